@@ -1,0 +1,27 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel listener for the dialog with id 3; it only acts while a background task is running.
+ */
+final class ActivityCancelListener implements DialogInterface.OnCancelListener {
+    ActivityCancelListener(Audio48814 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        if(activity.currentTask != null)
+        {
+            // Interrupts the task; onPostExecute will not run after a successful cancel.
+            activity.currentTask.cancel(true);
+            Audio48814.access$5100(activity);
+            Audio48814.access$4400(activity);
+            activity.removeDialog(3);
+        }
+    }
+
+    final Audio48814 activity;
+}

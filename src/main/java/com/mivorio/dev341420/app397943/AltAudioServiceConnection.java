@@ -1,0 +1,66 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * On bind, stores the audio service and makes the activity's playlist and the service's playlist
+ * agree.
+ */
+final class AltAudioServiceConnection implements ServiceConnection {
+    final Audio48907 activity;
+
+    AltAudioServiceConnection(final Audio48907 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onServiceConnected(final ComponentName name, final IBinder binder) {
+        Playlist playlist;
+        PlaylistAdapter adapter;
+
+        activity.audioService = (AudioService) ((ServiceBinder) binder).getService();
+        activity.serviceBound = true;
+        activity.updateSeekBar();
+        Audio48907.syncPlaybackState();
+        if (activity.audioService.getState() == PlayerState.Paused) {
+            Audio48907.resumePlaybackUi(activity);
+        }
+        // A non-empty service playlist wins and replaces the activity's copy; otherwise the
+        // activity's playlist is pushed to the service.
+        if ((activity.playlist != null) && (activity.audioService != null)) {
+            playlist = activity.audioService.getPlaylist();
+            if ((playlist != null) && (playlist.size() != 0)) {
+                if (activity.playlist.isDifferentFrom(playlist)) {
+                    activity.playlist = playlist;
+                    activity.audioService.reload();
+                    activity.audioService.setPlaybackOptions(Audio48907.getPlaybackOptions());
+                    Audio48907.getPlaybackOptions();
+                    // The adapter must be a PlaylistAdapter so it shows the adopted playlist.
+                    adapter = ((PlaylistAdapter) activity.getListAdapter());
+                    if (adapter != null) {
+                        adapter.setPlaylist(playlist);
+                    }
+                }
+            } else {
+                activity.audioService.setPlaylist(activity.playlist);
+                activity.audioService.reload();
+                activity.audioService.setPlaybackOptions(Audio48907.getPlaybackOptions());
+            }
+            Audio48907.getPlaybackOptions();
+            // Saved list position and progress are restored only after the playlist has been
+            // settled.
+            if (activity.needsListRestore) {
+                Audio48907.restoreListState(activity);
+                Audio48907.restoreProgress(activity);
+            }
+        }
+        Audio48907.finishServiceConnect(activity);
+    }
+
+    @Override
+    public final void onServiceDisconnected(final ComponentName name) {
+        activity.serviceBound = false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds the cache service and points it at this screen's own cache file.
+ */
+final class AltCacheServiceConnection2 implements ServiceConnection {
+    final Audio48907 activity;
+
+    AltCacheServiceConnection2(final Audio48907 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onServiceConnected(final ComponentName name, final IBinder binder) {
+        activity.audioCacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
+        activity.unusedFlag = true;
+        // Each screen uses its own file name, so cache entries are not shared between screens.
+        activity.audioCacheService.switchCache("Audio48907_cache.dat");
+        Audio48907.getPlaybackOptions();
+        return;
+    }
+
+    @Override
+    public final void onServiceDisconnected(final ComponentName name) {
+        activity.unusedFlag = false;
+        // On disconnect the cached state is cleared so it is not used while unbound.
+        Audio48907.clearCacheState(activity);
+        Audio48907.getPlaybackOptions();
+    }
+}

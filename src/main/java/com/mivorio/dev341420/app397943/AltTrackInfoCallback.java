@@ -1,0 +1,69 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Fills the track info dialog from stream metadata, or from the item title alone when none came
+ * back.
+ */
+final class AltTrackInfoCallback implements StreamInfoListener2 {
+    final Audio48907 activity;
+    final AudioItem item;
+
+    AltTrackInfoCallback(final Audio48907 activity, final AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onMetadataReceived(final StreamInfo info) {
+        String description;
+        String currentListeners;
+        String maxListeners;
+        String peakListeners;
+        String bitrate;
+        String status;
+        String line_separator;
+
+        // Dialog 3 is dismissed before dialog 2, the track info dialog, is shown.
+        activity.removeDialog(3);
+        Audio48907.resetTrackInfo(activity);
+        // StreamInfo.empty() is compared by identity, so only that exact object counts as no data.
+        if ((info == null) || (info == StreamInfo.empty())) {
+            activity.trackInfoTitle = item.getTitle();
+            activity.trackInfoShoutcast = "";
+        } else {
+            line_separator = System.getProperty("line.separator");
+            description = info.getDescription();
+
+            // A non-empty description goes below the title after one blank line.
+            if (description.length() > 0) {
+                activity.trackInfoTitle = item.getTitle() + line_separator + line_separator + description;
+            } else {
+                activity.trackInfoTitle = item.getTitle();
+            }
+            // Any nonzero status reads as online.
+            if (info.getStatus() != 0) {
+                status = activity.getString(R.string.metadata_status_online);
+            } else {
+                status = activity.getString(R.string.metadata_status_offline);
+            }
+            // The stats text is built line by line in this order: status, current and unique
+            // listeners, peak, max, bitrate.
+            currentListeners = status + line_separator + activity.getString(R.string.metadata_current_listeners, info.getCurrentListeners(), info.getUniqueListeners());
+            peakListeners = currentListeners + line_separator + activity.getString(R.string.metadata_peak_listeners, info.getPeakListeners());
+            maxListeners = peakListeners + line_separator + activity.getString(R.string.metadata_max_listeners, info.getMaxListeners());
+            bitrate = maxListeners + line_separator + activity.getString(R.string.metadata_bitrate, info.getBitrate());
+            activity.trackInfoShoutcast = bitrate;
+        }
+        // Stream metadata has no artist, album or year, so these are blanked.
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoYear = "";
+        activity.trackInfoArt = item.getArtUrl();
+        Audio48907.prepareTrackInfoDialog(activity);
+        activity.showingTrackInfo = true;
+        Audio48907.refreshTrackInfoViews(activity);
+        activity.showDialog(2);
+        return;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.mivorio.dev341420.app397943;
+
+final class Audio48852ProgressRunnable implements Runnable
+{
+  final Audio48852 activity;
+
+  Audio48852ProgressRunnable(Audio48852 audio48852)
+  {
+    activity = audio48852;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (activity.audioService != null)
+      if (activity.seekBar != null)
+      {
+        int i = activity.audioService.getPosition();
+        // -1 marks an unknown position; the bar is still set to it and the label shows "0:00".
+        if (i != -1)
+        {
+          activity.seekBar.setProgress(i);
+          activity.setPositionText(Audio48852.formatTime(i));
+        }
+        else
+        {
+          activity.seekBar.setProgress(i);
+          activity.setPositionText("0:00");
+        }
+        // Reschedules itself once a second only while playing, so the loop stops on pause or stop.
+        if (activity.audioService.isPlaying())
+          activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
+      }
+      else
+      {
+        // Without a seek bar the controls are refreshed instead.
+        Audio48852 localAudio48852 = activity;
+        Audio48852.refreshControls();
+      }
+  }
+}

@@ -1,0 +1,53 @@
+package com.mivorio.dev341420.app397943;
+
+final class Audio48853MetadataListener implements StreamInfoListener2
+{
+  final Audio48853 activity;
+
+  final AudioItem item;
+
+  Audio48853MetadataListener(Audio48853 audio48853, AudioItem audioitem)
+  {
+    activity = audio48853;
+    item = audioitem;
+  }
+
+  @Override
+  public final void onStreamInfoReceived(StreamInfo streaminfo)
+  {
+    activity.removeDialog(3);
+    activity.clearInfoTask();
+    // The shared empty instance is compared by identity and treated like null.
+    if ((streaminfo != null) && (streaminfo != StreamInfo.empty()))
+    {
+      String str = System.getProperty("line.separator");
+      // The current song goes below the title, separated by a blank line.
+      if (streaminfo.getCurrentSong().length() > 0)
+        activity.infoTitle = item.getTitle() + str + str + streaminfo.getCurrentSong();
+      else
+        activity.infoTitle = item.getTitle();
+      int i;
+      // Any nonzero status counts as online.
+      if (streaminfo.getStatus() != 0)
+        i = R.string.metadata_status_online;
+      else
+        i = R.string.metadata_status_offline;
+      activity.infoStreamStatus = (activity.getString(i) + str + activity.getString(R.string.metadata_current_listeners, new Object[] { Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners()) }) + str + activity.getString(R.string.metadata_peak_listeners, new Object[] { Integer.valueOf(streaminfo.getPeakListeners()) }) + str + activity.getString(R.string.metadata_max_listeners, new Object[] { Integer.valueOf(streaminfo.getMaxListeners()) }) + str + activity.getString(R.string.metadata_bitrate, new Object[] { Integer.valueOf(streaminfo.getBitrate()) }));
+    }
+    else
+    {
+      activity.infoTitle = item.getTitle();
+      activity.infoStreamStatus = "";
+    }
+    // Streams have no tag fields, so stale values are cleared.
+    activity.infoArtist = "";
+    activity.infoAlbum = "";
+    activity.infoGenre = "";
+    activity.infoDescription = item.getDescription();
+    activity.updateInfoDialog();
+    activity.infoDialogShowing = true;
+    // The timeout is cancelled after the result so it cannot fire over the dialog.
+    activity.cancelInfoTimeout();
+    activity.showDialog(2);
+  }
+}

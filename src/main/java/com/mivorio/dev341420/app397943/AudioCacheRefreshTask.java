@@ -1,0 +1,131 @@
+package com.mivorio.dev341420.app397943;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+/**
+ * Reconciles cache entries with the caching settings and the playback state in the background, and
+ * refreshes the list when anything changed.
+ */
+final class AudioCacheRefreshTask extends AsyncTask
+{
+	Audio48907 owner;
+	
+	@Override
+	protected final void onCancelled() { }
+	
+	@Override
+	protected final Object doInBackground(Object[] ignored)
+	{
+		boolean changed = false;
+		
+		// Without a playlist or cache service the result is false, so onPostExecute leaves the
+		// list alone.
+		if(owner.playlist == null || owner.audioCacheService == null) {
+			// Nothing to process.
+			return new Boolean(changed);
+		}
+		
+		final boolean cacheOn = NetworkUtils.isCachingAllowed();
+		final boolean wifiOnly = NetworkUtils.isWifiOnly();
+		
+		if(owner.audioService != null) {
+			boolean playingPl = owner.playlist.matches(owner.audioService.getPlaylist());
+			// When another playlist is playing, an empty item is used, so no entry counts as
+			// current.
+			AudioItem playing = (playingPl) ? owner.audioService.getCurrentItem() : AudioItem.empty();
+			
+			for(int i = 0, count = owner.playlist.getCount(); i < count; i++) {
+				// The loop checks for cancellation on every item and returns what changed so far.
+				if(isCancelled()) break;
+				
+				AudioItem ai = owner.playlist.getItem(i);
+				if(ai == null) continue;
+				
+				String key = ai.getKey();
+				
+				boolean current = ai.isSameAs(playing);
+				
+				if(owner.audioCacheService.contains(key)) {
+					CacheItem item = owner.audioCacheService.getItem(key);
+					
+					// Caching is switched off for a cached entry unless caching is allowed and the
+					// key is still in use.
+					if(item.isCached() && !(cacheOn && Audio48907.isInUse(owner, key))) {
+						// Cached entry is no longer to be kept.
+						owner.audioCacheService.setCaching(key, false);
+						changed = true;
+					}
+					
+					CacheState cs = item.getState();
+					// On wifi-only, queued remote items with an insecure location are taken out of
+					// the queue.
+					if(wifiOnly && cs == CacheState.QUEUED) {
+						if(ai.isRemote() && !ai.getLocation().isSecure()) {
+							owner.audioCacheService.updateQueue(ai.getKey(), false, false);
+						}
+					} else if((cs == CacheState.PLAYING || cs == CacheState.STREAMING)
+							  && (!playingPl || !current)) {
+						// Playing status is stale.
+						owner.audioCacheService.setState(key, CacheState.STOPPED);
+						changed = true;
+					}
+				}
+				
+				// The current item's state is set from the service state; a stopped service leaves
+				// it unchanged.
+				if(playingPl && current) {
+					if(owner.audioService.isPlaying()) {
+						if(owner.audioService.isStreaming()) {
+							owner.audioCacheService.setState(key, CacheState.STREAMING);
+							changed = true;
+						} else {
+							owner.audioCacheService.setState(key, CacheState.PLAYING);
+							changed = true;
+						}
+					} else if(owner.audioService.isPaused()) {
+						owner.audioCacheService.setState(key, CacheState.PAUSED);
+						changed = true;
+					}
+				}
+			}			
+		} else {
+			// Without the audio service only the caching rule is applied; playback states are left
+			// untouched.
+			for(int i = 0, count = owner.playlist.getCount(); i < count; i++) {
+				if(isCancelled()) break;
+				
+				AudioItem ai = owner.playlist.getItem(i);
+				if(ai == null) continue;
+
+				String key = ai.getKey();
+				
+				if(owner.audioCacheService.contains(key)) {
+					CacheItem item = owner.audioCacheService.getItem(key);
+					
+					if(item.isCached() && !(cacheOn && Audio48907.isInUse(owner, key))) {
+						// Cached entry is no longer to be kept.
+						owner.audioCacheService.setCaching(key, false);	
+						changed = true;
+					}
+				}
+			}
+		}
+		
+		return new Boolean(changed);
+	}
+	
+	@Override
+	protected final void onPostExecute(Object isChanged)
+	{
+		Boolean cleared = (Boolean) isChanged;
+		// A cancelled task never refreshes the adapter, even if entries changed.
+		if(!isCancelled() && cleared) {
+			BaseAdapter adapter = (BaseAdapter) owner.getListAdapter();
+			
+			if(adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds the cache service and switches it to this screen's cache file.
+ */
+final class AudioCacheServiceConnection implements ServiceConnection
+{
+	final Audio48908 owner;
+	
+	AudioCacheServiceConnection(Audio48908 inner)
+	{
+		owner = inner;
+	}
+	
+	@Override
+	public final void onServiceConnected(ComponentName className, IBinder serviceBinder)
+	{
+		owner.audioCacheService = (AudioCacheService)((ServiceBinder)serviceBinder).getService();
+		owner.cacheServiceBound = true;
+		owner.audioCacheService.switchCache("Audio48908_cache.dat");
+		
+		Audio48908.getSelectedMode();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName className)
+	{
+		owner.cacheServiceBound = false;
+		// After the connection is lost, cached state is reset so it is not read from a dead
+		// service.
+		Audio48908.resetCacheState(owner);
+		Audio48908.getSelectedMode();
+	}
+}

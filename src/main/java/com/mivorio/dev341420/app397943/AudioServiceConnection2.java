@@ -1,0 +1,83 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904, AudioService
+
+final class AudioServiceConnection2
+    implements ServiceConnection
+{
+
+    AudioServiceConnection2(Audio48904 audio48904)
+    {
+        audio = audio48904;
+    }
+
+    /**
+     * Stores the bound service and then syncs the playlist with it.
+     */
+    @Override
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
+        audio.serviceBound = true;
+        audio.onAudioServiceBound();
+        Audio48904.access$3900();
+        // A paused player gets its extra handling before the playlist sync.
+        if (audio.audioService.getState() == PlayerState.Paused)
+        {
+            Audio48904.access$6400(audio);
+        }
+        if (audio.playlist != null && audio.audioService != null)
+        {
+            Playlist playlist = audio.audioService.getPlaylist();
+            // If the service already holds a matching non-empty playlist, its instance is adopted
+            // so both sides share one object; a non-matching one is left alone.
+            if (playlist != null && playlist.size() != 0)
+            {
+                if (audio.playlist.matches(playlist))
+                {
+                    audio.playlist = playlist;
+                    audio.audioService.refresh();
+                    AudioService audioservice = audio.audioService;
+                    audioservice.configure(Audio48904.access$4600());
+                    Audio48904.access$4600();
+                    PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
+                    if (adapter != null)
+                    {
+                        adapter.setPlaylist(playlist);
+                    }
+                }
+            } else
+            {
+                // An empty or missing service playlist is replaced with this screen's playlist.
+                audio.audioService.setPlaylist(audio.playlist);
+                audio.audioService.refresh();
+                AudioService audioservice = audio.audioService;
+                audioservice.configure(Audio48904.access$4600());
+            }
+            Audio48904.access$4600();
+            // The list refresh runs only when one was requested before binding.
+            if (audio.needsListRefresh)
+            {
+                Audio48904.access$7200(audio);
+                Audio48904.access$7300(audio);
+            }
+        }
+        Audio48904.access$6700(audio);
+    }
+
+    /**
+     * Only the flag is cleared; the service reference stays set.
+     */
+    @Override
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        audio.serviceBound = false;
+    }
+
+    final Audio48904 audio;
+}

@@ -1,0 +1,37 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Maps each enum constant's ordinal to a fixed case number from 1 up, so switches keep working
+ * when constants are reordered.
+ */
+@SuppressWarnings("unused")
+final class AudioSwitchMaps
+{
+    static final int[] playOrderMap = new int[PlayOrder.values().length];
+    static final int[] playlistErrorMap;
+    static final int[] playerStateMap;
+    static final int[] repeatModeMap;
+
+    static
+    {
+        // Each assignment is guarded on its own, so a constant missing at run time leaves its slot
+        // at zero without stopping the rest of the table.
+        try { playOrderMap[PlayOrder.SEQUENTIAL.ordinal()]             = 1; } catch (NoSuchFieldError e) { }
+        try { playOrderMap[PlayOrder.SHUFFLE.ordinal()]                = 2; } catch (NoSuchFieldError e) { }
+        // Arrays are sized from values(), so every ordinal present at run time has a slot;
+        // unlisted constants map to zero.
+        playlistErrorMap = new int[PlaylistError.values().length];
+        try { playlistErrorMap[PlaylistError.ERROR_SAVING.ordinal()]    = 1; } catch (NoSuchFieldError e) { }
+        try { playlistErrorMap[PlaylistError.ERROR_LOADING.ordinal()]   = 2; } catch (NoSuchFieldError e) { }
+        try { playlistErrorMap[PlaylistError.ERROR_EXPANDING.ordinal()] = 3; } catch (NoSuchFieldError e) { }
+        playerStateMap = new int[PlayerState.values().length];
+        try { playerStateMap[PlayerState.Preparing.ordinal()]           = 1; } catch (NoSuchFieldError e) { }
+        try { playerStateMap[PlayerState.Stopped.ordinal()]             = 2; } catch (NoSuchFieldError e) { }
+        try { playerStateMap[PlayerState.Playing.ordinal()]             = 3; } catch (NoSuchFieldError e) { }
+        try { playerStateMap[PlayerState.Paused.ordinal()]              = 4; } catch (NoSuchFieldError e) { }
+        repeatModeMap = new int[RepeatMode.values().length];
+        try { repeatModeMap[RepeatMode.OFF.ordinal()]                   = 1; } catch (NoSuchFieldError e) { }
+        try { repeatModeMap[RepeatMode.ONE_TRACK.ordinal()]             = 2; } catch (NoSuchFieldError e) { }
+        try { repeatModeMap[RepeatMode.ALL_TRACKS.ordinal()]            = 3; } catch (NoSuchFieldError e) { }
+    }
+}

@@ -1,0 +1,47 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Fills the track-info fields from extracted metadata and opens the info dialog.
+ */
+final class AudioTrackInfoCallback implements MetadataListener
+{
+	final Audio48907 owner;
+	final AudioItem item;
+	
+	AudioTrackInfoCallback(Audio48907 inner, AudioItem item)
+	{
+		owner = inner;
+		this.item = item;
+	}
+
+	@Override
+	public final void onMetadataExtracted(TrackInfo metaData)
+	{
+		// Dialog 3 is dismissed before dialog 2 opens, so both are never shown together.
+		owner.removeDialog(3);
+		
+		Audio48907.resetTrackInfo(owner);
+		owner.trackInfoTitle = item.getTitle();
+
+		// Null metadata leaves artist, album and year empty but still shows title and source.
+		if(metaData != null) {
+			owner.trackInfoArtist = metaData.getArtist();
+			owner.trackInfoAlbum = metaData.getAlbum();
+			owner.trackInfoYear = metaData.getYear();
+		} else {
+			owner.trackInfoArtist = "";
+			owner.trackInfoAlbum = "";
+			owner.trackInfoYear = "";
+		}
+		
+		owner.trackInfoShoutcast = "";
+		owner.trackInfoSource = item.getSource();
+
+		Audio48907.prepareTrackInfo(owner);
+				
+		// The flag is set before the dialog opens; the dialog listeners clear it again.
+		owner.showingTrackInfo = true;
+		Audio48907.clearTrackInfoState(owner);
+		owner.showDialog(2);
+	}
+}

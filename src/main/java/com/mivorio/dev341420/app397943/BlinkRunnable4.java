@@ -1,0 +1,28 @@
+package com.mivorio.dev341420.app397943;
+
+import android.view.View;
+
+final class BlinkRunnable4 implements Runnable
+{
+	final Audio48856 audio;
+
+	BlinkRunnable4(Audio48856 streamactivity) 
+	{
+		audio = streamactivity;
+	}
+
+	@Override
+	public final void run() 
+	{
+		if(audio.blinkView != null)
+		{
+			// Each run flips the flag after applying it, so calling it repeatedly makes the view
+			// blink.
+			if(audio.blinkVisible)
+				audio.blinkView.setVisibility(View.VISIBLE);
+			else
+				audio.blinkView.setVisibility(View.INVISIBLE);
+			audio.blinkVisible = !audio.blinkVisible;
+		}
+	}
+}

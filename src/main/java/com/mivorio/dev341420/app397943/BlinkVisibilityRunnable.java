@@ -1,0 +1,46 @@
+package com.mivorio.dev341420.app397943;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904
+
+final class BlinkVisibilityRunnable
+    implements Runnable
+{
+
+    BlinkVisibilityRunnable(Audio48904 audio48904)
+    {
+        audio = audio48904;
+    }
+
+    /**
+     * Each run toggles the current time view between visible and invisible, so repeated posts make
+     * it blink.
+     */
+    @Override
+    public final void run()
+    {
+        // Without the view nothing changes, and the flag is not toggled.
+        if (audio.timeCurrentView != null)
+        {
+            if (audio.blinkVisible)
+            {
+                audio.timeCurrentView.setVisibility(0);
+            } else
+            {
+                audio.timeCurrentView.setVisibility(4);
+            }
+            Audio48904 audio48904 = audio;
+            boolean visible;
+            if (!audio.blinkVisible)
+            {
+                visible = true;
+            } else
+            {
+                visible = false;
+            }
+            audio48904.blinkVisible = visible;
+        }
+    }
+
+    final Audio48904 audio;
+}

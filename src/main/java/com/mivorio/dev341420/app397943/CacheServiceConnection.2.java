@@ -1,0 +1,33 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds the cache service and points it at this screen's cache file.
+ */
+final class CacheServiceConnection implements ServiceConnection {
+	final Audio48814 audio;
+
+	CacheServiceConnection(Audio48814 audio) {
+		this.audio = audio;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName className, IBinder binder) {
+		audio.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
+		audio.cacheServiceBound = true;
+		// Each screen keeps its own cache file, which is switched right after binding.
+		audio.cacheService.switchCache("Audio48814_cache.dat");
+		Audio48814.access$4600();
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName className) {
+		audio.cacheServiceBound = false;
+		Audio48814.access$7400(audio);
+		Audio48814.access$4600();
+	}
+
+}

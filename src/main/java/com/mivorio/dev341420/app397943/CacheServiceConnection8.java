@@ -1,0 +1,40 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904
+
+final class CacheServiceConnection8
+    implements ServiceConnection
+{
+
+    CacheServiceConnection8(Audio48904 audio48904)
+    {
+        audio = audio48904;
+    }
+
+    /**
+     * The cache service switches to this screen's own cache file on every connect.
+     */
+    @Override
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        audio.audioCacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        audio.bindingPending = true;
+        audio.audioCacheService.switchCache("Audio48904_cache.dat");
+        Audio48904.access$4600();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        audio.bindingPending = false;
+        Audio48904.access$7400(audio);
+        Audio48904.access$4600();
+    }
+
+    final Audio48904 audio;
+}

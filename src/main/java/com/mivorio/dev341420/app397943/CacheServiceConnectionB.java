@@ -1,0 +1,40 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903, ServiceBinder, AudioCacheService
+
+final class CacheServiceConnectionB
+    implements ServiceConnection
+{
+
+    final Audio48903 activity;
+
+    CacheServiceConnectionB(Audio48903 audio48903)
+    {
+        activity = audio48903;
+    }
+
+    /**
+     * Binds the cache service and switches it to this screen's own cache file.
+     */
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    {
+        activity.audioCacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        activity.bindingPending = true;
+        // The file name is specific to the screen, keeping its cache apart from other screens.
+        activity.audioCacheService.switchCache("Audio48903_cache.dat");
+        Audio48903.currentTrackKey();
+    }
+
+    public final void onServiceDisconnected(ComponentName componentname)
+    {
+        activity.bindingPending = false;
+        // Cached state is cleared when the service drops, so stale entries are not shown.
+        Audio48903.clearCacheState(activity);
+        Audio48903.currentTrackKey();
+    }
+}

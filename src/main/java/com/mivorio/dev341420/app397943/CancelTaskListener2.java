@@ -1,0 +1,26 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+final class CancelTaskListener2 implements DialogInterface.OnCancelListener 
+{
+	final Audio48853 audio;
+
+	CancelTaskListener2(Audio48853 audioactivity) 
+	{
+		audio = audioactivity;
+	}
+
+	public final void onCancel(DialogInterface dialogInterface) 
+	{
+		// Cancelling the wait dialog also cancels the running metadata task and clears the info
+		// state.
+		if(audio.metadataTask != null)
+		{
+			audio.metadataTask.cancel(true);
+			audio.updateInfoDialog();
+			audio.resetInfoState();
+			audio.removeDialog(3);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the progress dialog interrupts the running info task and then removes the dialog.
+ */
+final class CancelTaskListenerVariant implements DialogInterface.OnCancelListener {
+
+    final Audio48822 activity;
+
+    CancelTaskListenerVariant(Audio48822 pAudio48822) {
+        activity = pAudio48822;
+    }
+
+    public final void onCancel(DialogInterface dialoginterface) {
+        // With no info task, cancelling does nothing, and dialog 3 is not removed here.
+        if (activity.infoTask != null) {
+            activity.infoTask.cancel(true);
+            Audio48822.access$5100(activity);
+            Audio48822.access$4400(activity);
+            activity.removeDialog(3);
+        }
+    }
+}

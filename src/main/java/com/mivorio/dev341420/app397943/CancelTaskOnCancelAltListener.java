@@ -1,0 +1,34 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904
+
+final class CancelTaskOnCancelAltListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    CancelTaskOnCancelAltListener(Audio48904 audio48904)
+    {
+        audio = audio48904;
+    }
+
+    /**
+     * Does nothing without an info task, so dialog 3 is then left in place.
+     */
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        if (audio.infoTask != null)
+        {
+            // True lets the running task be interrupted.
+            audio.infoTask.cancel(true);
+            Audio48904.access$5100(audio);
+            Audio48904.access$4400(audio);
+            audio.removeDialog(3);
+        }
+    }
+
+    final Audio48904 audio;
+}

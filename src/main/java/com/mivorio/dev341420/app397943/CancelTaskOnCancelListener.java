@@ -1,0 +1,26 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling dialog 3 interrupts the running track info task.
+ */
+final class CancelTaskOnCancelListener
+implements DialogInterface.OnCancelListener {
+    final Audio48856 activity;
+
+    CancelTaskOnCancelListener(Audio48856 audio48856) {
+        this.activity = audio48856;
+    }
+
+    public final void onCancel(DialogInterface dialogInterface) {
+        // With no task, nothing is done and the dialog closes on its own.
+        if (this.activity.trackInfoTask != null) {
+            // Passing true lets the task's thread be interrupted.
+            this.activity.trackInfoTask.cancel(true);
+            Audio48856.access$5100(this.activity);
+            Audio48856.access$4400(this.activity);
+            this.activity.removeDialog(3);
+        }
+    }
+}

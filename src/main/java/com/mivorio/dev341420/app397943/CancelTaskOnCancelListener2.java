@@ -1,0 +1,35 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903
+
+final class CancelTaskOnCancelListener2
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    CancelTaskOnCancelListener2(Audio48903 audio48903)
+    {
+        audio = audio48903;
+    }
+
+    /**
+     * Does nothing when no info task exists, so cancelling a dialog without a task leaves dialog 3
+     * in place.
+     */
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        if (audio.infoTask != null)
+        {
+            // True lets the running task be interrupted.
+            audio.infoTask.cancel(true);
+            Audio48903.access$5100(audio);
+            Audio48903.access$4400(audio);
+            audio.removeDialog(3);
+        }
+    }
+
+    final Audio48903 audio;
+}

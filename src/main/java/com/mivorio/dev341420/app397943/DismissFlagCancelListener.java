@@ -1,0 +1,19 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears infoDialogShown when the info dialog is cancelled, for example by back.
+ */
+final class DismissFlagCancelListener implements DialogInterface.OnCancelListener {
+
+    final Audio48819 activity;
+
+    DismissFlagCancelListener(Audio48819 pAudio48819) {
+        activity = pAudio48819;
+    }
+
+    public final void onCancel(DialogInterface dialoginterface) {
+        activity.infoDialogShown = false;
+    }
+}

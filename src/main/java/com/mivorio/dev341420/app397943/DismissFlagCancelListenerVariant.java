@@ -1,0 +1,19 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears infoDialogShown when the info dialog is cancelled, for example by the back key.
+ */
+final class DismissFlagCancelListenerVariant implements DialogInterface.OnCancelListener {
+
+    final Audio48822 activity;
+
+    DismissFlagCancelListenerVariant(Audio48822 pAudio48822) {
+        activity = pAudio48822;
+    }
+
+    public final void onCancel(DialogInterface dialoginterface) {
+        activity.infoDialogShown = false;
+    }
+}

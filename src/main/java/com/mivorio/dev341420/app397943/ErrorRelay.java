@@ -1,0 +1,22 @@
+package com.mivorio.dev341420.app397943;
+
+import android.media.MediaPlayer;
+
+/**
+ * Sets ERROR first; with no listener returns false, so MediaPlayer also invokes completion.
+ */
+final class ErrorRelay implements MediaPlayer.OnErrorListener {
+    final PlayerController player;
+
+    ErrorRelay(PlayerController playerController) {
+        this.player = playerController;
+    }
+
+    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        this.player.setState(PlayerState2.ERROR);
+        if (this.player.errorListener != null) {
+            return this.player.errorListener.onError(mediaPlayer, i, i2);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Receives the result on the main thread via onPostExecute.
+ */
+public interface MetadataCallback {
+    void onMetadataLoaded(TrackMetadata trackMetadata);
+}

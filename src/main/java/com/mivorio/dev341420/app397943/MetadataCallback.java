@@ -1,0 +1,74 @@
+package com.mivorio.dev341420.app397943;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904, AudioItem
+
+final class MetadataCallback
+    implements StreamInfoListener2
+{
+
+    MetadataCallback(Audio48904 audio48904, AudioItem audioitem)
+    {
+        audio = audio48904;
+        item = audioitem;
+    }
+
+    /**
+     * Replaces dialog 3 with dialog 2, filling the title and stream status from the metadata.
+     */
+    @Override
+    public final void onMetadata(StreamInfo streaminfo)
+    {
+        audio.removeDialog(3);
+        Audio48904.access$4400(audio);
+        // A null or empty result gives the plain title and no stream text.
+        if (streaminfo != null && streaminfo != StreamInfo.empty())
+        {
+            String s = System.getProperty("line.separator");
+            // The song title goes below the item title, separated by a blank line.
+            if (streaminfo.getSongTitle().length() > 0)
+            {
+                audio.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streaminfo.getSongTitle()).toString();
+            } else
+            {
+                audio.trackInfoTitle = item.getTitle();
+            }
+            String status;
+            // Any nonzero status counts as online.
+            if (streaminfo.getStatus() != 0)
+            {
+                status = audio.getString(R.string.metadata_status_online);
+            } else
+            {
+                status = audio.getString(R.string.metadata_status_offline);
+            }
+            // Builds five lines: status, current and unique listeners, peak, max and bitrate, each
+            // separated by the platform line separator.
+            audio.trackInfoShoutcast = (new StringBuilder()).append(status).append(s).append(audio.getString(R.string.metadata_current_listeners, new Object[] {
+                Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners())
+            })).append(s).append(audio.getString(R.string.metadata_peak_listeners, new Object[] {
+                Integer.valueOf(streaminfo.getPeakListeners())
+            })).append(s).append(audio.getString(R.string.metadata_max_listeners, new Object[] {
+                Integer.valueOf(streaminfo.getMaxListeners())
+            })).append(s).append(audio.getString(R.string.metadata_bitrate, new Object[] {
+                Integer.valueOf(streaminfo.getBitrate())
+            })).toString();
+        } else
+        {
+            audio.trackInfoTitle = item.getTitle();
+            audio.trackInfoShoutcast = "";
+        }
+        // Stream items carry no artist, album or year, so these are always cleared.
+        audio.trackInfoArtist = "";
+        audio.trackInfoAlbum = "";
+        audio.trackInfoYear = "";
+        audio.itemDetail = item.getDetail();
+        Audio48904.access$4800(audio);
+        audio.showingTrackInfo = true;
+        Audio48904.access$5100(audio);
+        audio.showDialog(2);
+    }
+
+    final Audio48904 audio;
+    final AudioItem item;
+}

@@ -1,0 +1,56 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Handles the result of a stream info request. It fills the info fields on the screen and then
+ * shows dialog 2.
+ */
+final class MetadataUpdateListener implements StreamInfoListener2 {
+	final Audio48767 audio;
+	final AudioItem item;
+
+	MetadataUpdateListener(final Audio48767 theAudio, final AudioItem theItem) {
+		audio = theAudio;
+		item = theItem;
+	}
+
+	@Override
+	public final void onStreamInfoReceived(final StreamInfo s) {
+		// Remove the dialog box now that we've received the results of the query.
+		audio.removeDialog(3);
+
+		audio.stopMetadataUpdater();
+		// A null result or the empty marker both mean the lookup failed. The item's own title is
+		// shown and the status is left blank.
+		if (s == null || s == StreamInfo.empty()) {
+			// Couldn't get metadata. Use user-supplied titles.
+			audio.infoTitle = item.getTitle();
+			audio.infoStatus = "";
+		} else {
+			// We successfully got metadata. Show it!
+			final String lineSeparator = System.getProperty("line.separator");
+			if (s.getSongTitle().length() > 0) {
+				// The song title goes below the item title, separated by a blank line, for example
+				// "Radio\n\nSong".
+				audio.infoTitle = item.getTitle() + lineSeparator + lineSeparator + s.getSongTitle();
+			} else {
+				audio.infoTitle = item.getTitle();
+			}
+
+			audio.infoStatus = (s.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + lineSeparator + audio.getString(R.string.metadata_current_listeners, Integer.valueOf(s.getCurrentListeners()), Integer.valueOf(s.getUniqueListeners())) + lineSeparator + audio.getString(R.string.metadata_peak_listeners, Integer.valueOf(s.getPeakListeners())) + lineSeparator + audio.getString(R.string.metadata_max_listeners, Integer.valueOf(s.getMaxListeners())) + lineSeparator + audio.getString(R.string.metadata_bitrate, Integer.valueOf(s.getBitrate()));
+		}
+		// Stream info has no artist, album or year, so these are cleared and do not keep values
+		// from a previous item.
+		audio.infoArtist = "";
+		audio.infoAlbum = "";
+		audio.infoYear = "";
+
+		audio.infoDescription = item.getDescription();
+		audio.updateDialog();
+
+		// infoReady is set before showDialog, so dialog 2 is created with the data already filled
+		// in.
+		audio.infoReady = true;
+		audio.hasStreamInformation();
+		audio.showDialog(2);
+	}
+}

@@ -1,0 +1,33 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.SeekBar;
+
+/**
+ * Seeks playback and updates the time label, for user drags only.
+ */
+final class PlaybackSeekListener2
+implements SeekBar.OnSeekBarChangeListener {
+    final Audio48856 activity;
+
+    PlaybackSeekListener2(Audio48856 audio48856) {
+        this.activity = audio48856;
+    }
+
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Programmatic progress updates have fromUser false, so they never trigger a seek back
+        // into the service.
+        if (!(!fromUser || this.activity.audioService == null)) {
+            if (this.activity.canSeek()) {
+                this.activity.audioService.seekTo(progress);
+            }
+            // The label follows the thumb even when canSeek() refuses the seek.
+            Audio48856.access$5600(this.activity, Audio48856.access$3000(progress));
+        }
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.SeekBar;
+
+/**
+ * Seeks playback and updates the time label, for user drags only.
+ */
+final class PlaybackSeekListenerV2
+implements SeekBar.OnSeekBarChangeListener {
+    final Audio48871 activity;
+
+    PlaybackSeekListenerV2(Audio48871 audio48871) {
+        this.activity = audio48871;
+    }
+
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Programmatic progress updates have fromUser false, so they never trigger a seek back
+        // into the service.
+        if (!(!fromUser || this.activity.audioService == null)) {
+            if (this.activity.canSeek()) {
+                this.activity.audioService.seekTo(progress);
+            }
+            // The label follows the thumb even when canSeek() refuses the seek.
+            Audio48871.access$5600(this.activity, Audio48871.access$3000(progress));
+        }
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,63 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * On connect, takes the service's playlist when it matches this screen's playlist, or hands ours
+ * over when the service has none. It then starts playback if that was requested.
+ */
+final class PlaybackServiceConnection2 implements ServiceConnection {
+
+    final Audio48822 activity;
+
+    PlaybackServiceConnection2(Audio48822 pAudio48822) {
+        activity = pAudio48822;
+    }
+
+    public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+        // The binder is assumed to be a ServiceBinder wrapping an AudioService; anything else
+        // throws ClassCastException.
+        activity.audioService = (AudioService) ((ServiceBinder) ibinder).getService();
+        activity.audioServiceBound = true;
+        activity.onServiceBound();
+        Audio48822.access$3900();
+        if (activity.audioService.getState() == PlayerState.Paused)
+            Audio48822.access$6400(activity);
+        if (activity.playlist != null && activity.audioService != null) {
+            Playlist playlist = activity.audioService.getPlaylist();
+            // A null or empty service playlist means nothing is loaded, so this screen's playlist
+            // is pushed to the service.
+            if (playlist != null && playlist.size() != 0) {
+                // Adopt the service's playlist if it matches ours.
+                if (activity.playlist.matches(playlist)) {
+                    // Adopting the service's instance makes this screen and the service share one
+                    // playlist object; the adapter is switched to it as well.
+                    activity.playlist = playlist;
+                    activity.audioService.refreshPlaylist();
+                    activity.audioService.setPlayOrder(Audio48822.access$4600());
+                    Audio48822.access$4600();
+                    PlaylistAdapter playlistadapter = (PlaylistAdapter) activity.getListAdapter();
+                    if (playlistadapter != null)
+                        playlistadapter.setPlaylist(playlist);
+                }
+            } else {
+                activity.audioService.setPlaylist(activity.playlist);
+                activity.audioService.refreshPlaylist();
+                activity.audioService.setPlayOrder(Audio48822.access$4600());
+            }
+            Audio48822.access$4600();
+            if (activity.playOnConnect) {
+                Audio48822.access$7200(activity);
+                Audio48822.access$7300(activity);
+            }
+        }
+        Audio48822.access$6700(activity);
+    }
+
+    public final void onServiceDisconnected(ComponentName componentname) {
+        // Only the bound flag is cleared here; audioService keeps its old reference.
+        activity.audioServiceBound = false;
+    }
+}

@@ -1,0 +1,65 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PlayerServiceConnection3 implements ServiceConnection
+{
+
+	final Audio48856 audio;
+
+	PlayerServiceConnection3(Audio48856 streamactivity) 
+	{
+		audio = streamactivity;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName name, IBinder service) 
+	{
+		audio.audioService = (AudioService)((ServiceBinder)service).getService();
+		audio.serviceBound = true;
+		audio.onServiceBound();
+		audio.refreshPlaybackState();
+		// A paused service is reported to the activity so its controls show the paused state.
+		if(audio.audioService.getState() == PlayerState.Paused)
+			audio.onPlaybackPaused();
+		
+		if(audio.playlist != null && audio.audioService != null)
+		{
+			Playlist playlist1 = audio.audioService.getPlaylist();
+			// An empty service takes this activity's playlist; a service holding the same playlist
+			// is kept and its instance is shared with the adapter.
+			if(playlist1 == null || playlist1.size() == 0)
+			{
+				audio.audioService.setPlaylist(audio.playlist);
+				audio.audioService.preparePlaylist();
+				audio.audioService.setCurrentIndex(audio.getCurrentIndex());
+			} else if(audio.playlist.isSameAs(playlist1))
+			{
+				audio.playlist = playlist1;
+				audio.audioService.preparePlaylist();
+				audio.audioService.setCurrentIndex(audio.getCurrentIndex());
+				audio.getCurrentIndex();
+				PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
+				if(playlistadapter != null)
+					playlistadapter.setPlaylist(playlist1);
+			}
+			audio.getCurrentIndex();
+			// Saved selection and playback are restored only after the service is bound and its
+			// playlist is set.
+			if(audio.restorePending)
+			{
+				audio.restoreSelection();
+				audio.restorePlayback();
+			}
+		}
+		audio.updateControls();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName componentname) 
+	{
+		audio.serviceBound = false;
+	}
+}

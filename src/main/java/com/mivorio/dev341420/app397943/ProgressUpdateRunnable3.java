@@ -1,0 +1,36 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Moves the seek bar and time label to the service's playback position, then reposts itself while
+ * playback continues.
+ */
+final class ProgressUpdateRunnable3 implements Runnable {
+
+    final Audio48819 activity;
+
+    ProgressUpdateRunnable3(Audio48819 pAudio48819) {
+        activity = pAudio48819;
+    }
+
+    public final void run() {
+        if (activity.audioService != null) {
+            if (activity.seekBar != null) {
+                int progress = activity.audioService.getPosition();
+                // A position of -1 still goes to the seek bar as is, but the label shows "0:00"
+                // instead of formatting -1.
+                if (progress != -1) {
+                    activity.seekBar.setProgress(progress);
+                    Audio48819.access$5600(activity, Audio48819.access$3000(progress));
+                } else {
+                    activity.seekBar.setProgress(progress);
+                    Audio48819.access$5600(activity, "0:00");
+                }
+                // Keep updating once per second while playing.
+                if (activity.audioService.isPlaying()) activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
+            } else {
+                // No seek bar yet, so no progress is shown and the runnable is not reposted.
+                Audio48819.access$3900();
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.mivorio.dev341420.app397943;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904, AudioService
+
+final class ProgressUpdateRunnable8
+    implements Runnable
+{
+
+    ProgressUpdateRunnable8(Audio48904 audio48904)
+    {
+        audio = audio48904;
+    }
+
+    /**
+     * Updates the seek bar and time label once, then reposts itself every second while playing.
+     */
+    @Override
+    public final void run()
+    {
+        if (audio.audioService != null)
+        {
+            if (audio.seekBar != null)
+            {
+                int i = audio.audioService.getPosition();
+                // A position of -1 is still passed to the seek bar but the label shows 0:00.
+                if (i != -1)
+                {
+                    audio.seekBar.setProgress(i);
+                    Audio48904.access$5600(audio, Audio48904.access$3000(i));
+                } else
+                {
+                    audio.seekBar.setProgress(i);
+                    Audio48904.access$5600(audio, "0:00");
+                }
+                // Stops rescheduling once playback is no longer playing; it must be posted again
+                // to restart.
+                if (audio.audioService.isPlaying())
+                {
+                    audio.seekBar.postDelayed(audio.seekUpdateRunnable, 1000L);
+                }
+            } else
+            {
+                Audio48904 audio48904 = audio;
+                Audio48904.access$3900();
+            }
+        }
+    }
+
+    final Audio48904 audio;
+}

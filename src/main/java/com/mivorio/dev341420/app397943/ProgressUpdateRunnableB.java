@@ -1,0 +1,49 @@
+package com.mivorio.dev341420.app397943;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903, AudioService
+
+final class ProgressUpdateRunnableB
+    implements Runnable
+{
+
+    /**
+     * Refreshes the seek bar and time, then reschedules itself every second while playing.
+     */
+    final Audio48903 activity;
+
+    ProgressUpdateRunnableB(Audio48903 audio48903)
+    {
+        activity = audio48903;
+    }
+
+    public final void run()
+    {
+        if(activity.audioService != null)
+        {
+            if(activity.seekBar != null)
+            {
+                int i = activity.audioService.getPosition();
+                // -1 means there is no position, and the time text then shows 0:00.
+                if(i != -1)
+                {
+                    activity.seekBar.setProgress(i);
+                    Audio48903.setCurrentTime(activity, Audio48903.formatTime(i));
+                } else
+                {
+                    activity.seekBar.setProgress(i);
+                    Audio48903.setCurrentTime(activity, "0:00");
+                }
+                // The loop ends once playback stops. It must be reposted to restart.
+                if(activity.audioService.isPlaying())
+                {
+                    activity.seekBar.postDelayed(activity.seekUpdateRunnable, 1000L);
+                }
+            } else
+            {
+                // With no seek bar, the state is refreshed once and not rescheduled.
+                Audio48903.refreshPlaybackState();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears infoDialogShowing when the info dialog is dismissed with back.
+ */
+final class ResetFlagOnCancel implements DialogInterface.OnCancelListener {
+	final Audio48767 audio;
+
+	ResetFlagOnCancel(Audio48767 audio) {
+		this.audio = audio;
+	}
+
+	public final void onCancel(DialogInterface dialog) {
+		audio.infoDialogShowing = false;
+	}
+}

@@ -1,0 +1,27 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903
+
+final class ResetFlagOnCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    ResetFlagOnCancelListener(Audio48903 audio48903)
+    {
+        audio = audio48903;
+    }
+
+    /**
+     * Marks the track info dialog as no longer showing when it is cancelled.
+     */
+    @Override
+    public final void onCancel(DialogInterface dialoginterface)
+    {
+        audio.showingTrackInfo = false;
+    }
+
+    final Audio48903 audio;
+}

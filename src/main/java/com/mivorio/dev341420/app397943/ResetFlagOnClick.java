@@ -1,0 +1,18 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears infoDialogShowing when the info dialog's button is pressed.
+ */
+final class ResetFlagOnClick implements DialogInterface.OnClickListener {
+	final Audio48767 audio;
+
+	ResetFlagOnClick(Audio48767 audio) {
+		this.audio = audio;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		audio.infoDialogShowing = false;
+	}
+}

@@ -1,0 +1,27 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903
+
+final class ResetFlagOnClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    ResetFlagOnClickListener(Audio48903 audio48903)
+    {
+        audio = audio48903;
+    }
+
+    /**
+     * Marks the track info dialog as no longer showing whichever button is pressed.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        audio.showingTrackInfo = false;
+    }
+
+    final Audio48903 audio;
+}

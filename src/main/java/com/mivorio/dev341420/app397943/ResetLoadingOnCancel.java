@@ -1,0 +1,19 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears trackInfoShowing when the info dialog is cancelled.
+ */
+final class ResetLoadingOnCancel
+implements DialogInterface.OnCancelListener {
+    final Audio48856 activity;
+
+    ResetLoadingOnCancel(Audio48856 audio48856) {
+        this.activity = audio48856;
+    }
+
+    public final void onCancel(DialogInterface dialogInterface) {
+        this.activity.trackInfoShowing = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears trackInfoShowing when the info dialog is cancelled.
+ */
+final class ResetLoadingOnCancelV2
+implements DialogInterface.OnCancelListener {
+    final Audio48871 activity;
+
+    ResetLoadingOnCancelV2(Audio48871 audio48871) {
+        this.activity = audio48871;
+    }
+
+    public final void onCancel(DialogInterface dialogInterface) {
+        this.activity.trackInfoShowing = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears trackInfoShowing when a dialog button is pressed, whichever button it is.
+ */
+final class ResetLoadingOnClick
+implements DialogInterface.OnClickListener {
+    final Audio48856 activity;
+
+    ResetLoadingOnClick(Audio48856 audio48856) {
+        this.activity = audio48856;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.activity.trackInfoShowing = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivorio.dev341420.app397943;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears trackInfoShowing when a dialog button is pressed, whichever button it is.
+ */
+final class ResetLoadingOnClickV2
+implements DialogInterface.OnClickListener {
+    final Audio48871 activity;
+
+    ResetLoadingOnClickV2(Audio48871 audio48871) {
+        this.activity = audio48871;
+    }
+
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.activity.trackInfoShowing = false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.ScrollView;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904
+
+final class ScrollToPositionAltRunnable
+    implements Runnable
+{
+
+    ScrollToPositionAltRunnable(Audio48904 audio48904, ScrollView scrollview)
+    {
+        audio = audio48904;
+        scrollView = scrollview;
+    }
+
+    /**
+     * Restores the saved vertical scroll of the track info view; horizontal stays at 0.
+     */
+    @Override
+    public final void run()
+    {
+        scrollView.scrollTo(0, audio.trackInfoScrollY);
+    }
+
+    final Audio48904 audio;
+    final ScrollView scrollView;
+}

@@ -1,0 +1,22 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.ScrollView;
+
+/**
+ * Restores the info scroller to the stored vertical offset infoScrollY. Horizontal scroll is
+ * always reset to 0.
+ */
+final class ScrollToPositionRunnable
+implements Runnable {
+    final Audio48856 activity;
+    final ScrollView infoScroller;
+
+    ScrollToPositionRunnable(Audio48856 audio48856, ScrollView scrollView) {
+        this.activity = audio48856;
+        this.infoScroller = scrollView;
+    }
+
+    public final void run() {
+        this.infoScroller.scrollTo(0, this.activity.infoScrollY);
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.ScrollView;
+
+/**
+ * Restores the saved vertical scroll offset of the info view; posted so it runs after layout.
+ */
+final class ScrollToRunnableVariant implements Runnable {
+
+    final Audio48822 activity;
+    final ScrollView mScrollView;
+
+    ScrollToRunnableVariant(Audio48822 pAudio48822, ScrollView pScrollView) {
+        activity = pAudio48822;
+        mScrollView = pScrollView;
+    }
+
+    public final void run() {
+        mScrollView.scrollTo(0, activity.infoScrollY);
+    }
+}

@@ -1,0 +1,45 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.SeekBar;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903
+
+final class SeekBarChangeListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    SeekBarChangeListener(Audio48903 audio48903)
+    {
+        audio = audio48903;
+    }
+
+    /**
+     * Only user drags act, so progress set from code does not seek the player in a loop.
+     */
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean fromUser)
+    {
+        if (fromUser && audio.audioService != null)
+        {
+            // The time label is updated even when the seek is not sent to the service.
+            if (audio.isPlayingPlaylist())
+            {
+                audio.audioService.seekTo(i);
+            }
+            Audio48903.access$5600(audio, Audio48903.access$3000(i));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    final Audio48903 audio;
+}

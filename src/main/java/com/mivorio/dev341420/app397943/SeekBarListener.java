@@ -1,0 +1,31 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.SeekBar;
+
+/**
+ * Only user drags seek; progress set in code (fromTouch false) is ignored, which avoids seeking in
+ * response to the updater's own changes.
+ */
+final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final Audio48819 activity;
+
+    SeekBarListener(Audio48819 pAudio48819) {
+        activity = pAudio48819;
+    }
+
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromTouch) {
+        if (fromTouch && activity.audioService != null) {
+            // The time label follows the drag even when the current item cannot seek.
+            if (activity.canSeek())
+                activity.audioService.seekTo(progress);
+            Audio48819.access$5600(activity, Audio48819.access$3000(progress));
+        }
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+    }
+}

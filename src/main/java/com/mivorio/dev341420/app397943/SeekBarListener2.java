@@ -1,0 +1,34 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.SeekBar;
+
+/**
+ * Seeks the player when the user drags the bar and updates the time label.
+ */
+final class SeekBarListener2 implements android.widget.SeekBar.OnSeekBarChangeListener {
+
+
+	SeekBarListener2(Audio48832 holder) {
+		this.holder = holder;
+	}
+
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		// Progress changes made by code are ignored, so the updater's own setProgress never causes
+		// a seek.
+		if (fromUser && (holder.playerService != null)) {
+			// The label follows the drag even when seeking is not allowed.
+			if (holder.canSeek())
+				holder.playerService.seekTo(progress);
+			Audio48832.access$5600(holder, Audio48832.access$3000(progress));
+		}
+	}
+
+	public final void onStartTrackingTouch(SeekBar seekbar) {
+	}
+
+	public final void onStopTrackingTouch(SeekBar seekbar) {
+	}
+
+	private final Audio48832 holder;
+}

@@ -1,0 +1,36 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.SeekBar;
+
+final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener
+{
+
+	final Audio48853 audio;
+
+	SeekBarListener3(Audio48853 audioactivity) 
+	{
+		audio = audioactivity;
+	}
+
+	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) 
+	{
+		// Only changes made by the user seek, so progress set by the update runnable does not
+		// cause a seek back into the player.
+		if(flag && audio.audioService != null)
+		{
+			if(audio.canSeek())
+				audio.audioService.seekTo(i);
+			// The label follows the thumb even when seeking is not possible.
+			audio.updateTimeLabel(Audio48853.formatTime(i));
+		}
+	}
+
+	public final void onStartTrackingTouch(SeekBar seekbar) 
+	{
+
+	}
+
+	public final void onStopTrackingTouch(SeekBar seekbar) 
+	{
+	}
+}

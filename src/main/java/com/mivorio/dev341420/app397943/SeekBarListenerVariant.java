@@ -1,0 +1,31 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.SeekBar;
+
+/**
+ * Only user drags seek; progress set in code (fromUser false) is ignored, which avoids seeking in
+ * response to the updater's own changes.
+ */
+final class SeekBarListenerVariant implements SeekBar.OnSeekBarChangeListener {
+
+    final Audio48822 activity;
+
+    SeekBarListenerVariant(Audio48822 pAudio48822) {
+        activity = pAudio48822;
+    }
+
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+        if (fromUser && activity.audioService != null) {
+            // The time label follows the drag even when the current item cannot seek.
+            if (activity.canSeek())
+                activity.audioService.seekTo(progress);
+            Audio48822.access$5600(activity, Audio48822.access$3000(progress));
+        }
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.mivorio.dev341420.app397943;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904, AudioItem
+
+final class ShowEmptyTrackInfoAltRunnable
+    implements Runnable
+{
+
+    ShowEmptyTrackInfoAltRunnable(Audio48904 audio48904, AudioItem audioitem)
+    {
+        audio = audio48904;
+        item = audioitem;
+    }
+
+    /**
+     * Shows the info dialog with only the title and detail, clearing all other fields first.
+     */
+    @Override
+    public final void run()
+    {
+        audio.removeDialog(3);
+        Audio48904.access$4400(audio);
+        Audio48904.access$5100(audio);
+        audio.trackInfoTitle = item.getTitle();
+        audio.trackInfoArtist = "";
+        audio.trackInfoAlbum = "";
+        audio.trackInfoYear = "";
+        audio.trackInfoShoutcast = "";
+        audio.itemDetail = item.getDetail();
+        Audio48904.access$4800(audio);
+        // Cleared again by the dialog's cancel or click listener.
+        audio.showingTrackInfo = true;
+        audio.showDialog(2);
+    }
+
+    final Audio48904 audio;
+    final AudioItem item;
+}

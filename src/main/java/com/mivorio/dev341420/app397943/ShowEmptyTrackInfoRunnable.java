@@ -1,0 +1,40 @@
+package com.mivorio.dev341420.app397943;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903, AudioItem
+
+final class ShowEmptyTrackInfoRunnable
+    implements Runnable
+{
+
+    ShowEmptyTrackInfoRunnable(Audio48903 audio48903, AudioItem audioitem)
+    {
+        audio = audio48903;
+        item = audioitem;
+    }
+
+    /**
+     * Shows the track info dialog with only the title and detail filled in, clearing every other
+     * field first.
+     */
+    @Override
+    public final void run()
+    {
+        audio.removeDialog(3);
+        Audio48903.access$4400(audio);
+        Audio48903.access$5100(audio);
+        audio.trackInfoTitle = item.getTitle();
+        audio.trackInfoArtist = "";
+        audio.trackInfoAlbum = "";
+        audio.trackInfoYear = "";
+        audio.trackInfoShoutcast = "";
+        audio.itemDetail = item.getDetail();
+        Audio48903.access$4800(audio);
+        // Cleared again by the dialog's cancel or click listener.
+        audio.showingTrackInfo = true;
+        audio.showDialog(2);
+    }
+
+    final Audio48903 audio;
+    final AudioItem item;
+}

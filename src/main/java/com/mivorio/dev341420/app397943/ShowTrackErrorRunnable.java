@@ -1,0 +1,25 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.Toast;
+
+/**
+ * Closes dialog 3 and reports a failure to the user.
+ */
+final class ShowTrackErrorRunnable implements Runnable
+{
+    final Audio48902 activity;
+       
+    ShowTrackErrorRunnable(Audio48902 activity)
+    {
+        this.activity = activity;
+    }
+    
+    
+    public final void run()
+    {
+        activity.removeDialog(3);
+      
+        // A duration of 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+    }
+}

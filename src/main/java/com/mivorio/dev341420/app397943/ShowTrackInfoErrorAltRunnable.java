@@ -1,0 +1,28 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.Toast;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48904
+
+final class ShowTrackInfoErrorAltRunnable
+    implements Runnable
+{
+
+    ShowTrackInfoErrorAltRunnable(Audio48904 audio48904)
+    {
+        audio = audio48904;
+    }
+
+    /**
+     * Closes dialog 3 and shows a long toast instead of the info dialog.
+     */
+    @Override
+    public final void run()
+    {
+        audio.removeDialog(3);
+        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+    }
+
+    final Audio48904 audio;
+}

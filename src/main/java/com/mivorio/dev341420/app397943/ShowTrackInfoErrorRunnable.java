@@ -1,0 +1,28 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.Toast;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903
+
+final class ShowTrackInfoErrorRunnable
+    implements Runnable
+{
+
+    ShowTrackInfoErrorRunnable(Audio48903 audio48903)
+    {
+        audio = audio48903;
+    }
+
+    /**
+     * Closes dialog 3 and shows a long toast instead of the info dialog.
+     */
+    @Override
+    public final void run()
+    {
+        audio.removeDialog(3);
+        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+    }
+
+    final Audio48903 audio;
+}

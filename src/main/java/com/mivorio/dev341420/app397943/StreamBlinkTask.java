@@ -1,0 +1,31 @@
+package com.mivorio.dev341420.app397943;
+
+import android.view.View;
+
+/**
+ * Toggles the current-time view each run so repeated posting makes it blink; a null view is
+ * skipped.
+ */
+final class StreamBlinkTask implements Runnable
+{
+	final Audio48908 owner;
+	
+	StreamBlinkTask(Audio48908 inner)
+	{
+		owner = inner;
+	}
+	
+	@Override
+	public final void run()
+	{
+		if(owner.timeCurrentView != null) {
+			if(owner.unusedFlagH) {
+				owner.timeCurrentView.setVisibility(View.VISIBLE);
+			} else {
+				owner.timeCurrentView.setVisibility(View.INVISIBLE);
+			}
+
+			owner.unusedFlagH = !owner.unusedFlagH;
+		}
+	}
+}

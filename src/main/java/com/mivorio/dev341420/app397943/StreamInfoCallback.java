@@ -1,0 +1,55 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Fills the info dialog with live stream details once they arrive.
+ */
+final class StreamInfoCallback implements StreamInfoListener2 {
+    StreamInfoCallback(Audio48818 activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onStreamInfo(StreamInfo streaminfo) {
+        // Closes the waiting dialog before showing the info dialog.
+        activity.removeDialog(3);
+        Audio48818.access$4400(activity);
+        // The shared empty instance is treated like null: only the item title is shown and the
+        // status is blank.
+        if (streaminfo != null && streaminfo != StreamInfo.empty()) {
+            String system_property = System.getProperty("line.separator");
+            // The current song is appended after a blank line only when the stream reports one.
+            if (streaminfo.getCurrentSong().length() > 0)
+                activity.infoTitle = (new StringBuilder()).append(item.getTitle()).append(system_property).append(system_property).append(streaminfo.getCurrentSong()).toString();
+            else
+                activity.infoTitle = item.getTitle();
+            // Server status 0 reads as offline; any other value reads as online. Each stat goes on
+            // its own line.
+            activity.infoStreamStatus = (new StringBuilder()).append(streaminfo.getServerStatus() == 0 ? activity.getString(R.string.metadata_status_offline) : activity.getString(R.string.metadata_status_online)).append(system_property).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
+                    Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners())
+            })).append(system_property).append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
+                    Integer.valueOf(streaminfo.getPeakListeners())
+            })).append(system_property).append(activity.getString(R.string.metadata_max_listeners, new Object[] {
+                    Integer.valueOf(streaminfo.getMaxListeners())
+            })).append(system_property).append(activity.getString(R.string.metadata_bitrate, new Object[] {
+                    Integer.valueOf(streaminfo.getBitrate())
+            })).toString();
+        } else {
+            activity.infoTitle = item.getTitle();
+            activity.infoStreamStatus = "";
+        }
+        // Streams carry no tag fields, so artist, album and genre are always blank here.
+        activity.infoArtist = "";
+        activity.infoAlbum = "";
+        activity.infoGenre = "";
+        activity.infoDescription = item.getDescription();
+        Audio48818.access$4800(activity);
+        // Set before showing, so the dialog can be restored after a configuration change.
+        activity.infoDialogShown = true;
+        Audio48818.access$5100(activity);
+        activity.showDialog(2);
+    }
+
+    final Audio48818 activity;
+    final AudioItem item;
+}

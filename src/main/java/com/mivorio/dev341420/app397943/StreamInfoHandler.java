@@ -1,0 +1,74 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Fills the track-info fields from stream statistics, then shows dialog 2 in place of dialog 3.
+ */
+final class StreamInfoHandler implements StreamInfoListener
+{
+    final Audio48902 activity;
+    final AudioItem item;
+       
+    StreamInfoHandler(Audio48902 activity, AudioItem item)
+    {
+        this.activity = activity;
+        this.item = item;
+    }   
+      
+    @Override
+    public final void onStreamInfoReceived(StreamStats stats)
+    {
+        // Dialog 3 is dismissed first, whatever the outcome, so it never stays open behind the
+        // info dialog.
+        activity.removeDialog(3);
+        
+        Audio48902.clearTrackInfo(activity);
+             
+        // Both null and the shared empty instance mean no statistics were received. In that case
+        // only the title is shown.
+        if(stats != null && stats != StreamStats.empty())
+        {
+            String lineSeparator = System.getProperty("line.separator");
+            
+            // A stream name is appended after a blank line only when it is non-empty, to avoid a
+            // trailing gap.
+            if(stats.getStreamName().length() > 0)
+            {
+                activity.trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + stats.getStreamName();
+            }
+            else
+            {
+                activity.trackInfoTitle = item.getTitle();
+            }
+                    
+            // Any non-zero online status counts as online. Five lines are joined with the platform
+            // line separator.
+            activity.trackInfoShoutcast = (stats.getOnlineStatus() != 0 
+                                        ? activity.getString(R.string.metadata_status_online)
+                                        : activity.getString(R.string.metadata_status_offline)) + lineSeparator
+                                        + activity.getString(R.string.metadata_current_listeners, stats.getCurrentListeners(), stats.getUniqueListeners()) + lineSeparator
+                                        + activity.getString(R.string.metadata_peak_listeners, stats.getPeakListeners()) + lineSeparator
+                                        + activity.getString(R.string.metadata_max_listeners, stats.getMaxListeners()) + lineSeparator
+                                        + activity.getString(R.string.metadata_bitrate, stats.getBitrate());
+        }
+        else
+        {
+            activity.trackInfoTitle = item.getTitle();
+            activity.trackInfoShoutcast = "";
+        }
+             
+        // Streams carry no artist, album or year, so these fields are blanked rather than left
+        // over from an earlier track.
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoYear = "";
+        activity.trackInfoImage = item.getArtUrl();
+        
+        // The fields must be set before populateTrackInfo runs. showingTrackInfo is set before the
+        // dialog opens.
+        Audio48902.populateTrackInfo(activity); 
+        activity.showingTrackInfo = true;
+        Audio48902.resetTrackInfoState(activity);
+            
+        activity.showDialog(2);
+    }
+}

@@ -1,0 +1,76 @@
+package com.mivorio.dev341420.app397943;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903, AudioItem, StreamStats, StreamInfoListener
+
+final class StreamInfoHandlerB
+    implements StreamInfoListener
+{
+
+    final Audio48903 activity;
+    final AudioItem item;
+
+    /**
+     * Same stream-info filling as the other handler, for the Audio48903 screen.
+     */
+    StreamInfoHandlerB(Audio48903 audio48903, AudioItem audioitem)
+    {
+        activity = audio48903;
+        item = audioitem;
+    }
+
+    @Override
+    public final void onStreamInfoReceived(StreamStats streamstats)
+    {
+        activity.removeDialog(3);
+        Audio48903.clearTrackInfo(activity);
+        // Null and the shared empty instance are both treated as no statistics.
+        if(streamstats == null || streamstats == StreamStats.empty())
+        {
+            activity.trackInfoTitle = item.getTitle();
+            activity.trackInfoShoutcast = "";
+        } else
+        {
+            String s = System.getProperty("line.separator");
+            StringBuilder stringbuilder;
+            StringBuilder stringbuilder1;
+            // An empty stream name adds nothing, to avoid a blank trailing line.
+            if(streamstats.getStreamName().length() > 0)
+            {
+                activity.trackInfoTitle = item.getTitle() + s + s + streamstats.getStreamName();
+            } else
+            {
+                activity.trackInfoTitle = item.getTitle();
+            }
+            stringbuilder = new StringBuilder();
+            // Any non-zero status counts as online.
+            if(streamstats.getOnlineStatus() != 0)
+            {
+                stringbuilder1 = stringbuilder.append(activity.getString(R.string.metadata_status_online));
+            } else
+            {
+                stringbuilder1 = stringbuilder.append(activity.getString(R.string.metadata_status_offline));
+            }
+            // Each line is formatted with boxed integers, then joined with the line separator.
+            activity.trackInfoShoutcast = stringbuilder1.append(s).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
+                Integer.valueOf(streamstats.getCurrentListeners()), Integer.valueOf(streamstats.getUniqueListeners())
+            })).append(s).append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
+                Integer.valueOf(streamstats.getPeakListeners())
+            })).append(s).append(activity.getString(R.string.metadata_max_listeners, new Object[] {
+                Integer.valueOf(streamstats.getMaxListeners())
+            })).append(s).append(activity.getString(R.string.metadata_bitrate, new Object[] {
+                Integer.valueOf(streamstats.getBitrate())
+            })).toString();
+        }
+        // Stream info has no artist, album or year, so these are blanked.
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoYear = "";
+        activity.trackInfoImage = item.getArtUrl();
+        // Fields must be set before populateTrackInfo. The flag is set before the dialog shows.
+        Audio48903.populateTrackInfo(activity);
+        activity.showingTrackInfo = true;
+        Audio48903.resetTrackInfoState(activity);
+        activity.showDialog(2);
+    }
+}

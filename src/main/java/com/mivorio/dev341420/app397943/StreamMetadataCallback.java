@@ -1,0 +1,73 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Builds the track-info text for a stream from its status and listener figures, then opens the
+ * info dialog.
+ */
+final class StreamMetadataCallback implements StreamInfoListener2
+{
+	final Audio48908 owner;
+	final AudioItem item;
+	
+	StreamMetadataCallback(Audio48908 inner, AudioItem item)
+	{
+		owner = inner;
+		this.item = item;
+	}
+
+	@Override
+	public final void onStreamInfoReceived(StreamInfo streamInfo)
+	{
+		owner.removeDialog(3);
+		
+		Audio48908.resetTrackInfo(owner);
+		
+		// A null or empty stream info falls back to the plain item title with no stream details.
+		if(streamInfo == null || streamInfo == StreamInfo.empty()) {
+			owner.trackInfoTitle = item.getTitle();
+			owner.trackInfoShoutcast = "";
+		} else {
+			String LS = System.getProperty("line.separator");
+			
+			// With a song title, it follows the item title after a blank line, for example
+			// "Station", blank line, "Song".
+			if(streamInfo.getSongTitle().length() > 0) {
+				owner.trackInfoTitle = new StringBuilder().append(item.getTitle())
+					.append(LS).append(LS).append(streamInfo.getSongTitle()).toString();
+			} else {
+				owner.trackInfoTitle = item.getTitle();
+			}
+			
+			// Status 0 picks the offline label; any other value picks the online one. The
+			// listener, peak, max and bitrate lines are the same in both.
+			if(streamInfo.getStatus() == 0) {
+				owner.trackInfoShoutcast = new StringBuilder().append(owner.getString(R.string.metadata_status_offline))
+					.append(LS).append(owner.getString(R.string.metadata_current_listeners,
+							new Object[] { Integer.valueOf(streamInfo.getListeners()), Integer.valueOf(streamInfo.getUniqueListeners()) }))
+					.append(LS).append(owner.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()))
+					.append(LS).append(owner.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()))
+					.append(LS).append(owner.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
+			} else {
+				owner.trackInfoShoutcast = new StringBuilder().append(owner.getString(R.string.metadata_status_online))
+					.append(LS).append(owner.getString(R.string.metadata_current_listeners,
+							new Object[] { Integer.valueOf(streamInfo.getListeners()), Integer.valueOf(streamInfo.getUniqueListeners()) }))
+					.append(LS).append(owner.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()))
+					.append(LS).append(owner.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()))
+					.append(LS).append(owner.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
+			}
+		}
+		
+		// Streams carry no artist, album or year, so these fields are always left empty.
+		owner.trackInfoArtist = "";
+		owner.trackInfoAlbum = "";
+		owner.trackInfoYear = "";
+		
+		owner.trackInfoSource = item.getSource();
+
+		Audio48908.prepareTrackInfo(owner);
+		
+		owner.showingTrackInfo = true;
+		Audio48908.clearTrackInfoState(owner);
+		owner.showDialog(2);
+	}
+}

@@ -1,0 +1,36 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Shows the info dialog with only the title and source filled.
+ */
+final class StreamShowInfoTask implements Runnable
+{
+	final Audio48908 owner;
+	final AudioItem item;
+	
+	StreamShowInfoTask(Audio48908 inner, AudioItem item)
+	{
+		owner = inner;
+		this.item = item;
+	}
+
+	@Override
+	public final void run()
+	{
+		owner.removeDialog(3);
+		
+		Audio48908.resetTrackInfo(owner);
+		Audio48908.clearTrackInfoState(owner);
+		owner.trackInfoTitle = item.getTitle();
+		owner.trackInfoArtist = "";
+		owner.trackInfoAlbum = "";
+		owner.trackInfoYear = "";
+		owner.trackInfoShoutcast = "";
+		owner.trackInfoSource = item.getSource();
+				
+		Audio48908.prepareTrackInfo(owner);
+		
+		owner.showingTrackInfo = true;
+		owner.showDialog(2);
+	}
+}

@@ -1,0 +1,25 @@
+package com.mivorio.dev341420.app397943;
+
+import android.view.View;
+
+/**
+ * Each run flips blinkView between visible and invisible; repeated posting produces blinking.
+ */
+final class ToggleVisibilityRunnable implements Runnable {
+	final Audio48814 audio;
+
+	ToggleVisibilityRunnable(Audio48814 audio) {
+		this.audio = audio;
+	}
+
+	public final void run() {
+		if (audio.blinkView != null) {
+			if (audio.blinkVisible)
+				audio.blinkView.setVisibility(View.VISIBLE);
+			else
+				audio.blinkView.setVisibility(View.INVISIBLE);
+			boolean flag = !audio.blinkVisible;
+			audio.blinkVisible = flag;
+		}
+	}
+}

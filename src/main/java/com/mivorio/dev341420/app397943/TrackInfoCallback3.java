@@ -1,0 +1,50 @@
+package com.mivorio.dev341420.app397943;
+
+// Referenced classes of package com.mivorio.dev341420.app397943:
+//            Audio48903, AudioItem
+
+final class TrackInfoCallback3
+    implements MetadataListener
+{
+
+    TrackInfoCallback3(Audio48903 audio48903, AudioItem audioitem)
+    {
+        audio = audio48903;
+        item = audioitem;
+    }
+
+    /**
+     * Replaces dialog 3 with dialog 2 after filling in every track info field, so the dialog never
+     * shows values left from an earlier item.
+     */
+    @Override
+    public final void onMetadataExtracted(TrackInfo trackinfo)
+    {
+        audio.removeDialog(3);
+        Audio48903.access$4400(audio);
+        audio.trackInfoTitle = item.getTitle();
+        // A null result still opens the dialog, with blank artist, album and year.
+        if (trackinfo != null)
+        {
+            audio.trackInfoArtist = trackinfo.getArtist();
+            audio.trackInfoAlbum = trackinfo.getAlbum();
+            audio.trackInfoYear = trackinfo.getYear();
+        } else
+        {
+            audio.trackInfoArtist = "";
+            audio.trackInfoAlbum = "";
+            audio.trackInfoYear = "";
+        }
+        audio.trackInfoShoutcast = "";
+        audio.itemDetail = item.getDetail();
+        Audio48903.access$4800(audio);
+        // Set before the dialog is shown; the dialog's cancel and click listeners set it back to
+        // false.
+        audio.showingTrackInfo = true;
+        Audio48903.access$5100(audio);
+        audio.showDialog(2);
+    }
+
+    final Audio48903 audio;
+    final AudioItem item;
+}

@@ -1,0 +1,19 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.Toast;
+
+/**
+ * Closes the progress dialog and reports failure with a long toast (duration 1).
+ */
+final class TrackInfoErrorToast2 implements Runnable {
+	TrackInfoErrorToast2(Audio48832 holder) {
+		this.holder = holder;
+	}
+
+	public final void run() {
+		holder.removeDialog(3);
+		Toast.makeText(holder, R.string.unable_to_get_track_info, 1).show();
+	}
+
+	private final Audio48832 holder;
+}

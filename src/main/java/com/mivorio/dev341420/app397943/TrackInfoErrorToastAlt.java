@@ -1,0 +1,19 @@
+package com.mivorio.dev341420.app397943;
+
+import android.widget.Toast;
+
+/**
+ * Closes the progress dialog and shows a long failure toast.
+ */
+final class TrackInfoErrorToastAlt implements Runnable {
+	TrackInfoErrorToastAlt(Audio48851 holder) {
+		this.holder = holder;
+	}
+
+	public final void run() {
+		holder.removeDialog(3);
+		Toast.makeText(holder, R.string.unable_to_get_track_info, 1).show();
+	}
+
+	private final Audio48851 holder;
+}

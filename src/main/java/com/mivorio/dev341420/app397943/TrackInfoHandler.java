@@ -1,0 +1,54 @@
+package com.mivorio.dev341420.app397943;
+
+/**
+ * Fills track info from extracted metadata, then replaces dialog 3 with dialog 2.
+ */
+final class TrackInfoHandler implements MetadataCallback
+{
+    final Audio48902 activity;
+    final AudioItem item;
+       
+    TrackInfoHandler(Audio48902 activity, AudioItem item)
+    {
+        this.activity = activity;
+        this.item = item;
+    }
+    
+   @Override
+   public final void onMetadataExtracted(TrackMetadata m)
+   {
+        activity.removeDialog(3);
+        
+        Audio48902.clearTrackInfo(activity);
+        
+        activity.trackInfoTitle = item.getTitle();
+             
+        // Null metadata gives blank artist, album and year instead of values left over from an
+        // earlier track.
+        if(m != null)
+        {
+            activity.trackInfoArtist = m.getArtist();
+            activity.trackInfoAlbum = m.getAlbum();
+            activity.trackInfoYear = m.getYear();
+                    
+        }
+        else
+        {
+            activity.trackInfoArtist = "";
+            activity.trackInfoAlbum = "";
+            activity.trackInfoYear = "";
+        }
+        
+        // Extracted metadata has no stream statistics, so that field is always blank here.
+        activity.trackInfoShoutcast = "";
+             
+        activity.trackInfoImage = item.getArtUrl();
+        
+        // populateTrackInfo must come after all the fields are set.
+        Audio48902.populateTrackInfo(activity);
+        activity.showingTrackInfo = true;
+        Audio48902.resetTrackInfoState(activity);
+       
+        activity.showDialog(2);
+    }
+}
