@@ -10,7 +10,7 @@ final class AltStreamInfoCallback implements StreamInfoListener2 {
     }
 
     @Override
-    public final void onStreamInfo(StreamInfo streaminfo) {
+    public final void onStreamInfoReceived(StreamInfo streaminfo) {
         // Closes the waiting dialog before showing the info dialog.
         activity.removeDialog(3);
         Audio48819.access$4400(activity);

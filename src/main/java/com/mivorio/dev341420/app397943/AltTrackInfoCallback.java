@@ -14,7 +14,7 @@ final class AltTrackInfoCallback implements StreamInfoListener2 {
     }
 
     @Override
-    public final void onMetadataReceived(final StreamInfo info) {
+    public final void onStreamInfoReceived(final StreamInfo info) {
         String description;
         String currentListeners;
         String maxListeners;

@@ -4,11 +4,13 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 /**
  * Reads tags from an asset in the background and passes a TrackInfo to the listener on the UI
  * thread unless the task was cancelled.
  */
-public final class AssetInfoTask extends AsyncTask<AssetFileDescriptor, Void, TrackInfo> implements MetadataRequest {
+public final class AssetInfoTask extends AsyncTask<AssetFileDescriptor, Void, TrackInfo> implements TrackInfoTask {
 	/// Listener that will be invoked when the metadata is ready
 	private MetadataListener listener;
 
@@ -17,16 +19,16 @@ public final class AssetInfoTask extends AsyncTask<AssetFileDescriptor, Void, Tr
 	}
 
 	private static TrackInfo extractTrackInfo(AssetFileDescriptor... assets) {
-		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		// Only the first descriptor is used. Passing no arguments at all throws
 		// ArrayIndexOutOfBoundsException.
 		if (assets[0] != null) {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
 				AssetFileDescriptor asset = assets[0];
 				retriever.setDataSource(asset.getFileDescriptor(),
 						asset.getStartOffset(),
 						asset.getLength());
-				return new MetadataBuilder()
+				return new TrackMetadataBuilder()
 						.setTitle(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE))
 						.setArtist(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null ? retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) : retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST))
 						.setAlbum(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM))
@@ -39,9 +41,14 @@ public final class AssetInfoTask extends AsyncTask<AssetFileDescriptor, Void, Tr
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 			} finally {
-				// Runs on success and on failure, so the retriever is released even though the
-				// result is returned from inside the try.
-				retriever.release();
+				// Runs on success and on failure, so the retriever and the descriptor are released
+				// even though the result is returned from inside the try.
+				try {
+					retriever.release();
+					assets[0].close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		// Reached on a null asset or any runtime failure, so callers always receive a TrackInfo

@@ -1,6 +1,6 @@
 package com.mivorio.dev341420.app397943;
 
-final class Audio48852MetadataCallback implements MetadataCallback
+final class Audio48852MetadataCallback implements MetadataListener
 {
   final Audio48852 activity;
 

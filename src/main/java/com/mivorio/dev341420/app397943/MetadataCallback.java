@@ -17,7 +17,7 @@ final class MetadataCallback
      * Replaces dialog 3 with dialog 2, filling the title and stream status from the metadata.
      */
     @Override
-    public final void onMetadata(StreamInfo streaminfo)
+    public final void onStreamInfoReceived(StreamInfo streaminfo)
     {
         audio.removeDialog(3);
         Audio48904.access$4400(audio);

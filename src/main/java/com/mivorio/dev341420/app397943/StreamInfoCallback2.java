@@ -9,7 +9,7 @@ final class StreamInfoCallback2 implements StreamInfoListener2 {
 		item = audioitem;
 	}
 
-	public final void onStreamInfoLoaded(StreamInfo streaminfo) {
+	public final void onStreamInfoReceived(StreamInfo streaminfo) {
 		holder.removeDialog(3);
 		Audio48851.access$4400(holder);
 		// Both null and the empty placeholder count as no data: only the title is shown and the

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 /**
  * Fills the track-info fields from stream statistics, then shows dialog 2 in place of dialog 3.
  */
-final class StreamInfoHandler implements StreamInfoListener
+final class StreamInfoHandler implements StreamInfoListener2
 {
     final Audio48902 activity;
     final AudioItem item;
@@ -15,7 +15,7 @@ final class StreamInfoHandler implements StreamInfoListener
     }   
       
     @Override
-    public final void onStreamInfoReceived(StreamStats stats)
+    public final void onStreamInfoReceived(StreamInfo stats)
     {
         // Dialog 3 is dismissed first, whatever the outcome, so it never stays open behind the
         // info dialog.

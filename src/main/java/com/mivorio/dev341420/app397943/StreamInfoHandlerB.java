@@ -4,7 +4,7 @@ package com.mivorio.dev341420.app397943;
 //            Audio48903, AudioItem, StreamStats, StreamInfoListener
 
 final class StreamInfoHandlerB
-    implements StreamInfoListener
+    implements StreamInfoListener2
 {
 
     final Audio48903 activity;
@@ -20,7 +20,7 @@ final class StreamInfoHandlerB
     }
 
     @Override
-    public final void onStreamInfoReceived(StreamStats streamstats)
+    public final void onStreamInfoReceived(StreamInfo streamstats)
     {
         activity.removeDialog(3);
         Audio48903.clearTrackInfo(activity);

@@ -14,7 +14,7 @@ final class StreamInfoLoadCallback implements StreamInfoListener2 {
         mItem = pAudioItem;
     }
 
-    public final void onStreamInfo(StreamInfo streaminfo) {
+    public final void onStreamInfoReceived(StreamInfo streaminfo) {
         activity.removeDialog(3);
         Audio48822.access$4400(activity);
         // The empty StreamInfo is compared by identity, so only that exact instance counts as no

@@ -12,7 +12,7 @@ final class StreamMetadataHandler implements StreamInfoListener2
         this.item = item;
     }
 
-    public final void onStreamMetadata(final StreamInfo streamInfo)
+    public final void onStreamInfoReceived(final StreamInfo streamInfo)
     {
         this.activity.removeDialog(3);
         Audio48871.access$4400(this.activity);

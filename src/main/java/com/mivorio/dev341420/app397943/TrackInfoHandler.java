@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 /**
  * Fills track info from extracted metadata, then replaces dialog 3 with dialog 2.
  */
-final class TrackInfoHandler implements MetadataCallback
+final class TrackInfoHandler implements MetadataListener
 {
     final Audio48902 activity;
     final AudioItem item;
@@ -15,7 +15,7 @@ final class TrackInfoHandler implements MetadataCallback
     }
     
    @Override
-   public final void onMetadataExtracted(TrackMetadata m)
+   public final void onMetadataExtracted(TrackInfo m)
    {
         activity.removeDialog(3);
         

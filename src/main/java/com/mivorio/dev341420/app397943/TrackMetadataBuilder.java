@@ -1,7 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
 /**
- * Collects track fields for TrackMetadata; every field starts as "" and no setter ever stores
+ * Collects track fields for TrackInfo; every field starts as "" and no setter ever stores
  * null.
  */
 public final class TrackMetadataBuilder {
@@ -15,8 +15,8 @@ public final class TrackMetadataBuilder {
     /**
      * Passes the builder itself, so later setter calls do not affect an already built object.
      */
-    public final TrackMetadata build() {
-        return new TrackMetadata(this);
+    public final TrackInfo build() {
+        return new TrackInfo(this);
     }
 
     /**

@@ -3,6 +3,6 @@ package com.mivorio.dev341420.app397943;
 /**
  * Receives the result on the main thread via onPostExecute.
  */
-public interface MetadataCallback {
-    void onMetadataLoaded(TrackMetadata trackMetadata);
+public interface MetadataListener {
+    void onMetadataExtracted(TrackInfo trackInfo);
 }
