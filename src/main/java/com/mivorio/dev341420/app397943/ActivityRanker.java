@@ -12,7 +12,7 @@ final class ActivityRanker
     final ActivityChooserModel model;
     private final Map weights;
 
-    private ActivityRanker(ActivityChooserModel activitychoosermodel)
+    ActivityRanker(ActivityChooserModel activitychoosermodel)
     {
         model = activitychoosermodel;
         weights = new HashMap();
