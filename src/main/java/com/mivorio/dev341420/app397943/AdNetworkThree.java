@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Disabled network: reports not enabled, zero size, no view, and every action returns false.
+ * Disabled network: reports not enabled, zero ids, no view, and every action returns false.
  */
 public final class AdNetworkThree extends AdNetwork {
     @Override // com.mivorio.dev341420.app397943.AdNetwork
@@ -15,17 +15,17 @@ public final class AdNetworkThree extends AdNetwork {
     }
 
     @Override // com.mivorio.dev341420.app397943.AdNetwork
-    protected final int getAdWidth() {
+    protected final int getContainerId() {
         return 0;
     }
 
     @Override // com.mivorio.dev341420.app397943.AdNetwork
-    protected final int getAdHeight() {
+    protected final int getLayoutId() {
         return 0;
     }
 
     @Override // com.mivorio.dev341420.app397943.AdNetwork
-    protected final boolean attachView(View view) {
+    protected final boolean showInView(View view) {
         return false;
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  */
 public final class NullAdNetwork extends AdNetwork {
 	@Override
-	public final boolean initialize(final Activity activity) {
+	public final boolean prepare(final Activity activity) {
 		return false;
 	}
 
@@ -21,12 +21,12 @@ public final class NullAdNetwork extends AdNetwork {
 	}
 
 	@Override
-	public final boolean loadAd(Activity activity, ViewGroup adContainer, AdSlot adSlot) {
+	public final boolean show(Activity activity, ViewGroup adContainer, AdListener adSlot) {
 		return false;
 	}
 
 	@Override
-	protected final boolean isConfigured() {
+	protected final boolean isEnabled() {
 		return false;
 	}
 

@@ -1,0 +1,5 @@
+// Stand-in for the SDK wrapper of ad network "Eight" in AdFallbackManager's slots; the SDK is not rebuilt, so it shows no ad.
+package com.mivorio.dev341420.app397943;
+
+final class AdNetworkEight extends AdNetwork {
+}
