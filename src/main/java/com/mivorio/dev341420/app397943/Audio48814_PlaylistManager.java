@@ -87,7 +87,7 @@ public class Audio48814_PlaylistManager extends IntentService {
         if (playlistFile != null) {
             try {
                 long startTime = System.currentTimeMillis();
-                playlistFile.readFrom(this, filename);
+                playlistFile.load(this, filename);
 
                 // If the read was cancelled or failed without throwing, neither branch runs, so
                 // the status stays LOADING and null is returned.
@@ -163,7 +163,7 @@ public class Audio48814_PlaylistManager extends IntentService {
             if (playlistFile == null) return;
 
             try {
-                playlistFile.writeTo(this, savedPlaylistName);
+                playlistFile.save(this, savedPlaylistName);
                 setStatus(PlaylistStatus.SAVED);
                 Intent intent = new Intent();
                 intent.setAction(BROADCAST_SAVED);
@@ -351,11 +351,10 @@ public class Audio48814_PlaylistManager extends IntentService {
                                 String[] titles = resources.getStringArray(titlesResourceId);
                                 String[] descriptions = resources.getStringArray(descriptionsResourceId);
                                 String[] trackTypes = resources.getStringArray(trackTypesResourceId);
-                                result = expander.withDescription(sourcePlaylist.getDescription())
-                                        .withImage(sourcePlaylist.getImage())
-                                        .withOptions(sourcePlaylist.getOptions())
-                                        .withMetadata(sourcePlaylist.getMetadata())
-                                        .withTracks(files, titles, descriptions, trackTypes)
+                                result = expander.setDescription(sourcePlaylist.getDescription())
+                                        .setImage(sourcePlaylist.getImage())
+                                        .setAttributes(sourcePlaylist.getAttributes())
+                                        .addTracks(files, titles, descriptions, trackTypes)
                                         .build();
                             } else {
                                 result = null;

@@ -189,7 +189,7 @@ public class Audio48819_PlaylistManager extends IntentService {
 							final Resources resources = getResources();
 							if (resources != null) {
 								expander = new PlaylistExpander(
-										oldPlaylist.getId(), oldPlaylist.getName());
+										oldPlaylist.getId(), oldPlaylist.getTitle());
 								if (expander != null) {
 									final String files[] = resources
 											.getStringArray(filesResId);
@@ -206,11 +206,11 @@ public class Audio48819_PlaylistManager extends IntentService {
 											.setTracks(oldPlaylist.getTracks())
 											.setRepeatMode(oldPlaylist
 													.getRepeatMode())
-											.setShuffleMode(oldPlaylist
-													.getShuffleMode())
+											.setPlayOrder(oldPlaylist
+													.getPlayOrder())
 											.setCurrentIndex(oldPlaylist
 													.getCurrentIndex())
-											.expand(files,
+											.addTracks(files,
 													titles,
 													descriptions,
 													trackTypes).build();
@@ -296,12 +296,12 @@ public class Audio48819_PlaylistManager extends IntentService {
 				// toward the age.
 				final long currentTime = System.currentTimeMillis();
 				store.load(this, filename);
-				if (!this.store.isCancelled() && !this.store.hasError()) {
+				if (!this.store.isCancelled() && !this.store.hasFailed()) {
 					final long age = currentTime - this.store.timestamp;
 					// a non-positive maximum age accepts any stored playlist
 					if (maxAgeMillis <= 0L || (age >= 0L && age <= maxAgeMillis)) {
 						result = this.store
-								.createPlaylist(this);
+								.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					} else {
 						setStatus(PlaylistStatus.STALE);

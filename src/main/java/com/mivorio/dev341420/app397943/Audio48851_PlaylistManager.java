@@ -70,14 +70,14 @@ public class Audio48851_PlaylistManager extends IntentService {
 				storage.load(this, filename);
 				
 				// Skip the playlist if loading was cancelled or failed
-				if (!(storage.isCancelled() || storage.isFailed())) {
+				if (!(storage.isCancelled() || storage.hasFailed())) {
 					// A negative age means the stored timestamp is later than now; it fails the
 					// range check below and is treated as stale.
 					long age = now - storage.timestamp;
 					// Only load playlists that haven't expired or otherwise
 					// failed the max age check (if it is positive)
 					if (maxAgeMilliSecs <= 0L || (age >= 0L && age <= maxAgeMilliSecs)) {
-						playlist = storage.getPlaylist(this);
+						playlist = storage.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					} else {
 						setStatus(PlaylistStatus.STALE);
@@ -376,7 +376,7 @@ public class Audio48851_PlaylistManager extends IntentService {
 					} else if (unexpanded != null) {
 						Resources resources = getResources();
 						if (resources != null) {
-							this.expander = new PlaylistExpander(unexpanded.getId(), unexpanded.getName());
+							this.expander = new PlaylistExpander(unexpanded.getId(), unexpanded.getTitle());
 							if (expander != null) {
 								String files[] = resources.getStringArray(filesResId);
 								String titles[] = resources.getStringArray(titlesResId);

@@ -200,10 +200,10 @@ public class Audio48852_PlaylistManager extends IntentService {
                                 String[] descriptionsArr = resources.getStringArray(descriptionsResId);
                                 String[] trackTypesArr = resources.getStringArray(trackTypesResId);
                                 expandedPlaylist = expander
-                                        .withTracks(playlist.getTracks())
-                                        .with(playlist.getShuffleMode())
-                                        .with(playlist.getRepeatMode())
-                                        .with(playlist.getAutoPlay())
+                                        .setTracks(playlist.getTracks())
+                                        .setPlayOrder(playlist.getPlayOrder())
+                                        .setRepeatMode(playlist.getRepeatMode())
+                                        .setAutoPlay(playlist.getAutoPlay())
                                         .addTracks(filesArr, titlesArr, descriptionsArr, trackTypesArr)
                                         .build();
                             }
@@ -273,7 +273,7 @@ public class Audio48852_PlaylistManager extends IntentService {
                 // age.
                 final long currentTimeInMillisecs = System.currentTimeMillis();
                 store.load(this, filename);
-                if (!store.isCancelled() && !store.isFailed()) {
+                if (!store.isCancelled() && !store.hasFailed()) {
                     final long ageInMillisecs = currentTimeInMillisecs - store.timestamp;
                     // A maxAge of zero or less turns off the staleness check. A timestamp in the
                     // future counts as stale. Example: saved 90000000 ms ago with the default
@@ -281,7 +281,7 @@ public class Audio48852_PlaylistManager extends IntentService {
                     if (maxAgeInMillisecs > 0 && (ageInMillisecs < 0 || ageInMillisecs > maxAgeInMillisecs)) {
                         setStatus(PlaylistStatus.STALE);
                     } else {
-                        playlist = store.createPlaylist(this);
+                        playlist = store.toPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
                 }

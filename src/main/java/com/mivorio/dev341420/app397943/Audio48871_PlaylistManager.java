@@ -204,14 +204,14 @@ public class Audio48871_PlaylistManager extends IntentService {
 			this.playlistFile.load(this, playlistFilename);
 			
 			if( !this.playlistFile.isCancelled() &&
-				!this.playlistFile.isFailed()) {
+				!this.playlistFile.hasFailed()) {
 
 				// Example: timestamp 1,000, load started at 5,000, max age 3,000 gives age 4,000,
 				// so the playlist is stale. A timestamp later than the load time gives a negative
 				// age, which is also stale unless max age is zero or less.
 				long cacheAge = timeOfLoading - this.playlistFile.timestamp;
 				if( cacheMaxAge <= 0 || ( cacheAge >= 0 && cacheAge <= cacheMaxAge )) {
-					loadedPlaylist = this.playlistFile.getPlaylist(this);
+					loadedPlaylist = this.playlistFile.toPlaylist(this);
 					setStatus(PlaylistStatus.FRESH); // Loaded and ready to use.
 				} else {
 					// A stale playlist is not returned, so the caller sends PLAYLIST_NOT_LOADED
@@ -393,8 +393,8 @@ public class Audio48871_PlaylistManager extends IntentService {
 			// This is skipped while SAVING so a save in progress is not abandoned with a partly
 			// written file.
 			if( this.playlistFile != null &&
-				( this.playlistFile.isLoading() ||		// Is loading or parsing.
-				  this.playlistFile.isSaving())) {		// Is saving.
+				( this.playlistFile.isPending() ||		// Not started yet.
+				  this.playlistFile.isRunning())) {		// Loading or saving.
 				this.playlistFile.state = TaskState.CANCELLED;
 			}
 		}
@@ -535,7 +535,7 @@ public class Audio48871_PlaylistManager extends IntentService {
 						Audio48871_PlaylistManager.this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
 						// Send broadcast error.
-						broadcastError((String) null, source.titleFileName());
+						broadcastError((String) null, source.getId());
 						
 						expandedPlaylist = null;
 					} else if( source != null ) {
@@ -543,7 +543,7 @@ public class Audio48871_PlaylistManager extends IntentService {
 						if( res != null ) {
 							// The expander is stored in a field so onStartCommand and onDestroy
 							// can cancel it from another thread.
-							this.playlistExpander = new PlaylistExpander(source.titleFileName(), source.urlBaseForAudioTracks());
+							this.playlistExpander = new PlaylistExpander(source.getId(), source.getTitle());
 							if( this.playlistExpander != null ) {
 								
 								// Get Resources for tracks.
@@ -561,7 +561,7 @@ public class Audio48871_PlaylistManager extends IntentService {
 										titles,
 										descriptions,
 										trackTypes)
-									.expand();
+									.build();
 								
 							}
 						}
@@ -575,7 +575,7 @@ public class Audio48871_PlaylistManager extends IntentService {
 						Audio48871_PlaylistManager.this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
 						// Send broadcast error.
-						broadcastError((String) null, source.titleFileName());
+						broadcastError((String) null, source.getId());
 						
 					// Successful expansion.
 					} else if( expandedPlaylist != null ) {
@@ -590,9 +590,9 @@ public class Audio48871_PlaylistManager extends IntentService {
 							i.setAction(ACTION_PLAYLIST_EXPANDED);
 							i.addCategory(Intent.CATEGORY_DEFAULT);
 							// The current playlist is set before the broadcast, so receivers see
-							// the expanded playlist; the id sent is its titleFileName.
+							// the expanded playlist; the id sent is its own id.
 							Audio48871_PlaylistManager.setCurrentPlaylist(expandedPlaylist);
-							i.putExtra(Audio48871_PlaylistManager.EXTRA_PLAYLIST_ID, expandedPlaylist.titleFileName());
+							i.putExtra(Audio48871_PlaylistManager.EXTRA_PLAYLIST_ID, expandedPlaylist.getId());
 							
 							sendBroadcast(i);
 						}
@@ -610,7 +610,7 @@ public class Audio48871_PlaylistManager extends IntentService {
 						// Set status.
 						Audio48871_PlaylistManager.this.setStatus(PlaylistStatus.ERROR_EXPANDING);
 						// Send error broadcast.
-						broadcastError((String) null, (source != null ? source.titleFileName() : null));
+						broadcastError((String) null, (source != null ? source.getId() : null));
 					}
 					
 				} else {

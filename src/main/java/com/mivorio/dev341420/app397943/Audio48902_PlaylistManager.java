@@ -66,10 +66,10 @@ public class Audio48902_PlaylistManager extends IntentService {
 		    	// The current time is taken before the file is opened, so the time spent opening
 		    	// does not add to the file's age.
 		    	long now = System.currentTimeMillis();
-				store.open(this, filename);		    	
+				store.load(this, filename);		    	
 
 				// Only continue if not cancelled and no error occurred
-				if(!store.isCancelled() && !store.hasError()) {
+				if(!store.isCancelled() && !store.hasFailed()) {
 
 					// Check age of file
 					long ageMillis = now - store.timestamp;
@@ -83,7 +83,7 @@ public class Audio48902_PlaylistManager extends IntentService {
 					else {
 						// Status becomes FRESH only after the read returns. If the read throws,
 						// the catch blocks set the status instead.
-						playlist = store.readPlaylist(this);
+						playlist = store.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -389,8 +389,8 @@ public class Audio48902_PlaylistManager extends IntentService {
 				    	    	expandedPlaylist = expander.setTracks(playlist.getTracks())
 								.setDescription(playlist.getDescription())
 								.setImage(playlist.getImage())
-								.setSettings(playlist.getSettings())
-								.setResources(files, titles, descriptions, trackTypes)
+								.setAttributes(playlist.getAttributes())
+								.addTracks(files, titles, descriptions, trackTypes)
 								.build();
 							}
 						}

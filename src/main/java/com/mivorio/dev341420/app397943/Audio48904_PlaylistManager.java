@@ -42,12 +42,12 @@ public class Audio48904_PlaylistManager extends IntentService {
 				if (!store.isCancelled() && !store.hasFailed()) {
 					// Negative age means the file's timestamp is in the future. That counts as
 					// stale too, so clock skew cannot make a file look fresh forever.
-					final long ageInMs = now - store.lastModified;
+					final long ageInMs = now - store.timestamp;
 					if (maxAgeInMilliseconds > 0 &&  // a non-positive max-age disables the staleness check
 						(ageInMs < 0 || ageInMs > maxAgeInMilliseconds)) {
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = store.readPlaylist(this);
+						playlist = store.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -156,7 +156,7 @@ public class Audio48904_PlaylistManager extends IntentService {
 		// A store that is saving is left running, so a destroy in the middle of a write does not
 		// cancel the save.
 		if (status != PlaylistStatus.SAVING && store != null && (store.isPending() || store.isRunning())) {
-			store.taskState = TaskState.CANCELLED;
+			store.state = TaskState.CANCELLED;
 		}
 		if (expander != null && (expander.isPending() || expander.isRunning())) {
 			expander.cancel();
@@ -233,18 +233,16 @@ public class Audio48904_PlaylistManager extends IntentService {
 							Resources resources = getResources();
 							if(resources != null){
 								expander = new PlaylistExpander(originalPlaylist.getId(),
-								                                originalPlaylist.getName());
+								                                originalPlaylist.getTitle());
 								if(expander != null){
 									String[] files        = resources.getStringArray(filesResID);
 									String[] titles       = resources.getStringArray(titlesResID);
 									String[] descriptions = resources.getStringArray(descriptionsResID);
 									String[] trackTypes   = resources.getStringArray(trackTypesResID);
 									expandedPlaylist = expander
-										.withDetails(originalPlaylist.getDetails())
-										.with(originalPlaylist.getAttributes())
-										.with(originalPlaylist.getExtras())
-										.with(originalPlaylist.getTracks())
-										   .withTrackArrays    (files, titles, descriptions, trackTypes)
+										.setAttributes(originalPlaylist.getAttributes())
+										.setTracks(originalPlaylist.getTracks())
+										   .addTracks(files, titles, descriptions, trackTypes)
 										.build();
 								}
 							}
@@ -299,7 +297,7 @@ public class Audio48904_PlaylistManager extends IntentService {
 				cancelled = true; // don't process any data from this intent now
 				// cancel any ongoing work
 				if (store != null) {
-					store.taskState = TaskState.CANCELLED;
+					store.state = TaskState.CANCELLED;
 				}
 				if (expander != null) {
 					expander.cancel();

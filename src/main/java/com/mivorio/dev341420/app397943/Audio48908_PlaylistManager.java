@@ -362,7 +362,7 @@ public class Audio48908_PlaylistManager
             // A save is left running so the file is not left partly written when the service is
             // destroyed.
             if (playlistStore != null && (playlistStore.isRunning() || playlistStore.isPending())) {
-                playlistStore.state = OperationState.CANCELLED;
+                playlistStore.state = TaskState.CANCELLED;
             }
         }
 
@@ -493,11 +493,11 @@ public class Audio48908_PlaylistManager
                                 String[] trackTypes = resources.getStringArray(trackTypesResId);
 
                                 playlist = playlistExpander.setDescription(current.getDescription())
-                                                           .setImageUrl(current.getImageUrl())
+                                                           .setImage(current.getImage())
                                                            .setLink(current.getLink())
                                                            .setCopyright(current.getCopyright())
                                                            .addTracks(files, titles, descriptions, trackTypes)
-                                                           .expand();
+                                                           .build();
 
                             }
                         }
@@ -583,7 +583,7 @@ public class Audio48908_PlaylistManager
             // Cancel store and expander in progress
             if (playlistStore != null) {
                 // Unlike onDestroy, this also cancels a save in progress.
-                playlistStore.state = OperationState.CANCELLED;
+                playlistStore.state = TaskState.CANCELLED;
             }
 
             if (playlistExpander != null) {

@@ -20,10 +20,10 @@ final class AudioSwitchMaps
         try { playOrderMap[PlayOrder.SHUFFLE.ordinal()]                = 2; } catch (NoSuchFieldError e) { }
         // Arrays are sized from values(), so every ordinal present at run time has a slot;
         // unlisted constants map to zero.
-        playlistErrorMap = new int[PlaylistError.values().length];
-        try { playlistErrorMap[PlaylistError.ERROR_SAVING.ordinal()]    = 1; } catch (NoSuchFieldError e) { }
-        try { playlistErrorMap[PlaylistError.ERROR_LOADING.ordinal()]   = 2; } catch (NoSuchFieldError e) { }
-        try { playlistErrorMap[PlaylistError.ERROR_EXPANDING.ordinal()] = 3; } catch (NoSuchFieldError e) { }
+        playlistErrorMap = new int[PlaylistStatus.values().length];
+        try { playlistErrorMap[PlaylistStatus.ERROR_SAVING.ordinal()]    = 1; } catch (NoSuchFieldError e) { }
+        try { playlistErrorMap[PlaylistStatus.ERROR_LOADING.ordinal()]   = 2; } catch (NoSuchFieldError e) { }
+        try { playlistErrorMap[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3; } catch (NoSuchFieldError e) { }
         playerStateMap = new int[PlayerState.values().length];
         try { playerStateMap[PlayerState.Preparing.ordinal()]           = 1; } catch (NoSuchFieldError e) { }
         try { playerStateMap[PlayerState.Stopped.ordinal()]             = 2; } catch (NoSuchFieldError e) { }

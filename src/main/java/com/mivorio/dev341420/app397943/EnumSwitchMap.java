@@ -25,27 +25,27 @@ final class EnumSwitchMap
 
         // The other tables are sized inside the static block but follow the same rule: one slot
         // per ordinal, 0 for no case.
-        $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError = new int[PlaylistError.values().length];
-        try { $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1; }
+        $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError = new int[PlaylistStatus.values().length];
+        try { $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1; }
         catch (NoSuchFieldError e) { }
 
-        try { $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2; }
+        try { $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2; }
         catch (NoSuchFieldError e) { }
 
-        try { $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3; }
+        try { $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3; }
         catch (NoSuchFieldError e) { }
 
-        $SwitchMap$com$mivorio$dev341420$app397943$State = new int[State.values().length];
-        try { $SwitchMap$com$mivorio$dev341420$app397943$State[State.Preparing.ordinal()] = 1; }
+        $SwitchMap$com$mivorio$dev341420$app397943$State = new int[PlayerState.values().length];
+        try { $SwitchMap$com$mivorio$dev341420$app397943$State[PlayerState.Preparing.ordinal()] = 1; }
         catch (NoSuchFieldError e) { }
 
-        try { $SwitchMap$com$mivorio$dev341420$app397943$State[State.Stopped.ordinal()] = 2; }
+        try { $SwitchMap$com$mivorio$dev341420$app397943$State[PlayerState.Stopped.ordinal()] = 2; }
         catch (NoSuchFieldError e) { }
 
-        try { $SwitchMap$com$mivorio$dev341420$app397943$State[State.Playing.ordinal()] = 3; }
+        try { $SwitchMap$com$mivorio$dev341420$app397943$State[PlayerState.Playing.ordinal()] = 3; }
         catch (NoSuchFieldError e) { }
 
-        try { $SwitchMap$com$mivorio$dev341420$app397943$State[State.Paused.ordinal()] = 4; }
+        try { $SwitchMap$com$mivorio$dev341420$app397943$State[PlayerState.Paused.ordinal()] = 4; }
         catch (NoSuchFieldError e) { }
 
         $SwitchMap$com$mivorio$dev341420$app397943$RepeatMode = new int[RepeatMode.values().length];

@@ -22,15 +22,15 @@ final class EnumSwitchMaps2 {
         } catch (NoSuchFieldError e) {}
         // Each array is sized from values(), so every ordinal is a valid index and unmapped
         // constants read as 0.
-        $SwitchMap$com$mivorio$dev341420$app397943$StorageError = new int[StorageError.values().length];
+        $SwitchMap$com$mivorio$dev341420$app397943$StorageError = new int[PlaylistStatus.values().length];
         try {
-            $SwitchMap$com$mivorio$dev341420$app397943$StorageError[StorageError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev341420$app397943$StorageError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mivorio$dev341420$app397943$StorageError[StorageError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev341420$app397943$StorageError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$mivorio$dev341420$app397943$StorageError[StorageError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$mivorio$dev341420$app397943$StorageError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$mivorio$dev341420$app397943$PlayerState = new int[PlayerState.values().length];
         try {

@@ -7,7 +7,7 @@ package com.mivorio.dev341420.app397943;
 final class EnumSwitchMaps3
 {
 
-    static final int[] $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode = new int[ShuffleMode.values().length];
+    static final int[] $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode = new int[PlayOrder.values().length];
     static final int[] $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError;
     static final int[] $SwitchMap$com$mivorio$dev341420$app397943$PlayerState;
     static final int[] $SwitchMap$com$mivorio$dev341420$app397943$RepeatMode;
@@ -18,37 +18,37 @@ final class EnumSwitchMaps3
         // slot at 0 instead of failing the whole class initialization.
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[PlayOrder.SEQUENTIAL.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) 
         {
         }
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[PlayOrder.SHUFFLE.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror) 
         {
         }
         // Each array is sized to the current number of enum constants, so any ordinal fits.
-        $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError = new int[PlaylistError.values().length];
+        $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError = new int[PlaylistStatus.values().length];
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) 
         {
         }
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror) 
         {
         }
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$mivorio$dev341420$app397943$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror) 
         {

@@ -1,7 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
 // Referenced classes of package com.mivorio.dev341420.app397943:
-//            ShuffleMode, ErrorType, PlayerState, RepeatMode
+//            PlayOrder, PlaylistStatus, PlayerState, RepeatMode
 
 final class EnumSwitchMaps4
 {
@@ -10,7 +10,7 @@ final class EnumSwitchMaps4
      * Each array maps an enum constant's ordinal to a fixed case number starting at 1, so a switch
      * keeps working if the enum's constants are reordered.
      */
-    static final int[] $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode = new int[ShuffleMode.values().length];
+    static final int[] $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode = new int[PlayOrder.values().length];
     static final int[] $SwitchMap$com$mivorio$dev341420$app397943$ErrorType;
     static final int[] $SwitchMap$com$mivorio$dev341420$app397943$PlayerState;
     static final int[] $SwitchMap$com$mivorio$dev341420$app397943$RepeatMode;
@@ -23,30 +23,30 @@ final class EnumSwitchMaps4
     {
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[PlayOrder.SEQUENTIAL.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[PlayOrder.SHUFFLE.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
         // Each array is sized from values() so every ordinal has a slot; constants added later map
         // to 0.
-        $SwitchMap$com$mivorio$dev341420$app397943$ErrorType = new int[ErrorType.values().length];
+        $SwitchMap$com$mivorio$dev341420$app397943$ErrorType = new int[PlaylistStatus.values().length];
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$ErrorType[ErrorType.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$mivorio$dev341420$app397943$ErrorType[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$ErrorType[ErrorType.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$mivorio$dev341420$app397943$ErrorType[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$mivorio$dev341420$app397943$ErrorType[ErrorType.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$mivorio$dev341420$app397943$ErrorType[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) { }
         // Case numbers follow the order of assignment here: Preparing 1, Stopped 2, Playing 3,

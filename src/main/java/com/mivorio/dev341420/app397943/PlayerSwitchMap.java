@@ -9,7 +9,7 @@ final class PlayerSwitchMap
 	 * Arrays are sized from values().length; unmapped constants stay 0 and take the default
 	 * branch.
 	 */
-	static final int $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[] = new int[ShuffleMode.values().length];
+	static final int $SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[] = new int[PlayOrder.values().length];
 	static final int $SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult[];
 	static final int $SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[];
 	static final int $SwitchMap$com$mivorio$dev341420$app397943$RepeatMode[];
@@ -19,51 +19,51 @@ final class PlayerSwitchMap
 		try
 		{
 			// A separate try per entry means a constant missing at runtime skips only that entry.
-			$SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+			$SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[PlayOrder.SEQUENTIAL.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError _ex) { }
 		try
 		{
-			$SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+			$SwitchMap$com$mivorio$dev341420$app397943$ShuffleMode[PlayOrder.SHUFFLE.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError _ex) { }
 		// Case numbers start at 1 for each enum, keeping 0 as "not mapped".
-		$SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult = new int[PlaylistResult.values().length];
+		$SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult = new int[PlaylistStatus.values().length];
 		try
 		{
-			$SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult[PlaylistResult.ERROR_SAVING.ordinal()] = 1;
+			$SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError _ex) { }
 		try
 		{
-			$SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult[PlaylistResult.ERROR_LOADING.ordinal()] = 2;
+			$SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError _ex) { }
 		try
 		{
-			$SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult[PlaylistResult.ERROR_EXPANDING.ordinal()] = 3;
+			$SwitchMap$com$mivorio$dev341420$app397943$PlaylistResult[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError _ex) { }
 		// The numbers 1 to 4 must match the reading switches' case labels.
-		$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState = new int[PlaybackState.values().length];
+		$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState = new int[PlayerState.values().length];
 		try
 		{
-			$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[PlaybackState.Preparing.ordinal()] = 1;
+			$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[PlayerState.Preparing.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError _ex) { }
 		try
 		{
-			$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[PlaybackState.Stopped.ordinal()] = 2;
+			$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[PlayerState.Stopped.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError _ex) { }
 		try
 		{
-			$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[PlaybackState.Playing.ordinal()] = 3;
+			$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[PlayerState.Playing.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError _ex) { }
 		try
 		{
-			$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[PlaybackState.Paused.ordinal()] = 4;
+			$SwitchMap$com$mivorio$dev341420$app397943$PlaybackState[PlayerState.Paused.ordinal()] = 4;
 		}
 		catch (NoSuchFieldError _ex) { }
 		$SwitchMap$com$mivorio$dev341420$app397943$RepeatMode = new int[RepeatMode.values().length];

@@ -16,10 +16,10 @@ final class StreamSwitchMaps
         // Separate guards let each mapping fail alone without affecting the rest.
         try { playOrderMap[PlayOrder.SEQUENTIAL.ordinal()]             = 1; } catch (NoSuchFieldError e) { }
         try { playOrderMap[PlayOrder.SHUFFLE.ordinal()]                = 2; } catch (NoSuchFieldError e) { }
-        playlistErrorMap = new int[PlaylistError.values().length];
-        try { playlistErrorMap[PlaylistError.ERROR_SAVING.ordinal()]    = 1; } catch (NoSuchFieldError e) { }
-        try { playlistErrorMap[PlaylistError.ERROR_LOADING.ordinal()]   = 2; } catch (NoSuchFieldError e) { }
-        try { playlistErrorMap[PlaylistError.ERROR_EXPANDING.ordinal()] = 3; } catch (NoSuchFieldError e) { }
+        playlistErrorMap = new int[PlaylistStatus.values().length];
+        try { playlistErrorMap[PlaylistStatus.ERROR_SAVING.ordinal()]    = 1; } catch (NoSuchFieldError e) { }
+        try { playlistErrorMap[PlaylistStatus.ERROR_LOADING.ordinal()]   = 2; } catch (NoSuchFieldError e) { }
+        try { playlistErrorMap[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3; } catch (NoSuchFieldError e) { }
         playerStateMap = new int[PlayerState.values().length];
         try { playerStateMap[PlayerState.Preparing.ordinal()]           = 1; } catch (NoSuchFieldError e) { }
         try { playerStateMap[PlayerState.Stopped.ordinal()]             = 2; } catch (NoSuchFieldError e) { }

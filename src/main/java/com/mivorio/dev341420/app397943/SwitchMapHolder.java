@@ -29,41 +29,41 @@ final class SwitchMapHolder
         }
         catch(NoSuchFieldError nosuchfielderror1) { }
         // Each later table is created just before it is filled, inside the same static block.
-        PLAYLIST_RESULT_TABLE = new int[PlaylistResult.values().length];
+        PLAYLIST_RESULT_TABLE = new int[PlaylistStatus.values().length];
         try
         {
-            PLAYLIST_RESULT_TABLE[PlaylistResult.ERROR_SAVING.ordinal()] = 1;
+            PLAYLIST_RESULT_TABLE[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror2) { }
         try
         {
-            PLAYLIST_RESULT_TABLE[PlaylistResult.ERROR_LOADING.ordinal()] = 2;
+            PLAYLIST_RESULT_TABLE[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror3) { }
         try
         {
-            PLAYLIST_RESULT_TABLE[PlaylistResult.ERROR_EXPANDING.ordinal()] = 3;
+            PLAYLIST_RESULT_TABLE[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror4) { }
-        PLAYBACK_STATE_TABLE = new int[PlaybackState.values().length];
+        PLAYBACK_STATE_TABLE = new int[PlayerState.values().length];
         try
         {
-            PLAYBACK_STATE_TABLE[PlaybackState.Preparing.ordinal()] = 1;
+            PLAYBACK_STATE_TABLE[PlayerState.Preparing.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror5) { }
         try
         {
-            PLAYBACK_STATE_TABLE[PlaybackState.Stopped.ordinal()] = 2;
+            PLAYBACK_STATE_TABLE[PlayerState.Stopped.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror6) { }
         try
         {
-            PLAYBACK_STATE_TABLE[PlaybackState.Playing.ordinal()] = 3;
+            PLAYBACK_STATE_TABLE[PlayerState.Playing.ordinal()] = 3;
         }
         catch(NoSuchFieldError nosuchfielderror7) { }
         try
         {
-            PLAYBACK_STATE_TABLE[PlaybackState.Paused.ordinal()] = 4;
+            PLAYBACK_STATE_TABLE[PlayerState.Paused.ordinal()] = 4;
         }
         catch(NoSuchFieldError nosuchfielderror8) { }
         REPEAT_MODE_TABLE = new int[RepeatMode.values().length];

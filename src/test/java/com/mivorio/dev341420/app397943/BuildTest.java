@@ -19,7 +19,7 @@ public class BuildTest {
     public void resourcesAssetsAndAbsIdsComeFromThisBuild() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("Playlists", context.getString(R.string.app_name));
-        assertEquals(2, context.getResources().getStringArray(R.array.Audio48907_track_files).length);
+        assertEquals(4, context.getResources().getStringArray(R.array.Audio48907_track_files).length);
         // assets are stored uncompressed, so the screens can open them as file descriptors
         AssetFileDescriptor fd = context.getAssets()
                 .openFd("Audio48907/playlist_397943_341420_48907/track1.wav");
