@@ -28,7 +28,7 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
 				if (filename.equals(service.pendingFileName)) {
 					service.pendingFileName = "";
 				}
-				service.cache.setListener(new LoadedCacheListener(this));
+				service.cache.setListener(new ServiceCacheListener(service));
 				service.broadcastLoaded(filename);
 				// Load state is cleared only after the LOADED broadcast, so listeners see the new
 				// cache when it goes out.

@@ -23,7 +23,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 			// since onDestroy unregisters this receiver before clearing the cache.
 			if (fromURI != null && fromURI.length() > 0 && service.cache.hasItem(fromURI)) {
 				String filePath = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.TO_PATH");
-				service.cache.setStatus(fromURI, CacheItemState.DOWNLOADING);
+				service.cache.setStatus(fromURI, CacheState.DOWNLOADING);
 				service.broadcastDownloading(fromURI, filePath);
 			}
 		}
@@ -36,7 +36,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 				// The cached flag is set before the status changes, so a listener reacting to
 				// DOWNLOADED sees the item as cached.
 				service.cache.setFlag(fromURI, true);
-				service.cache.setStatus(fromURI, CacheItemState.DOWNLOADED);
+				service.cache.setStatus(fromURI, CacheState.DOWNLOADED);
 				boolean isAutoplay = intent.getBooleanExtra("com.mivorio.dev341420.app397943.extra.AUTOPLAY", false);
 				service.broadcastDownloaded(fromURI, filePath, isAutoplay);
 			}
@@ -44,16 +44,15 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver 
 			String fromURI = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FROM_URI");
 			if (fromURI != null && fromURI.length() > 0 && service.cache.hasItem(fromURI)) {
 				// A cancelled download sends no service broadcast; only the item status changes.
-				service.cache.setStatus(fromURI, CacheItemState.CANCELLED);
+				service.cache.setStatus(fromURI, CacheState.CANCELLED);
 			}
 		} else if ("com.mivorio.dev341420.app397943.FileDownloader.broadcast.ERROR".equals(action)) {
 			String fromURI = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FROM_URI");
 			if (fromURI != null && fromURI.length() > 0 && service.cache.hasItem(fromURI)) {
-				service.cache.setStatus(fromURI, CacheItemState.ERROR);
+				service.cache.setStatus(fromURI, CacheState.ERROR);
 				String error = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.ERROR_MESSAGE");
 				if (error != null && error.length() > 0) {
-					// The error message is sent in the FILE extra, not the URI.
-					service.broadcastFileError(error);
+					service.broadcastErrorMessage(fromURI, error);
 				} else {
 					service.broadcastError();
 				}

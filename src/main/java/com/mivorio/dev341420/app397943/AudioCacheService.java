@@ -245,7 +245,7 @@ public class AudioCacheService extends Service implements CacheStore {
 	}
 	
 	@Override
-	public final void setItem(String fromURI, int status, CacheItemState mime_type) {
+	public final void setItem(String fromURI, int status, CacheState mime_type) {
 		if (cache != null) {
 			cache.setItem(fromURI, status, mime_type);
 		}
@@ -290,10 +290,10 @@ public class AudioCacheService extends Service implements CacheStore {
 	}
 	
 	@Override
-	public final String getCacheDir() {
+	public final String getCacheDirPath() {
 		String result = "";
 		if (cache != null) {
-			result = cache.getCacheDir();
+			result = cache.getCacheDirPath();
 		}
 		return result;
 	}
@@ -308,8 +308,8 @@ public class AudioCacheService extends Service implements CacheStore {
 	}
 	
 	@Override
-	public final CacheItemState getStatus(String fromURI) {
-		CacheItemState result = CacheItemState.NONE;
+	public final CacheState getStatus(String fromURI) {
+		CacheState result = CacheState.NONE;
 		if (cache != null) {
 			result = cache.getStatus(fromURI);
 		}
@@ -317,7 +317,7 @@ public class AudioCacheService extends Service implements CacheStore {
 	}
 	
 	@Override
-	public final void setStatus(String fromURI, CacheItemState status) {
+	public final void setStatus(String fromURI, CacheState status) {
 		if (cache != null) {
 			cache.setStatus(fromURI, status);
 		}
@@ -345,7 +345,7 @@ public class AudioCacheService extends Service implements CacheStore {
 	
 	/**
 	 * Returns true when the file is already present or a download was queued; false for a null
-	 * cache, an empty URI or no network.
+	 * cache, an empty URI or unreadable external storage.
 	 */
 	public final boolean download(final String fromURI, boolean overwrite, boolean autoplay) {
 		boolean result = false;
@@ -357,7 +357,7 @@ public class AudioCacheService extends Service implements CacheStore {
 					String toPath = cache.getFilePath(fromURI);
 					if (new File(toPath).exists()) {
 						result = true;
-						cache.setStatus(fromURI, CacheItemState.READY);
+						cache.setStatus(fromURI, CacheState.READY);
 						Intent intent = new Intent();
 						intent.setAction("com.mivorio.dev341420.app397943.AudioCache.broadcast.ALREADY_IN_CACHE");
 						intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -369,10 +369,10 @@ public class AudioCacheService extends Service implements CacheStore {
 						return result;
 					}
 				}
-				if (NetworkUtils.isAvailable()) {
+				if (ExternalStorage.isReadable()) {
 					result = true;
-					cache.setStatus(fromURI, CacheItemState.QUEUED);
-					File f = new File(cache.getCacheDir());
+					cache.setStatus(fromURI, CacheState.QUEUED);
+					File f = new File(cache.getCacheDirPath());
 					// The cache directory may not exist yet; mkdirs does nothing when it already
 					// does.
 					f.mkdirs();
@@ -400,10 +400,10 @@ public class AudioCacheService extends Service implements CacheStore {
 	public final void cancelDownload(final String fromURI) {
 		if (cache != null) {
 			if (fromURI != null && fromURI.length() > 0) {
-				CacheItemState status = cache.getStatus(fromURI);
+				CacheState status = cache.getStatus(fromURI);
 				// In effect only a DOWNLOADING item is cancelled; a QUEUED one is left alone.
-				if (status != CacheItemState.QUEUED && status == CacheItemState.DOWNLOADING) {
-	    			Intent cmd = new Intent("com.mivorio.dev341420.app397943.FileDownloader.action.CANCEL");
+				if (status != CacheState.QUEUED && status == CacheState.DOWNLOADING) {
+	    			Intent cmd = new Intent("com.mivorio.dev341420.app397943.FileDownloader.action.CANCEL", null, this, FileDownloader.class);
 	    			cmd.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", fromURI);
 	    			startService(cmd);
 				}
@@ -412,13 +412,13 @@ public class AudioCacheService extends Service implements CacheStore {
 	}
 
 	/**
-	 * Returns true whenever the item is marked cached and the network is up, even when the path is
+	 * Returns true whenever the item is marked cached and storage is readable, even when the path is
 	 * empty and nothing is done.
 	 */
 	public final boolean deleteItem(final String fromURI) {
 		if (cache != null) {
 			if (fromURI != null && fromURI.length() > 0) {
-				if (NetworkUtils.isAvailable()) {
+				if (ExternalStorage.isReadable()) {
 					if (cache.isCached(fromURI)) {
 						String filePath = cache.getFilePath(fromURI);
 						if (filePath != null && filePath.length() > 0) {
@@ -431,7 +431,7 @@ public class AudioCacheService extends Service implements CacheStore {
 								// A file already gone is just marked not cached and reset to
 								// READY.
 								cache.setFlag(fromURI, false);
-								cache.setStatus(fromURI, CacheItemState.READY);
+								cache.setStatus(fromURI, CacheState.READY);
 							}
 						}
 						return true;
@@ -496,7 +496,7 @@ public class AudioCacheService extends Service implements CacheStore {
         sendBroadcast(intent);
 	}
 	
-	final void broadcastStatus(final String fromURI, CacheItemState status) {
+	final void broadcastStatus(final String fromURI, CacheState status) {
 		final Intent intent = new Intent();
 		intent.setAction("com.mivorio.dev341420.app397943.AudioCache.broadcast.STATUS_CHANGE");
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
