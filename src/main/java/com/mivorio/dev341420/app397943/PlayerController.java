@@ -2,6 +2,7 @@ package com.mivorio.dev341420.app397943;
 
 import android.media.MediaPlayer;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -182,6 +183,65 @@ public final class PlayerController {
             setState(PlayerState2.ERROR);
             throw e;
         }
+    }
+
+    /** An asset or other open file; never a remote stream. */
+    public final void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+        recordAction(PlayerAction.SET_DATA_SOURCE);
+        if (this.state != PlayerState2.IDLE) {
+            throw new IllegalStateException();
+        }
+        try {
+            this.player.setDataSource(fd, offset, length);
+            this.dataSourceType = DataSourceType.FILE_DESCRIPTOR;
+            this.streaming = false;
+            setState(PlayerState2.INITIALIZED);
+        } catch (IOException | RuntimeException e) {
+            setState(PlayerState2.ERROR);
+            throw e;
+        }
+    }
+
+    /** PreparedRelay moves the state on to PREPARED. */
+    public final void prepareAsync() {
+        recordAction(PlayerAction.PREPARE);
+        if (!isActionAllowed(PlayerAction.PREPARE)) {
+            throw new IllegalStateException();
+        }
+        this.player.prepareAsync();
+        setState(PlayerState2.PREPARING);
+    }
+
+    public final void start() {
+        recordAction(PlayerAction.START);
+        if (!isActionAllowed(PlayerAction.START)) {
+            throw new IllegalStateException();
+        }
+        this.player.start();
+        // The elapsed-time estimate of a stream runs from here until pause or seek.
+        if (this.streaming) {
+            this.startedAt = System.currentTimeMillis();
+        }
+        setState(PlayerState2.STARTED);
+    }
+
+    public final void stop() {
+        recordAction(PlayerAction.STOP);
+        if (!isActionAllowed(PlayerAction.STOP)) {
+            throw new IllegalStateException();
+        }
+        this.player.stop();
+        if (this.streaming) {
+            this.startedAt = 0;
+            this.basePosition = 0;
+        }
+        setState(PlayerState2.STOPPED);
+    }
+
+    /** -1 when the state disallows the query or the length is unknown, as for a live stream. */
+    public final int getDuration() {
+        recordAction(PlayerAction.GET_DURATION);
+        return isActionAllowed(PlayerAction.GET_DURATION) ? this.player.getDuration() : -1;
     }
 
     public final void setLooping(boolean looping) {

@@ -133,8 +133,9 @@ public class Playlist {
         return other != null && Arrays.equals(order, other.order);
     }
 
-    /** A MANUAL step always moves on (ONE_TRACK does not hold it); only ALL_TRACKS wraps round. */
+    /** A MANUAL step always moves on, an AUTOMATIC one stays under ONE_TRACK; only ALL_TRACKS wraps round. */
     public void moveNext(PlaylistAdvance advance) {
+        if (advance == PlaylistAdvance.AUTOMATIC && repeatMode == RepeatMode.ONE_TRACK) return;
         move(1);
     }
 
