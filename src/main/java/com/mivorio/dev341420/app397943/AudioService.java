@@ -1,10 +1,14 @@
 package com.mivorio.dev341420.app397943;
 
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.IBinder;
+
+import java.io.File;
 
 /**
  * Plays the playlist a screen hands over (the screen keeps sharing the instance) through one
@@ -28,6 +32,17 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     /** Used while the service has no playlist; otherwise the playlist's own mode rules. */
     private RepeatMode repeatMode = RepeatMode.OFF;
     private boolean pending, playbackOptions;
+    /** The screens' download cache: a track it holds a downloaded file for plays from that file. */
+    private volatile AudioCacheService cache;
+    private final ServiceConnection cacheConnection = new ServiceConnection() {
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            cache = (AudioCacheService) ((ServiceBinder) binder).getService();
+        }
+
+        public void onServiceDisconnected(ComponentName name) {
+            cache = null;
+        }
+    };
 
     @Override
     public void onCreate() {
@@ -37,6 +52,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         controller.completionListener = this;
         controller.errorListener = this;
         controller.seekCompleteListener = this;
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -51,6 +67,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onDestroy() {
+        unbindService(cacheConnection);
         holder.controller.release();
     }
 
@@ -126,7 +143,9 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
                     controller.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 }
             } else {
-                controller.setDataSource(item.getUri());
+                AudioCacheService cached = cache;
+                String path = cached != null && cached.isCached(item.getUri()) ? cached.getFilePath(item.getUri()) : "";
+                controller.setDataSource(path.length() > 0 && new File(path).exists() ? path : item.getUri());
             }
             streaming = controller.isRemoteUrl();
             controller.prepareAsync();

@@ -14,6 +14,7 @@ import android.content.res.AssetFileDescriptor;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ public class AudioServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<String>();
     private AudioService service;
+    private AudioCacheService cache;
     private Playlist playlist;
     private int startId;
 
@@ -45,6 +47,7 @@ public class AudioServiceTest {
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         register("track1.wav", 1000);
         register("track2.wav", 2000);
+        cache = ScreenTestSupport.bindReal(AudioCacheService.class);
         Intent start = new Intent("com.mivorio.dev341420.app397943.audio.action.START", null, app, AudioService.class);
         IBinder binder = Robolectric.buildService(AudioService.class, start).create().get().onBind(start);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), binder);
@@ -193,5 +196,24 @@ public class AudioServiceTest {
         service.seekTo(100);
         idle(0);
         assertEquals(List.of("STATE_CHANGED Stopped"), heard);
+    }
+
+    @Test
+    public void aTrackTheCacheHoldsPlaysFromItsFileOthersFromTheirUrl() throws Exception {
+        String url = "http://127.0.0.1:8000/tone.wav";
+        File file = new File(app.getFilesDir(), "tone.wav");
+        assertTrue(file.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new MediaInfo(1000, 0));
+        service.setPlaylist(new PlaylistExpander(app).setId(FOLDER).addTracks(new String[] {url},
+                new String[] {"Tone"}, new String[] {""}, new String[] {"download"}).build());
+        send(service.getPlayAction(), 0);
+        assertTrue(service.isPlaying() && service.isStreaming());
+        cache.setFilePath(url, file.getPath());
+        cache.setFlag(url, true);
+        send(service.getStopAction(), null);
+        send(service.getPlayAction(), 0);
+        assertTrue(service.isPlaying() && !service.isStreaming());
+        assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(service.holder.controller.player).getDataSource());
     }
 }
