@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -20,12 +21,18 @@ final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
-    /** Creates the real service and has bindService hand its binder to whoever binds it, as the system does. */
+    /**
+     * Creates the real service and has bindService hand its binder to whoever binds it as the screens and
+     * AudioService do (by class, or by class and the START action), as the system does.
+     */
     static <T extends Service> T bindReal(Class<T> serviceClass) {
         Application app = RuntimeEnvironment.getApplication();
         T service = Robolectric.buildService(serviceClass).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass),
-                service.onBind(new Intent(app, serviceClass)));
+        IBinder binder = service.onBind(new Intent(app, serviceClass));
+        ComponentName name = new ComponentName(app, serviceClass);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, serviceClass), name, binder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.mivorio.dev341420.app397943.audio.action.START", null, app, serviceClass), name, binder);
         return service;
     }
 
