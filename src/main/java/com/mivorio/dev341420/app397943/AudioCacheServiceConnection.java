@@ -22,8 +22,6 @@ final class AudioCacheServiceConnection implements ServiceConnection
 		owner.audioCacheService = (AudioCacheService)((ServiceBinder)serviceBinder).getService();
 		owner.cacheServiceBound = true;
 		owner.audioCacheService.switchCache("Audio48908_cache.dat");
-		
-		Audio48908.getSelectedMode();
 	}
 
 	@Override
@@ -32,7 +30,6 @@ final class AudioCacheServiceConnection implements ServiceConnection
 		owner.cacheServiceBound = false;
 		// After the connection is lost, cached state is reset so it is not read from a dead
 		// service.
-		Audio48908.resetCacheState(owner);
-		Audio48908.getSelectedMode();
+		owner.clearCacheState();
 	}
 }

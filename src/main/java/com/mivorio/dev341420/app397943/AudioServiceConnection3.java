@@ -23,20 +23,18 @@ final class AudioServiceConnection3 implements ServiceConnection {
         activity.audioService = (AudioService) ((ServiceBinder) binder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
-        Audio48906.syncPlaybackState();
         if (activity.audioService.getState() == PlayerState.Paused) {
-            Audio48906.resumePlaybackUi(activity);
+            activity.timeUpdater.start();
         }
-        // A non-empty service playlist wins and replaces the activity's copy; otherwise the
-        // activity's playlist is pushed to the service.
+        // A non-empty service playlist of the same list replaces the activity's copy; an empty one
+        // gets the activity's playlist.
         if ((activity.playlist != null) && (activity.audioService != null)) {
             playlist = activity.audioService.getPlaylist();
             if ((playlist != null) && (playlist.size() != 0)) {
-                if (activity.playlist.isDifferentFrom(playlist)) {
+                if (activity.playlist.matches(playlist)) {
                     activity.playlist = playlist;
-                    activity.audioService.reload();
-                    activity.audioService.setPlaybackOptions(Audio48906.getPlaybackOptions());
-                    Audio48906.getPlaybackOptions();
+                    activity.audioService.notifyPlaylistChanged();
+                    activity.audioService.setPlaybackOptions(Audio48906.autoAdvanceEnabled);
                     // The adapter must be a PlaylistAdapter so it shows the adopted playlist.
                     adapter = ((PlaylistAdapter) activity.getListAdapter());
                     if (adapter != null) {
@@ -45,18 +43,15 @@ final class AudioServiceConnection3 implements ServiceConnection {
                 }
             } else {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.reload();
-                activity.audioService.setPlaybackOptions(Audio48906.getPlaybackOptions());
+                activity.audioService.notifyPlaylistChanged();
+                activity.audioService.setPlaybackOptions(Audio48906.autoAdvanceEnabled);
             }
-            Audio48906.getPlaybackOptions();
-            // Saved list position and progress are restored only after the playlist has been
-            // settled.
+            // The pending list restore runs only after the playlist has been settled.
             if (activity.needsListRestore) {
-                Audio48906.restoreListState(activity);
-                Audio48906.restoreProgress(activity);
+                activity.updateListAdapter(activity.getListView());
             }
         }
-        Audio48906.finishServiceConnect(activity);
+        activity.finishConnect();
     }
 
     @Override

@@ -15,13 +15,13 @@ final class BlinkRunnable6 implements Runnable {
     @Override
     public final void run() {
         if (activity.timeCurrentView != null) {
-            if (activity.unusedFlagH) {
+            if (activity.blinkVisible) {
                 activity.timeCurrentView.setVisibility(View.VISIBLE);
             } else {
                 activity.timeCurrentView.setVisibility(View.INVISIBLE);
             }
             // XOR with true flips the flag, so the next run shows the opposite state.
-            activity.unusedFlagH = activity.unusedFlagH ^ true;
+            activity.blinkVisible = activity.blinkVisible ^ true;
         }
     }
 }

@@ -17,18 +17,16 @@ final class CacheServiceConnection9 implements ServiceConnection {
     @Override
     public final void onServiceConnected(final ComponentName name, final IBinder binder) {
         activity.audioCacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
-        activity.unusedFlag = true;
+        activity.cacheServiceBound = true;
         // Each screen uses its own file name, so cache entries are not shared between screens.
         activity.audioCacheService.switchCache("Audio48906_cache.dat");
-        Audio48906.getPlaybackOptions();
         return;
     }
 
     @Override
     public final void onServiceDisconnected(final ComponentName name) {
-        activity.unusedFlag = false;
-        // On disconnect the cached state is cleared so it is not used while unbound.
-        Audio48906.clearCacheState(activity);
-        Audio48906.getPlaybackOptions();
+        activity.cacheServiceBound = false;
+        // On disconnect the cache task is cancelled so it does not use the service while unbound.
+        activity.clearCacheState();
     }
 }

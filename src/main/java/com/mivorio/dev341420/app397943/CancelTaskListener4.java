@@ -16,10 +16,10 @@ final class CancelTaskListener4 implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialog) {
         // With no task running, the cancel does nothing.
-        if (activity.trackInfoTask != null) {
-            activity.trackInfoTask.cancel(true);
-            Audio48906.refreshTrackInfoViews(activity);
-            Audio48906.resetTrackInfo(activity);
+        if (activity.infoTask != null) {
+            activity.infoTask.cancel(true);
+            activity.trackInfoItem = null;
+            activity.infoTask = null;
             activity.removeDialog(3);
         }
     }

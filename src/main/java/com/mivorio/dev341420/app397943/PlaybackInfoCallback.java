@@ -15,7 +15,7 @@ final class PlaybackInfoCallback implements MetadataListener {
     @Override
     public final void onMetadataExtracted(final TrackInfo info) {
         activity.removeDialog(3);
-        Audio48906.resetTrackInfo(activity);
+        activity.infoTask = null;
         activity.trackInfoTitle = item.getTitle();
         if (info != null) {
             activity.trackInfoArtist = info.getArtist();
@@ -28,10 +28,10 @@ final class PlaybackInfoCallback implements MetadataListener {
         }
         // Tag metadata has no stream stats, so the stats text is blanked.
         activity.trackInfoShoutcast = "";
-        activity.trackInfoArt = item.getArtUrl();
-        Audio48906.prepareTrackInfoDialog(activity);
+        activity.trackInfoDescription = item.getDescription();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
-        Audio48906.refreshTrackInfoViews(activity);
+        activity.trackInfoItem = null;
         activity.showDialog(2);
         return;
     }

@@ -22,18 +22,16 @@ final class ProgressUpdateRunnable9 implements Runnable {
                 // instead of a formatted time.
                 if (progress != -1) {
                     activity.seekBar.setProgress(progress);
-                    Audio48906.updateTimeCurrent(activity, Audio48906.formatTime(progress));
+                    activity.setTimeCurrent(TimeFormatter.format(progress));
                 } else {
                     activity.seekBar.setProgress(progress);
-                    Audio48906.updateTimeCurrent(activity, "0:00");
+                    activity.setTimeCurrent("0:00");
                 }
                 if (activity.audioService.isPlaying()) {
                     // Reposting every 1000 ms only while playing, so the updates stop on pause or
                     // stop.
                     activity.seekBar.postDelayed(activity.seekRunnable, 1000L);
                 }
-            } else {
-                Audio48906.syncPlaybackState();
             }
         }
         return;

@@ -20,7 +20,7 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
                 activity.audioService.seekTo(progress);
             }
             // The time label follows the thumb even when no seek is done.
-            Audio48906.updateTimeCurrent(activity, Audio48906.formatTime(progress));
+            activity.setTimeCurrent(TimeFormatter.format(progress));
         }
         return;
     }

@@ -19,13 +19,13 @@ final class StreamBlinkTask implements Runnable
 	public final void run()
 	{
 		if(owner.timeCurrentView != null) {
-			if(owner.unusedFlagH) {
+			if(owner.blinkVisible) {
 				owner.timeCurrentView.setVisibility(View.VISIBLE);
 			} else {
 				owner.timeCurrentView.setVisibility(View.INVISIBLE);
 			}
 
-			owner.unusedFlagH = !owner.unusedFlagH;
+			owner.blinkVisible = !owner.blinkVisible;
 		}
 	}
 }

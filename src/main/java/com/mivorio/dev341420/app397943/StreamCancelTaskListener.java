@@ -17,11 +17,11 @@ final class StreamCancelTaskListener implements DialogInterface.OnCancelListener
 	@Override
 	public final void onCancel(DialogInterface dialog)
 	{
-		if(owner.trackInfoTask != null) {
-			owner.trackInfoTask.cancel(true);
+		if(owner.infoTask != null) {
+			owner.infoTask.cancel(true);
 			
-			Audio48908.clearTrackInfoState(owner);
-			Audio48908.resetTrackInfo(owner);
+			owner.trackInfoItem = null;
+			owner.infoTask = null;
 
 			owner.removeDialog(3);
 		}

@@ -20,7 +20,7 @@ final class StreamMetadataCallback implements StreamInfoListener2
 	{
 		owner.removeDialog(3);
 		
-		Audio48908.resetTrackInfo(owner);
+		owner.infoTask = null;
 		
 		// A null or empty stream info falls back to the plain item title with no stream details.
 		if(streamInfo == null || streamInfo == StreamInfo.empty()) {
@@ -43,14 +43,14 @@ final class StreamMetadataCallback implements StreamInfoListener2
 			if(streamInfo.getStatus() == 0) {
 				owner.trackInfoShoutcast = new StringBuilder().append(owner.getString(R.string.metadata_status_offline))
 					.append(LS).append(owner.getString(R.string.metadata_current_listeners,
-							new Object[] { Integer.valueOf(streamInfo.getListeners()), Integer.valueOf(streamInfo.getUniqueListeners()) }))
+							new Object[] { Integer.valueOf(streamInfo.getCurrentListeners()), Integer.valueOf(streamInfo.getUniqueListeners()) }))
 					.append(LS).append(owner.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()))
 					.append(LS).append(owner.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()))
 					.append(LS).append(owner.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
 			} else {
 				owner.trackInfoShoutcast = new StringBuilder().append(owner.getString(R.string.metadata_status_online))
 					.append(LS).append(owner.getString(R.string.metadata_current_listeners,
-							new Object[] { Integer.valueOf(streamInfo.getListeners()), Integer.valueOf(streamInfo.getUniqueListeners()) }))
+							new Object[] { Integer.valueOf(streamInfo.getCurrentListeners()), Integer.valueOf(streamInfo.getUniqueListeners()) }))
 					.append(LS).append(owner.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()))
 					.append(LS).append(owner.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()))
 					.append(LS).append(owner.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
@@ -62,12 +62,12 @@ final class StreamMetadataCallback implements StreamInfoListener2
 		owner.trackInfoAlbum = "";
 		owner.trackInfoYear = "";
 		
-		owner.trackInfoSource = item.getSource();
+		owner.trackInfoDescription = item.getDescription();
 
-		Audio48908.prepareTrackInfo(owner);
+		owner.trackInfoScrollY = 0;
 		
 		owner.showingTrackInfo = true;
-		Audio48908.clearTrackInfoState(owner);
+		owner.trackInfoItem = null;
 		owner.showDialog(2);
 	}
 }

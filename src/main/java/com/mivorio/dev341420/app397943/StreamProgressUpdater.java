@@ -24,7 +24,7 @@ final class StreamProgressUpdater implements Runnable
 		    // A position of -1 shows as "0:00" in the label.
 		    if(pos != -1) {
 		        owner.seekBar.setProgress(pos);
-		    	owner.setTimeCurrent(Audio48908.formatTime(pos));
+		    	owner.setTimeCurrent(TimeFormatter.format(pos));
 		    } else {
 		    	owner.seekBar.setProgress(pos);
 		    	owner.setTimeCurrent("0:00");
@@ -33,8 +33,6 @@ final class StreamProgressUpdater implements Runnable
 		    if(owner.audioService.isPlaying()) {
 		        owner.seekBar.postDelayed(owner.seekRunnable, 1000);
 		    }
-		} else {
-	    	Audio48908.refreshPlayerState();
-	    }	
+		}
 	}
 }

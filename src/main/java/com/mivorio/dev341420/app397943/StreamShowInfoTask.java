@@ -19,16 +19,16 @@ final class StreamShowInfoTask implements Runnable
 	{
 		owner.removeDialog(3);
 		
-		Audio48908.resetTrackInfo(owner);
-		Audio48908.clearTrackInfoState(owner);
+		owner.infoTask = null;
+		owner.trackInfoItem = null;
 		owner.trackInfoTitle = item.getTitle();
 		owner.trackInfoArtist = "";
 		owner.trackInfoAlbum = "";
 		owner.trackInfoYear = "";
 		owner.trackInfoShoutcast = "";
-		owner.trackInfoSource = item.getSource();
+		owner.trackInfoDescription = item.getDescription();
 				
-		Audio48908.prepareTrackInfo(owner);
+		owner.trackInfoScrollY = 0;
 		
 		owner.showingTrackInfo = true;
 		owner.showDialog(2);

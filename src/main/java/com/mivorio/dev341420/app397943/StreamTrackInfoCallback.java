@@ -21,7 +21,7 @@ final class StreamTrackInfoCallback implements MetadataListener
 		// Dialog 3 is closed first so it never overlaps the info dialog.
 		owner.removeDialog(3);
 		
-		Audio48908.resetTrackInfo(owner);
+		owner.infoTask = null;
 		owner.trackInfoTitle = item.getTitle();
 		
 		if(metaData != null) {
@@ -35,12 +35,12 @@ final class StreamTrackInfoCallback implements MetadataListener
 		}
 		
 		owner.trackInfoShoutcast = "";
-		owner.trackInfoSource = item.getSource();
+		owner.trackInfoDescription = item.getDescription();
 
-		Audio48908.prepareTrackInfo(owner);
+		owner.trackInfoScrollY = 0;
 		
 		owner.showingTrackInfo = true;
-		Audio48908.clearTrackInfoState(owner);
+		owner.trackInfoItem = null;
 		owner.showDialog(2);
 	}
 }

@@ -15,17 +15,15 @@ final class TrackInfoResetRunnable implements Runnable {
     @Override
     public final void run() {
         activity.removeDialog(3);
-        Audio48906.resetTrackInfo(activity);
-        // Views are refreshed before the fields are filled in, so they may show the old values
-        // until refreshed again.
-        Audio48906.refreshTrackInfoViews(activity);
+        activity.infoTask = null;
+        activity.trackInfoItem = null;
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoArt = item.getArtUrl();
-        Audio48906.prepareTrackInfoDialog(activity);
+        activity.trackInfoDescription = item.getDescription();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);
         return;

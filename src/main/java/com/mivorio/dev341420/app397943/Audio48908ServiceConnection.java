@@ -8,11 +8,11 @@ import android.os.IBinder;
  * On binding, takes the service reference, syncs the playback UI and decides which playlist both
  * sides use.
  */
-final class AudioServiceConnection2 implements ServiceConnection
+final class Audio48908ServiceConnection implements ServiceConnection
 {
 	final Audio48908 owner;
 
-	AudioServiceConnection2(Audio48908 inner)
+	Audio48908ServiceConnection(Audio48908 inner)
 	{
 		owner = inner;
 	}
@@ -24,25 +24,21 @@ final class AudioServiceConnection2 implements ServiceConnection
 		owner.serviceBound = true;
 		owner.updateSeekBar();
 		
-		Audio48908.refreshPlayerState();
-		
 		if(owner.audioService.getState() == PlayerState.Paused)
-			Audio48908.updatePausedState(owner);
+			owner.timeUpdater.start();
 		
 		if(owner.playlist != null && owner.audioService != null)
 		{
 			Playlist remotePl = owner.audioService.getPlaylist();
 			
-			// A non-empty service playlist is adopted only when shouldAdopt allows it; otherwise
-			// this playlist is pushed to the service.
-			if(remotePl != null && remotePl.getCount() != 0) {
-				if(owner.playlist.shouldAdopt(remotePl)) {
+			// A non-empty service playlist is adopted only when it is the same list; an empty one
+			// gets this playlist.
+			if(remotePl != null && remotePl.size() != 0) {
+				if(owner.playlist.matches(remotePl)) {
 					owner.playlist = remotePl;
 
-					owner.audioService.preparePlaylist();
-					owner.audioService.setMode(Audio48908.getSelectedMode());
-
-					Audio48908.getSelectedMode();
+					owner.audioService.notifyPlaylistChanged();
+					owner.audioService.setPlaybackOptions(Audio48908.autoAdvanceEnabled);
 					
 					PlaylistAdapter adapter = (PlaylistAdapter) owner.getListAdapter();
 					if(adapter != null) {
@@ -51,20 +47,17 @@ final class AudioServiceConnection2 implements ServiceConnection
 				}
 			} else {
 				owner.audioService.setPlaylist(owner.playlist);
-				owner.audioService.preparePlaylist();
-				owner.audioService.setMode(Audio48908.getSelectedMode());
+				owner.audioService.notifyPlaylistChanged();
+				owner.audioService.setPlaybackOptions(Audio48908.autoAdvanceEnabled);
 			}
 			
-			Audio48908.getSelectedMode();
-			
-			// List and scroll positions are restored only when a restore is pending.
+			// The list is refreshed only when a restore is pending.
 			if(owner.needsListRestore) {
-				Audio48908.restoreListPosition(owner);
-				Audio48908.restoreScrollPosition(owner);
+				owner.updateListAdapter(owner.getListView());
 			}
 		}
 			
-		Audio48908.updateControls(owner);		
+		owner.finishConnect();		
 	}
 
 	@Override
