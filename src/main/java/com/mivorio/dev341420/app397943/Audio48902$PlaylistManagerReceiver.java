@@ -28,14 +28,14 @@ public class Audio48902$PlaylistManagerReceiver extends BroadcastReceiver {
             // The service takes the new playlist only if it has none or already plays this list.
             if (activity.audioService != null &&
                     (activity.audioService.getPlaylist() == null ||
-                     activity.audioService.getPlaylist().isSameList(activity.playlist))) {
+                     activity.audioService.getPlaylist().matches(activity.playlist))) {
                 isPlaying = true;
             }
 
             // apply the current modes to the loaded playlist
             RepeatMode prevMode = activity.getRepeatMode();
             PlayOrder prevOrder = activity.getPlaylistMode();
-            Playlist loadedPlaylist = Audio48902_PlaylistManager.getPlaylist();
+            Playlist loadedPlaylist = Audio48902_PlaylistManager.getCurrentPlaylist();
             if (loadedPlaylist != null) {
                 activity.playlist = loadedPlaylist;
                 activity.playlist.setRepeatMode(prevMode);
@@ -71,13 +71,13 @@ public class Audio48902$PlaylistManagerReceiver extends BroadcastReceiver {
 
             if (activity.audioService != null &&
                     (activity.audioService.getPlaylist() == null ||
-                     activity.audioService.getPlaylist().isSameList(activity.playlist))) {
+                     activity.audioService.getPlaylist().matches(activity.playlist))) {
                 isPlaying = true;
             }
 
             RepeatMode prevMode = activity.getRepeatMode();
             PlayOrder prevOrder = activity.getPlaylistMode();
-            Playlist expandedPlaylist = Audio48902_PlaylistManager.getPlaylist();
+            Playlist expandedPlaylist = Audio48902_PlaylistManager.getCurrentPlaylist();
             if (expandedPlaylist != null) {
                 activity.playlist = expandedPlaylist;
                 activity.playlist.setRepeatMode(prevMode);

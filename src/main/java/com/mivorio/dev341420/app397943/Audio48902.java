@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class Audio48902 extends SherlockListActivity implements
 
     private Audio48902$AudioServiceReceiver audioReceiver;
 
-    private ServiceConnection audioConnection = new AudioServiceConnection(this); 
+    private ServiceConnection audioConnection = new Audio48902ServiceConnection(this); 
 
     private Toast toast = null;
     
@@ -83,8 +84,6 @@ public class Audio48902 extends SherlockListActivity implements
     private ServiceConnection cacheConnection = new CacheServiceConnection7(this);
 
     private PlayerType playerType = PlayerType.STREAM;
-
-    DownloadTask pendingDownload;
 
     AudioCacheService cacheService;
 
@@ -106,13 +105,13 @@ public class Audio48902 extends SherlockListActivity implements
     	String title = null, streamName = null, album = null, artist = null;
     	boolean hasTitle = false, hasAlbum = false, hasArtist = false;
     	if (item != null) {
-    		streamName = item.getName();
+    		streamName = item.getTitle();
     		// With no name, the text falls back to the uri, or to an empty string. Either way it
     		// still passes through the listening_to format.
     		if (streamName != null && streamName.length() > 0) {
-    		    title = item.getTitle();
-        	    album = item.getAlbum();
-        	    artist = item.getArtist();
+    		    title = item.getAlbum();
+        	    album = item.getYear();
+        	    artist = item.getShoutcastInfo();
         	    hasTitle = (title != null && title.length() > 0) ? true : false;
         	    hasAlbum = (album != null && album.length() > 0) ? true : false;
         	    hasArtist = (artist != null && artist.length() > 0) ? true : false;
@@ -140,7 +139,7 @@ public class Audio48902 extends SherlockListActivity implements
         	    }
         	    // The separating space is added only when the name part is non-empty. Because of
         	    // the check at 102 it is always non-empty here.
-        	    if (item.includesUriInShare()) {
+        	    if (item.isShoutcast()) {
         	        if (streamName.length() > 0) {
         	            streamName = streamName + " ";
         	        }
@@ -194,8 +193,8 @@ public class Audio48902 extends SherlockListActivity implements
             // needsReload is cleared after one attempt, even if nothing was played. Track 0 starts
             // only when the service is stopped, or paused on a different list.
             if (needsReload && playlist != null && audioService != null) {
-                boolean serviceInsideThis = playlist.isSameList(audioService.getPlaylist());
-                if (audioService.isStopped() ||
+                boolean serviceInsideThis = playlist.matches(audioService.getPlaylist());
+                if (audioService.needsPlaylist() ||
                         (audioService.isPaused() && ! serviceInsideThis)) {
                     this.playTrack(0);
                 }
@@ -371,7 +370,7 @@ public class Audio48902 extends SherlockListActivity implements
     // true when the cache service holds a downloaded file for the given track uri
     boolean isTrackCached(String uri) {
         return cacheService != null && uri != null && uri.length() > 0
-                && new File(cacheService.getCacheFilePath(uri)).exists();
+                && new File(cacheService.getFilePath(uri)).exists();
     }
 
     // hands the playlist to the audio service, keeping the service's current track where the playlist has it
@@ -381,19 +380,19 @@ public class Audio48902 extends SherlockListActivity implements
         if (audioService != null && newPlaylist != null) {
             Playlist servicePlaylist = audioService.getPlaylist();
             if (servicePlaylist != null) {
-                // The compare setup must run before contentEquals.
-                Playlist.prepareCompare();
+                // The compare setup must run before isIdenticalTo.
+                Playlist.updateIds();
                 // If the contents already equal the current playlist, the index carry-over is
                 // skipped, but the player state is still copied.
-                if (!servicePlaylist.contentEquals(playlist)) {
-                    if (!servicePlaylist.isSameList(newPlaylist)) {
+                if (!servicePlaylist.isIdenticalTo(playlist)) {
+                    if (!servicePlaylist.matches(newPlaylist)) {
                         return;
                     }
                     int index = servicePlaylist.getCurrentIndex();
                     // When the service index is -1 or no longer points at the playing item, the
                     // item is looked up again in newPlaylist. The lookup tries the item first,
                     // then its uri.
-                    if (index == -1 || !AudioItem.isSameItem(servicePlaylist.getItem(index), audioService.getCurrentItem())) {
+                    if (index == -1 || !AudioItem.isSame(servicePlaylist.getItem(index), audioService.getCurrentItem())) {
                         AudioItem current = audioService.getCurrentItem();
                         if (current != null) {
                             index = newPlaylist.indexOf(current);
@@ -431,7 +430,7 @@ public class Audio48902 extends SherlockListActivity implements
                     item = playlist.getItem(offset);
                 }
                 if (item != null) {
-                    if (item.getType().isLiveStream()) {
+                    if (item.getSource().isLiveStream()) {
                         String msg = getString(R.string.unable_to_set_live_stream, 
                                 getRingtoneTypeName(type));
                         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
@@ -494,7 +493,7 @@ public class Audio48902 extends SherlockListActivity implements
         	audioService.notifyPlaylistChanged();
         	
 	       	// Auto-play is turned off so the explicit TRACK_INDEX decides what plays.
-	       	audioService.setAutoPlay(false);
+	       	audioService.setPending(false);
 	       	
        		Intent svc = new Intent(audioService.getPlayAction(), null,
        		        this, audioService.getClass());
@@ -576,16 +575,16 @@ public class Audio48902 extends SherlockListActivity implements
                 getApplicationContext(), Audio48902_PlaylistManager.class);
 
         Playlist editablePlaylist = new PlaylistExpander(this)
-            .setBasePath("Audio48902/playlist_397943_341420_48902")
+            .setId("Audio48902/playlist_397943_341420_48902")
             .setExpansionPolicy(ExpansionPolicy.AUTOMATIC)
             .setPlayOrder(getPlaylistMode())
             .setRepeatMode(getRepeatMode())
-            .setOwner(this.getClass().getName())
+            .setOwnerClassName(this.getClass().getName())
             .build();
 
         // When build returns null, the list is refreshed with whatever playlist is already held.
         if (editablePlaylist != null) {
-            Audio48902_PlaylistManager.setPlaylist(editablePlaylist);
+            Audio48902_PlaylistManager.setCurrentPlaylist(editablePlaylist);
             svc.putExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.FILES_RES_ID", R.array.Audio48902_track_files);
             svc.putExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio48902_track_titles);
             svc.putExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio48902_track_descriptions);
@@ -669,7 +668,7 @@ public class Audio48902 extends SherlockListActivity implements
         svc.putExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.FILENAME", "Audio48902_playlist.json");
         // The playlist is handed over through a static setter before the service starts. The
         // intent carries only the file name.
-        Audio48902_PlaylistManager.setPlaylist(playlist);
+        Audio48902_PlaylistManager.setCurrentPlaylist(playlist);
 
         startService(svc);
     }
@@ -706,7 +705,7 @@ public class Audio48902 extends SherlockListActivity implements
 	final boolean isPlaybackActive() {
 		return (audioService != null)
         	&& (playlist != null) 
-        	&& playlist.isSameList(audioService.getPlaylist());
+        	&& playlist.matches(audioService.getPlaylist());
 	}
 
 	
@@ -717,7 +716,7 @@ public class Audio48902 extends SherlockListActivity implements
 	 */
 	private Intent createShareIntent() {
 	    String text = "";
-        if (audioService != null && audioService.isPrepared()) {
+        if (audioService != null && audioService.hasCurrentTrack()) {
             String streamTitle = audioService.getNowPlayingText();
 	        if (streamTitle != null && streamTitle.length() > 0) {
 	            // The no_track placeholder is not shared as a title.
@@ -726,7 +725,7 @@ public class Audio48902 extends SherlockListActivity implements
 	            }
 	        }
 	        AudioItem playing = audioService.getCurrentItem();
-	        if (playing != null && playing.includesUriInShare()) {
+	        if (playing != null && playing.isShoutcast()) {
 	            if (text.length() > 0) {
 	                text = text + " ";
 	            }
@@ -749,7 +748,7 @@ public class Audio48902 extends SherlockListActivity implements
 
 	int accentColor = -1;
 
-    private static boolean optionsMenuEnabled = true;
+    static boolean optionsMenuEnabled = true;
 
 	/**
 	 * Before the options menu exists, this only sets a flag. onCreateOptionsMenu then shows the
@@ -788,32 +787,9 @@ public class Audio48902 extends SherlockListActivity implements
 
     String trackInfoYear;
 
-    /**
-     * On each tick this toggles the visibility of the current-time view on the UI thread. The
-     * effect is a blink while paused.
-     */
-    AutoHideController autoHide = new AutoHideController(new Runnable() {
+    boolean blinkVisible;
 
-        public void run() {
-            
-            handler.post(new Runnable() {
-
-                public void run() {
-
-                    if (timeCurrentView != null) {
-                        if (timeCurrentView.getVisibility() == View.VISIBLE) {
-                            timeCurrentView.setVisibility(View.GONE);
-                        }
-                        else {
-                            timeCurrentView.setVisibility(View.VISIBLE);
-                        }
-                    }
-                }
-            });
-           
-        }
-        
-    });
+    AutoHideController autoHide = new AutoHideController(new BlinkRunnable5(this));
 
 	public void onBackPressed() {
 
@@ -1018,7 +994,7 @@ public class Audio48902 extends SherlockListActivity implements
                 	AudioItem selectedItem = playlist.getItem(offset);
                 	if (selectedItem != null) {
                 	    // The result of this call is discarded.
-                	    selectedItem.getType().isLiveStream();
+                	    selectedItem.getSource().isLiveStream();
                 	    trackInfoItem = selectedItem;
                         // Dialog 3 is the progress dialog. Its onPrepareDialog starts the info
                         // lookup for trackInfoItem.
@@ -1033,7 +1009,7 @@ public class Audio48902 extends SherlockListActivity implements
 			    if (playlist != null) {
 	                AudioItem selectedItem = playlist.getItem(offset);
 	                if (selectedItem != null && selectedItem.isDownloadable()) {
-	                    if (! selectedItem.getType().isLiveStream()) {
+	                    if (! selectedItem.getSource().isLiveStream()) {
 	                        // With no bound cache service, the download is requested through a
 	                        // start intent instead. Groups 11 and 12 differ only in the autoplay
 	                        // flag.
@@ -1056,7 +1032,7 @@ public class Audio48902 extends SherlockListActivity implements
                 if (playlist != null) {
                     AudioItem selectedItem = playlist.getItem(offset);
                     if (selectedItem != null && selectedItem.isDownloadable()) {
-                        if (! selectedItem.getType().isLiveStream()) {
+                        if (! selectedItem.getSource().isLiveStream()) {
                             if (cacheService != null) {
                                 cacheService.download(selectedItem.getUri(), false, false);
                             }
@@ -1095,11 +1071,11 @@ public class Audio48902 extends SherlockListActivity implements
                 
 			case 16:
                 if (audioService != null && playlist != null) {
-                    boolean currentlyPlaying = playlist.isSameList(audioService.getPlaylist()) &&
+                    boolean currentlyPlaying = playlist.matches(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(offset);
                     if (currentlyPlaying) {
                         audioService.notifyPlaylistChanged();
-                        audioService.setAutoPlay(false);
+                        audioService.setPending(false);
                         svc = new Intent(audioService.getPauseAction(), null, 
                             this, audioService.getClass());
                         startService(svc);
@@ -1110,11 +1086,11 @@ public class Audio48902 extends SherlockListActivity implements
                 
 			case 17:
                 if (audioService != null && playlist != null) {
-                    boolean currentlyPlaying = playlist.isSameList(audioService.getPlaylist()) &&
+                    boolean currentlyPlaying = playlist.matches(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(offset);
                     if (currentlyPlaying) {
                         audioService.notifyPlaylistChanged();
-                        audioService.setAutoPlay(false);
+                        audioService.setPending(false);
                         svc = new Intent(audioService.getStopAction(), null, 
                             Audio48902.this, audioService.getClass());
                         startService(svc);
@@ -1128,20 +1104,20 @@ public class Audio48902 extends SherlockListActivity implements
 			case 18: {
                 boolean deleted = false;
                 if (audioService != null && playlist != null) {
-                    boolean currentlyPlaying = playlist.isSameList(audioService.getPlaylist()) &&
+                    boolean currentlyPlaying = playlist.matches(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(offset);
                     if (currentlyPlaying) {
                         audioService.notifyPlaylistChanged();
-                        audioService.setAutoPlay(false);
-                        audioService.setPosition(0);
+                        audioService.setPending(false);
+                        audioService.seekTo(0);
                         if (cacheService != null) {
-                            cacheService.savePosition(playlist.getUriAt(offset), 0);
+                            cacheService.setProgress(playlist.getEntry(offset), 0);
                         }
                         deleted = true;
                     }
                     else {
                         if (cacheService != null) {
-                            cacheService.savePosition(playlist.getUriAt(offset), 0);
+                            cacheService.setProgress(playlist.getEntry(offset), 0);
                             deleted = true;
                         }
                     }
@@ -1160,7 +1136,7 @@ public class Audio48902 extends SherlockListActivity implements
                     audioItem = playlist.getItem(offset);
                     if (audioItem != null) {
                         if (cacheService != null) {
-                            cacheService.delete(audioItem.getUri());
+                            cacheService.deleteItem(audioItem.getUri());
                         }
                         else {
                             svc = new Intent("com.mivorio.dev341420.app397943.AudioCache.action.DELETE", 
@@ -1204,7 +1180,7 @@ public class Audio48902 extends SherlockListActivity implements
                 TextView et = (TextView) inflated.findViewById(R.id.track_title);
                 if (et != null) {
                     try {
-                        et.setTextColor(ColorParser.parse("#bebebe"));
+                        et.setTextColor(Color.parseColor("#bebebe"));
                     }
                     catch (IllegalArgumentException iae) {
                         // ok - leave as is
@@ -1243,12 +1219,12 @@ public class Audio48902 extends SherlockListActivity implements
         }
         
         if (accentColor == -1) {
-            accentColor = ActionBarHelper.getAccentColor(this);
+            accentColor = ActionBarHelper.getThemeColor(this);
         }  
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ActionBarHelper.setup(ab, false, themeHelper.getSetting(this, "list"));
-            ActionBarHelper.applyAccentColor(ab, accentColor);
+            ActionBarHelper.setup(ab, false, themeHelper.shouldUseHomeAsUp(this, "list"));
+            ActionBarHelper.applyBackground(ab, accentColor);
         }
         
         ListView lv = getListView();
@@ -1284,9 +1260,9 @@ public class Audio48902 extends SherlockListActivity implements
         }
         
         needsReload = false;
-        // When the playlist manager is already initialized, no playlist is built here. The list is
+        // When the playlist manager is already loading, no playlist is built here. The list is
         // filled in when its broadcast arrives.
-        boolean bootstrapped = Audio48902_PlaylistManager.isInitialized(this);
+        boolean bootstrapped = Audio48902_PlaylistManager.isLoading(this);
         if (! bootstrapped) {
         
             playlistExpandable = Playlist.isExpandable(this, R.array.Audio48902_track_types, R.array.Audio48902_track_files);
@@ -1299,13 +1275,13 @@ public class Audio48902 extends SherlockListActivity implements
 
                 // load up the playlist from static resources
                 playlist = new PlaylistExpander(this)
-                    .setBasePath("Audio48902/playlist_397943_341420_48902")
+                    .setId("Audio48902/playlist_397943_341420_48902")
                     .setResources(this, R.array.Audio48902_track_files, R.array.Audio48902_track_titles,
                             R.array.Audio48902_track_descriptions, R.array.Audio48902_track_types)
                     .setExpansionPolicy(ExpansionPolicy.AUTOMATIC)
                     .setPlayOrder(getPlaylistMode())
                     .setRepeatMode(getRepeatMode())
-                    .setOwner(this.getClass().getName())
+                    .setOwnerClassName(this.getClass().getName())
                     .build();
                 refreshListAdapter(lv);
             }
@@ -1317,7 +1293,7 @@ public class Audio48902 extends SherlockListActivity implements
                 needRefreshAction = playlistExpandable;
             }
 
-            if(Audio48902_PlaylistManager.isWorking(this)) {
+            if(Audio48902_PlaylistManager.isExpanding(this)) {
                 showRefreshProgress();
             }
         }
@@ -1325,7 +1301,7 @@ public class Audio48902 extends SherlockListActivity implements
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
         ActivityLifecycleTracker.onCreate(this);
-        StartupHelper.init(this);
+        MediaHelper.setup(this);
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -1348,7 +1324,7 @@ public class Audio48902 extends SherlockListActivity implements
 		if (playlist != null && playlist.isValidIndex(offset)) {
 			AudioItem item = playlist.getItem(offset);
 			if (item != null) {
-				menu.setHeaderTitle(item.getName());
+				menu.setHeaderTitle(item.getTitle());
                 menu.add(6, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_track_info);
 			}
 			else {
@@ -1418,8 +1394,8 @@ public class Audio48902 extends SherlockListActivity implements
 	        MenuItem item = menu.findItem(R.id.share);
 	        if (item != null) {
 	            ShareActionProvider provider = (ShareActionProvider) item.getActionProvider();
-	            provider.a("share_history.xml");
-	            provider.a(createShareIntent());
+	            provider.setShareHistoryFileName("share_history.xml");
+	            provider.setShareIntent(createShareIntent());
 	        }
 	    } else {
 	        menu.removeItem(R.id.share);
@@ -1543,7 +1519,7 @@ public class Audio48902 extends SherlockListActivity implements
 	    }
 	    
 	    if (!isHandled) {
-            if (ActionBarHelper.handleMenuItem(this, item)) {
+            if (ActionBarHelper.handleOptionsItem(this, item)) {
                 isHandled = true;
             } else {
                 isHandled = super.onOptionsItemSelected(item);
@@ -1556,7 +1532,7 @@ public class Audio48902 extends SherlockListActivity implements
 
 	@Override
 	protected void onPause() {
-		ActivityLifecycleTracker.beforePause();
+		ActivityLifecycleTracker.pause();
 		ActivityLifecycleTracker.onPause(this);
 		super.onPause();
 
@@ -1732,7 +1708,7 @@ public class Audio48902 extends SherlockListActivity implements
         else if (id == 3) {
             AudioItem item = trackInfoItem;
             if (item != null) {
-                if (item.getType().isLiveStream()) {
+                if (item.getSource().isLiveStream()) {
                     this.trackInfoItem = item;
                     StreamInfoHandler listener = new StreamInfoHandler(this, item);
                     RemoteInfoTask remoteTask = new RemoteInfoTask(listener);
@@ -1843,7 +1819,7 @@ public class Audio48902 extends SherlockListActivity implements
 	protected void onRestart() {
 	    super.onRestart();
         if (playlistExpandable) {
-            ActivityLifecycleTracker.onRestart();
+            ActivityLifecycleTracker.restart();
             // On return to the activity, an expanded playlist is rebuilt, and a saved one is
             // reloaded if it is under 24 hours old.
             PlaylistStatus status = Audio48902_PlaylistManager.getStatus(this);
@@ -1946,7 +1922,9 @@ public class Audio48902 extends SherlockListActivity implements
 		
         ActivityLifecycleTracker.onStart(this);
 
-        ActionBarHelper.refreshAccentColor(getSupportActionBar(), accentColor);
+        ActionBarHelper.applyTheme(getSupportActionBar(), accentColor);
+        // bound before the audio service, so the cache task that its connection starts finds it
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 
 		playerType = PodcastPreferences.getPlayerType(this);
         // bindRequested stops repeated binds while a connection is pending. onStop clears it after
@@ -2019,15 +1997,14 @@ public class Audio48902 extends SherlockListActivity implements
 		
 		// An expanded playlist that has not been saved is written out before the activity goes
 		// away.
-		if (playlistExpandable && ! Audio48902_PlaylistManager.isSaved(this)) {
+		if (playlistExpandable && ! Audio48902_PlaylistManager.isSaving(this)) {
 	        // persist an expanded playlist
             savePlaylist();
 		}
 
-		if (playlistTask != null) {
-		    playlistTask.cancel(true);
-		    playlistTask = null;
-		}
+		clearCacheState();
+		unbindService(cacheConnection);
+		serviceBound = false;
 		
 		if (serviceConnected) {
 		    unbindService(audioConnection);
@@ -2056,7 +2033,7 @@ public class Audio48902 extends SherlockListActivity implements
         
         hideRefreshProgress();
         
-        ActivityLifecycleTracker.onStop();
+        ActivityLifecycleTracker.stop();
 		
 	}
 
@@ -2074,7 +2051,7 @@ public class Audio48902 extends SherlockListActivity implements
         	}
         	else {
         	    progressBar.setEnabled(true);
-        	    if (audioService.isPrepared()) {
+        	    if (audioService.hasCurrentTrack()) {
         		progressBar.setMax(audioService.getDuration());
         		
         		if (trackTitleView == null) {
@@ -2117,6 +2094,20 @@ public class Audio48902 extends SherlockListActivity implements
     }
 
     Runnable progressUpdater = new ProgressUpdateRunnable7(this);
+
+    // Runs on every audio service connection: marks the rows from the cache service's state.
+    void finishConnect() {
+        playlistTask = new CacheSyncTaskB();
+        playlistTask.activity = this;
+        playlistTask.execute();
+    }
+
+    void clearCacheState() {
+        if (playlistTask != null) {
+            playlistTask.cancel(true);
+            playlistTask = null;
+        }
+    }
 
 	@Override
 	protected void onUserLeaveHint() {

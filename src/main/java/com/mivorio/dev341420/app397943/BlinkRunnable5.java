@@ -19,7 +19,7 @@ final class BlinkRunnable5 implements Runnable
     {
         if (activity.timeCurrentView != null)
         {
-            if (activity.pendingAction)
+            if (activity.blinkVisible)
             {
                 activity.timeCurrentView.setVisibility(View.VISIBLE);
             }
@@ -30,7 +30,7 @@ final class BlinkRunnable5 implements Runnable
                   
             // The flag flips only when the view exists, so the blink phase does not advance with
             // no view to show it.
-            activity.pendingAction = !activity.pendingAction;   
+            activity.blinkVisible = !activity.blinkVisible;   
         }
     }
 }

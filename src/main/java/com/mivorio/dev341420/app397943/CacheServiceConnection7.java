@@ -24,8 +24,6 @@ final class CacheServiceConnection7 implements ServiceConnection
        
         // Each screen switches to a file named after its own class, so their caches stay separate.
         activity.cacheService.switchCache("Audio48902_cache.dat");
-      
-        Audio48902.currentTrackKey();
     }
 
     public final void onServiceDisconnected(ComponentName className)
@@ -33,9 +31,7 @@ final class CacheServiceConnection7 implements ServiceConnection
         // Received when the service unexpectedly disconnects
         activity.serviceBound = false;
 
-        // When the service drops, cached state is cleared so stale entries are not shown.
-        Audio48902.clearCacheState(activity);
-
-        Audio48902.currentTrackKey();
+        // When the service drops, the cache-status task is cancelled.
+        activity.clearCacheState();
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 // Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48902, ConnectivityUtil, CacheItemState, CacheItem, 
+//            Audio48902, ExternalStorage, CacheState, CacheItem, 
 //            AudioItem, AudioCacheService
 
 final class CacheSyncTaskB extends AsyncTask
@@ -33,13 +33,13 @@ final class CacheSyncTaskB extends AsyncTask
         // changes.
         if(activity.playlist != null && activity.cacheService != null)
         {
-            flag1 = ConnectivityUtil.isOnline();
-            boolean flag3 = ConnectivityUtil.isWifi();
+            flag1 = ExternalStorage.isReadable();
+            boolean flag3 = ExternalStorage.isWritable();
             if(activity.audioService != null)
             {
                 // The current item is used only when the service holds this same playlist.
                 // Otherwise the empty item matches nothing.
-                boolean flag4 = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
+                boolean flag4 = activity.playlist.matches(activity.audioService.getPlaylist());
                 if(flag4)
                 {
                     audioitem = activity.audioService.getCurrentItem();
@@ -53,34 +53,34 @@ final class CacheSyncTaskB extends AsyncTask
                 // Stops early on cancellation. Changes already made are kept and reported.
                 while(i < count && !isCancelled()) 
                 {
-                    AudioItem audioitem1 = activity.playlist.getItemAt(i);
+                    AudioItem audioitem1 = activity.playlist.getItem(i);
                     if(audioitem1 != null)
                     {
-                        s = audioitem1.getKey();
+                        s = audioitem1.getUri();
                         flag2 = audioitem1.isSameAs(audioitem);
                         if(activity.cacheService.hasItem(s))
                         {
                             CacheItem cacheitem1 = activity.cacheService.getItem(s);
-                            // This is equivalent to clearing the flag unless the device is online
-                            // and the item is in use.
-                            if(cacheitem1.isCached() && (!flag1 || !Audio48902.isItemInUse(activity, s)))
+                            // The flag is cleared unless storage is readable and the cached file
+                            // is still there.
+                            if(cacheitem1.isCached() && (!flag1 || !activity.isTrackCached(s)))
                             {
                                 activity.cacheService.setFlag(s, false);
                                 flag = true;
                             }
-                            CacheItemState cacheitemstate = cacheitem1.getState();
-                            // Queued items download only on wifi, and only if cache-enabled and
-                            // not local.
-                            if(flag3 && cacheitemstate == CacheItemState.QUEUED)
+                            CacheState cacheitemstate = cacheitem1.getState();
+                            // Queued items download only when storage is writable, and only if
+                            // downloadable and not a live stream.
+                            if(flag3 && cacheitemstate == CacheState.QUEUED)
                             {
-                                if(audioitem1.isCacheEnabled() && !audioitem1.getSource().isLocal())
+                                if(audioitem1.isDownloadable() && !audioitem1.getSource().isLiveStream())
                                 {
-                                    activity.cacheService.download(audioitem1.getKey(), false, false);
+                                    activity.cacheService.download(audioitem1.getUri(), false, false);
                                 }
                             } else
-                            if((cacheitemstate == CacheItemState.PLAYING || cacheitemstate == CacheItemState.STREAMING) && (!flag4 || !flag2))
+                            if((cacheitemstate == CacheState.PLAYING || cacheitemstate == CacheState.STREAMING) && (!flag4 || !flag2))
                             {
-                                activity.cacheService.setStatus(s, CacheItemState.STOPPED);
+                                activity.cacheService.setStatus(s, CacheState.STOPPED);
                                 flag = true;
                             }
                         }
@@ -92,17 +92,17 @@ final class CacheSyncTaskB extends AsyncTask
                             {
                                 if(activity.audioService.isStreaming())
                                 {
-                                    activity.cacheService.setStatus(s, CacheItemState.STREAMING);
+                                    activity.cacheService.setStatus(s, CacheState.STREAMING);
                                     flag = true;
                                 } else
                                 {
-                                    activity.cacheService.setStatus(s, CacheItemState.PLAYING);
+                                    activity.cacheService.setStatus(s, CacheState.PLAYING);
                                     flag = true;
                                 }
                             } else
                             if(activity.audioService.isPaused())
                             {
-                                activity.cacheService.setStatus(s, CacheItemState.PAUSED);
+                                activity.cacheService.setStatus(s, CacheState.PAUSED);
                                 flag = true;
                             }
                         }
@@ -117,14 +117,14 @@ final class CacheSyncTaskB extends AsyncTask
                 int count = activity.playlist.size();
                 while(j < count && !isCancelled()) 
                 {
-                    AudioItem audioitem2 = activity.playlist.getItemAt(j);
+                    AudioItem audioitem2 = activity.playlist.getItem(j);
                     if(audioitem2 != null)
                     {
-                        String s1 = audioitem2.getKey();
+                        String s1 = audioitem2.getUri();
                         if(activity.cacheService.hasItem(s1))
                         {
                             CacheItem cacheitem2 = activity.cacheService.getItem(s1);
-                            if(cacheitem2.isCached() && (!flag1 || !Audio48902.isItemInUse(activity, s1)))
+                            if(cacheitem2.isCached() && (!flag1 || !activity.isTrackCached(s1)))
                             {
                                 activity.cacheService.setFlag(s1, false);
                                 flag = true;

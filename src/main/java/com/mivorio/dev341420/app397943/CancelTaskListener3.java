@@ -22,8 +22,8 @@ final class CancelTaskListener3 implements DialogInterface.OnCancelListener
             // true interrupts the task's thread if it is running.
             activity.infoTask.cancel(true);
         
-            Audio48902.resetTrackInfoState(activity);
-            Audio48902.clearTrackInfo(activity);
+            activity.trackInfoItem = null;
+            activity.infoTask = null;
             activity.removeDialog(3);
         }
     }    

@@ -24,12 +24,12 @@ final class ProgressUpdateRunnable7 implements Runnable
         		if (pos != -1)
         		{
         			activity.progressBar.setProgress(pos);
-        			Audio48902.setCurrentTimeText(activity, Audio48902.formatTime(pos));
+        			activity.setCurrentTimeText(TimeFormatter.format(pos));
         		}
         		else
         		{
         			activity.progressBar.setProgress(pos);
-        			Audio48902.setCurrentTimeText(activity, "0:00");
+        			activity.setCurrentTimeText("0:00");
         		}
             
         		// When playback stops, the loop ends. Something else must repost progressUpdater
@@ -38,11 +38,6 @@ final class ProgressUpdateRunnable7 implements Runnable
         		{
         			activity.progressBar.postDelayed(activity.progressUpdater, 1000);
         		}
-        	}
-        	else
-        	{
-        		// With no progress bar, the playback state is refreshed once and not rescheduled.
-        		Audio48902.refreshPlaybackState();
         	}
         }
     }

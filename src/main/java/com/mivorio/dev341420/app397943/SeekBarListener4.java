@@ -29,7 +29,7 @@ final class SeekBarListener4 implements SeekBar.OnSeekBarChangeListener
                     activity.audioService.seekTo(progress);
                 }
                 
-                Audio48902.setCurrentTimeText(activity, Audio48902.formatTime(progress));
+                activity.setCurrentTimeText(TimeFormatter.format(progress));
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
 /**
- * Shows only the title and art when no further metadata is available.
+ * Shows only the title and description when no further metadata is available.
  */
 final class ShowTrackRunnable2 implements Runnable
 {
@@ -19,19 +19,19 @@ final class ShowTrackRunnable2 implements Runnable
     {
         activity.removeDialog(3);
     
-        Audio48902.clearTrackInfo(activity);
+        activity.infoTask = null;
         // The state is reset before the fields are filled here, unlike the callback handlers,
         // which reset after populating.
-        Audio48902.resetTrackInfoState(activity);
+        activity.trackInfoItem = null;
         
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoImage = item.getArtUrl();
+        activity.trackInfoDescription = item.getDescription();
     
-        Audio48902.populateTrackInfo(activity);
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);  
     }

@@ -21,19 +21,19 @@ final class StreamInfoHandler implements StreamInfoListener2
         // info dialog.
         activity.removeDialog(3);
         
-        Audio48902.clearTrackInfo(activity);
+        activity.infoTask = null;
              
         // Both null and the shared empty instance mean no statistics were received. In that case
         // only the title is shown.
-        if(stats != null && stats != StreamStats.empty())
+        if(stats != null && stats != StreamInfo.empty())
         {
             String lineSeparator = System.getProperty("line.separator");
             
             // A stream name is appended after a blank line only when it is non-empty, to avoid a
             // trailing gap.
-            if(stats.getStreamName().length() > 0)
+            if(stats.getSongTitle().length() > 0)
             {
-                activity.trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + stats.getStreamName();
+                activity.trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + stats.getSongTitle();
             }
             else
             {
@@ -42,7 +42,7 @@ final class StreamInfoHandler implements StreamInfoListener2
                     
             // Any non-zero online status counts as online. Five lines are joined with the platform
             // line separator.
-            activity.trackInfoShoutcast = (stats.getOnlineStatus() != 0 
+            activity.trackInfoShoutcast = (stats.getStatus() != 0 
                                         ? activity.getString(R.string.metadata_status_online)
                                         : activity.getString(R.string.metadata_status_offline)) + lineSeparator
                                         + activity.getString(R.string.metadata_current_listeners, stats.getCurrentListeners(), stats.getUniqueListeners()) + lineSeparator
@@ -61,13 +61,12 @@ final class StreamInfoHandler implements StreamInfoListener2
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
-        activity.trackInfoImage = item.getArtUrl();
+        activity.trackInfoDescription = item.getDescription();
         
-        // The fields must be set before populateTrackInfo runs. showingTrackInfo is set before the
-        // dialog opens.
-        Audio48902.populateTrackInfo(activity); 
+        // A new dialog starts at the top. showingTrackInfo is set before the dialog opens.
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
-        Audio48902.resetTrackInfoState(activity);
+        activity.trackInfoItem = null;
             
         activity.showDialog(2);
     }

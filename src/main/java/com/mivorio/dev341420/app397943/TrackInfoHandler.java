@@ -19,7 +19,7 @@ final class TrackInfoHandler implements MetadataListener
    {
         activity.removeDialog(3);
         
-        Audio48902.clearTrackInfo(activity);
+        activity.infoTask = null;
         
         activity.trackInfoTitle = item.getTitle();
              
@@ -42,12 +42,12 @@ final class TrackInfoHandler implements MetadataListener
         // Extracted metadata has no stream statistics, so that field is always blank here.
         activity.trackInfoShoutcast = "";
              
-        activity.trackInfoImage = item.getArtUrl();
+        activity.trackInfoDescription = item.getDescription();
         
-        // populateTrackInfo must come after all the fields are set.
-        Audio48902.populateTrackInfo(activity);
+        // A new dialog starts at the top.
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
-        Audio48902.resetTrackInfoState(activity);
+        activity.trackInfoItem = null;
        
         activity.showDialog(2);
     }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -20,12 +21,18 @@ final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
-    /** Creates the real service and has bindService hand its binder to whoever binds it, as the system does. */
+    /**
+     * Creates the real service and has bindService hand its binder to whoever binds it, as the system does
+     * (with a plain intent or AudioService's START action; a default binder would serve one service only).
+     */
     static <T extends Service> T bindReal(Class<T> serviceClass) {
         Application app = RuntimeEnvironment.getApplication();
         T service = Robolectric.buildService(serviceClass).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass),
-                service.onBind(new Intent(app, serviceClass)));
+        IBinder binder = service.onBind(new Intent(app, serviceClass));
+        for (Intent bind : new Intent[] {new Intent(app, serviceClass),
+                new Intent("com.mivorio.dev341420.app397943.audio.action.START", null, app, serviceClass)}) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, serviceClass), binder);
+        }
         return service;
     }
 

@@ -8,11 +8,11 @@ import android.os.IBinder;
  * On connect, takes the service handle and reconciles the activity's playlist with the one held by
  * the service.
  */
-final class AudioServiceConnection implements ServiceConnection
+final class Audio48902ServiceConnection implements ServiceConnection
 {
     final Audio48902 activity;
        
-    AudioServiceConnection(Audio48902 activity)
+    Audio48902ServiceConnection(Audio48902 activity)
     {
         this.activity = activity;
     }   
@@ -23,14 +23,12 @@ final class AudioServiceConnection implements ServiceConnection
         activity.audioService = (AudioService)((ServiceBinder)service).getService();
         activity.serviceConnected = true;
         activity.updateSeekBar();
-    
-        Audio48902.refreshPlaybackState();
        
         // A paused service needs its paused UI restored, because there is no progress loop to
         // update the screen.
-        if(activity.audioService.getState() == PlaybackState.Paused)
+        if(activity.audioService.getState() == PlayerState.Paused)
         {
-            Audio48902.restorePausedState(activity);
+            activity.autoHide.start();
         }
       
         if (activity.playlist != null && activity.audioService != null)
@@ -40,16 +38,16 @@ final class AudioServiceConnection implements ServiceConnection
             if (p == null || p.size() == 0)
             {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.reloadPlaylist();
+                activity.audioService.notifyPlaylistChanged();
                  
-                activity.audioService.setPlaylistId(Audio48902.currentTrackKey());                    
+                activity.audioService.setPlaybackOptions(Audio48902.optionsMenuEnabled);                    
             }
-            else if (activity.playlist.isDifferentFrom(p))
+            // A service already on this same list keeps its copy (current track, order): the screen adopts it.
+            else if (activity.playlist.matches(p))
             {
                 activity.playlist = p;
-                activity.audioService.reloadPlaylist();
-                activity.audioService.setPlaylistId(Audio48902.currentTrackKey());                    
-                Audio48902.currentTrackKey();
+                activity.audioService.notifyPlaylistChanged();
+                activity.audioService.setPlaybackOptions(Audio48902.optionsMenuEnabled);
                
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if(adapter != null)
@@ -57,20 +55,17 @@ final class AudioServiceConnection implements ServiceConnection
                     adapter.setPlaylist(p);
                 }
             }
-            
-            Audio48902.currentTrackKey();
     
-            // The extra reload and repeat sync run only when the activity asked for them before it
-            // was bound.
+            // The deferred end of the list refresh (play track 0) runs only when the activity asked
+            // for it before it was bound.
             if (activity.needsReload)
             {
-                Audio48902.reloadAfterConnect(activity);
-                Audio48902.syncRepeatState(activity);
+                activity.refreshListAdapter(activity.getListView());
             }
         }
     
         // finishConnect runs on every connection, including when the playlist is null.
-        Audio48902.finishConnect(activity);
+        activity.finishConnect();
     }            
     
     /**
