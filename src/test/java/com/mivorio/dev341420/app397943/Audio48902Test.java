@@ -22,10 +22,13 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,14 @@ public class Audio48902Test {
         screen = controller.get();
         // no saved list yet: LOAD fails, so the screen has its manager EXPAND tones.m3u
         deliver();
+    }
+
+    /** The chooser models live as long as the process: drop this test's, whose app is gone (ShareActionProviderTest reads the history). */
+    @After
+    public void forgetShareModels() throws Exception {
+        Field models = ActivityChooserModel.class.getDeclaredField("sDataModels");
+        models.setAccessible(true);
+        ((Map<?, ?>) models.get(null)).clear();
     }
 
     /** Hands the started intents to their services, as the system does, until none is left. */
