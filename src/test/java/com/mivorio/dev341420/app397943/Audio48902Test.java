@@ -57,8 +57,8 @@ public class Audio48902Test {
 
     @Before
     public void openFromTheStartScreen() {
+        cache = ScreenTestSupport.bindReal(AudioCacheService.class); // first: AudioService binds it too
         audio = ScreenTestSupport.bindReal(AudioService.class);
-        cache = ScreenTestSupport.bindReal(AudioCacheService.class);
         ScreenTestSupport.allMediaPlays(5000);
         // every asset descriptor is one data source (Robolectric resets this), so tags can be set before the screen opens one
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");

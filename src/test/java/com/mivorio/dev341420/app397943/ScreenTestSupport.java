@@ -24,6 +24,7 @@ final class ScreenTestSupport {
     /**
      * Creates the real service and has bindService hand its binder to whoever binds it, as the system does
      * (with a plain intent or AudioService's START action; a default binder would serve one service only).
+     * Bind AudioCacheService first: AudioService binds it when created.
      */
     static <T extends Service> T bindReal(Class<T> serviceClass) {
         Application app = RuntimeEnvironment.getApplication();
