@@ -23,7 +23,8 @@ final class ScreenTestSupport {
 
     /**
      * Creates the real service and has bindService hand its binder to whoever binds it as the screens and
-     * AudioService do (by class, or by class and the START action), as the system does.
+     * AudioService do (by class, or by class and the START action), as the system does. Bind
+     * AudioCacheService first: AudioService binds it when created.
      */
     static <T extends Service> T bindReal(Class<T> serviceClass) {
         Application app = RuntimeEnvironment.getApplication();
