@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Each run flips blinkVisible, so posting this repeatedly makes the view blink. It does nothing
- * while blinkView is null.
+ * while timeCurrentView is null.
  */
 final class BlinkRunnableVariant implements Runnable {
 
@@ -16,11 +16,11 @@ final class BlinkRunnableVariant implements Runnable {
 
     // Shows or hides the blinking view, alternating on each run.
     public final void run() {
-        if (activity.blinkView != null) {
+        if (activity.timeCurrentView != null) {
             if (activity.blinkVisible)
-                activity.blinkView.setVisibility(View.VISIBLE);
+                activity.timeCurrentView.setVisibility(View.VISIBLE);
             else
-                activity.blinkView.setVisibility(View.INVISIBLE);
+                activity.timeCurrentView.setVisibility(View.INVISIBLE);
             // The flag is toggled after applying it, so this run shows the state the flag held
             // before the toggle.
             activity.blinkVisible = !activity.blinkVisible;

@@ -15,14 +15,14 @@ final class CacheRefreshTask2 extends AsyncTask {
         boolean changed = false;
         // Without a playlist or cache service there is nothing to compare, so the result is false
         // and the list is not refreshed.
-        if (activity.playlist == null || activity.cacheService == null) {
+        if (activity.playlist == null || activity.audioCacheService == null) {
             return Boolean.valueOf(changed);
         }
-        boolean online = NetworkUtils.isOnline();
-        boolean canDownload = NetworkUtils.canDownload();
+        boolean online = ExternalStorage.isReadable();
+        boolean canDownload = ExternalStorage.isWritable();
         int i;
         if (activity.audioService != null) {
-            boolean isCurrentPlaylist = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+            boolean isCurrentPlaylist = activity.playlist.matches(activity.audioService.getPlaylist());
             // The current item is only looked up when this playlist is the one the service is
             // playing. Otherwise it is the empty item, so no entry counts as current.
             AudioItem currentItem = isCurrentPlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
@@ -34,26 +34,26 @@ final class CacheRefreshTask2 extends AsyncTask {
                 if (isCancelled()) break;
                 AudioItem listItem = activity.playlist.getItem(i);
                 if (listItem != null) {
-                    String source = listItem.getSource();
-                    boolean isCurrentItem = listItem.isSameItem(currentItem);
-                    if (activity.cacheService.contains(source)) {
-                        CacheItem cacheItem = activity.cacheService.getItem(source);
-                        // A download marked in progress is cleared when the device is offline or
-                        // the source no longer qualifies for download.
-                        if (cacheItem.isDownloading() && (!online || !Audio48819.access$3300(activity, source))) {
-                            activity.cacheService.setDownloading(source, false);
+                    String source = listItem.getUri();
+                    boolean isCurrentItem = listItem.isSameAs(currentItem);
+                    if (activity.audioCacheService.hasItem(source)) {
+                        CacheItem cacheItem = activity.audioCacheService.getItem(source);
+                        // A cached mark is cleared when storage can't be read or the cached file
+                        // is gone.
+                        if (cacheItem.isCached() && (!online || !activity.isCached(source))) {
+                            activity.audioCacheService.setFlag(source, false);
                             changed = true;
                         }
                         CacheState state = cacheItem.getState();
-                        // With downloading allowed, queued items start their download if they are
-                        // downloadable and not yet complete. This branch does not set changed, so
+                        // With writable storage, queued items start their download if they are
+                        // downloadable and not a live stream. This branch does not set changed, so
                         // the list is not refreshed for it.
                         if (canDownload && state == CacheState.QUEUED) {
-                            if (listItem.isDownloadable() && !listItem.getDownloadInfo().isComplete()) {
-                                activity.cacheService.startDownload(listItem.getSource(), false, false);
+                            if (listItem.isDownloadable() && !listItem.getSource().isLiveStream()) {
+                                activity.audioCacheService.download(listItem.getUri(), false, false);
                             }
                         } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrentItem)) {
-                            activity.cacheService.setState(source, CacheState.STOPPED);
+                            activity.audioCacheService.setStatus(source, CacheState.STOPPED);
                             changed = true;
                         }
                     }
@@ -62,21 +62,21 @@ final class CacheRefreshTask2 extends AsyncTask {
                     if (isCurrentPlaylist && isCurrentItem)
                         if (activity.audioService.isPlaying()) {
                             if (activity.audioService.isStreaming()) {
-                                activity.cacheService.setState(source, CacheState.STREAMING);
+                                activity.audioCacheService.setStatus(source, CacheState.STREAMING);
                                 changed = true;
                             } else {
-                                activity.cacheService.setState(source, CacheState.PLAYING);
+                                activity.audioCacheService.setStatus(source, CacheState.PLAYING);
                                 changed = true;
                             }
                         } else if (activity.audioService.isPaused()) {
-                            activity.cacheService.setState(source, CacheState.PAUSED);
+                            activity.audioCacheService.setStatus(source, CacheState.PAUSED);
                             changed = true;
                         }
                 }
                 i++;
             }
         } else {
-            // Without a playback service only stale download flags are cleared; play states are
+            // Without a playback service only stale cached marks are cleared; play states are
             // left untouched.
             int count = activity.playlist.size();
             i = 0;
@@ -84,9 +84,9 @@ final class CacheRefreshTask2 extends AsyncTask {
                 if (isCancelled()) break;
                 AudioItem listItem = activity.playlist.getItem(i);
                 if (listItem != null) {
-                    String source = listItem.getSource();
-                    if (activity.cacheService.contains(source) && activity.cacheService.getItem(source).isDownloading() && (!online || !Audio48819.access$3300(activity, source))) {
-                        activity.cacheService.setDownloading(source, false);
+                    String source = listItem.getUri();
+                    if (activity.audioCacheService.hasItem(source) && activity.audioCacheService.getItem(source).isCached() && (!online || !activity.isCached(source))) {
+                        activity.audioCacheService.setFlag(source, false);
                         changed = true;
                     }
                 }

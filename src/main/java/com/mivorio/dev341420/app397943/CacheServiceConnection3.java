@@ -16,17 +16,15 @@ final class CacheServiceConnection3 implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        activity.cacheService = (AudioCacheService) ((ServiceBinder) ibinder).getService();
+        activity.audioCacheService = (AudioCacheService) ((ServiceBinder) ibinder).getService();
         activity.cacheServiceBound = true;
         // The switch happens right after binding, so the service uses this screen's cache file
         // from the first call on.
-        activity.cacheService.switchCache("Audio48822_cache.dat");
-        Audio48822.access$4600();
+        activity.audioCacheService.switchCache("Audio48822_cache.dat");
     }
 
     public final void onServiceDisconnected(ComponentName componentname) {
         activity.cacheServiceBound = false;
-        Audio48822.access$7400(activity);
-        Audio48822.access$4600();
+        activity.clearCacheState();
     }
 }

@@ -17,8 +17,8 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
         // With no info task, cancelling does nothing, and dialog 3 is not removed here.
         if (activity.infoTask != null) {
             activity.infoTask.cancel(true);
-            Audio48819.access$5100(activity);
-            Audio48819.access$4400(activity);
+            activity.trackInfoItem = null;
+            activity.infoTask = null;
             activity.removeDialog(3);
         }
     }

@@ -17,8 +17,8 @@ final class CancelTaskListenerVariant implements DialogInterface.OnCancelListene
         // With no info task, cancelling does nothing, and dialog 3 is not removed here.
         if (activity.infoTask != null) {
             activity.infoTask.cancel(true);
-            Audio48822.access$5100(activity);
-            Audio48822.access$4400(activity);
+            activity.trackInfoItem = null;
+            activity.infoTask = null;
             activity.removeDialog(3);
         }
     }

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Clears infoDialogShown when the info dialog is cancelled, for example by back.
+ * Clears showingTrackInfo when the info dialog is cancelled, for example by back.
  */
 final class DismissFlagCancelListener implements DialogInterface.OnCancelListener {
 
@@ -14,6 +14,6 @@ final class DismissFlagCancelListener implements DialogInterface.OnCancelListene
     }
 
     public final void onCancel(DialogInterface dialoginterface) {
-        activity.infoDialogShown = false;
+        activity.showingTrackInfo = false;
     }
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Clears infoDialogShown when the info dialog is cancelled, for example by the back key.
+ * Clears showingTrackInfo when the info dialog is cancelled, for example by the back key.
  */
 final class DismissFlagCancelListenerVariant implements DialogInterface.OnCancelListener {
 
@@ -14,6 +14,6 @@ final class DismissFlagCancelListenerVariant implements DialogInterface.OnCancel
     }
 
     public final void onCancel(DialogInterface dialoginterface) {
-        activity.infoDialogShown = false;
+        activity.showingTrackInfo = false;
     }
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Clears infoDialogShown when a button on the info dialog is pressed; the button index is ignored.
+ * Clears showingTrackInfo when a button on the info dialog is pressed; the button index is ignored.
  */
 final class DismissFlagClickListener implements DialogInterface.OnClickListener {
 
@@ -14,6 +14,6 @@ final class DismissFlagClickListener implements DialogInterface.OnClickListener 
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        activity.infoDialogShown = false;
+        activity.showingTrackInfo = false;
     }
 }

@@ -16,17 +16,17 @@ final class ItemInfoRunnable implements Runnable {
 
     public final void run() {
         activity.removeDialog(3);
-        Audio48819.access$4400(activity);
-        Audio48819.access$5100(activity);
-        activity.infoText = mItem.getTitle();
-        activity.infoTrackTitle = "";
-        activity.infoArtist = "";
-        activity.infoAlbum = "";
-        activity.infoStreamStatus = "";
-        activity.infoDescription = mItem.getDescription();
-        Audio48819.access$4800(activity);
-        // infoDialogShown is cleared again by the dialog's click and cancel listeners.
-        activity.infoDialogShown = true;
+        activity.infoTask = null;
+        activity.trackInfoItem = null;
+        activity.trackInfoTitle = mItem.getTitle();
+        activity.trackInfoYear = "";
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoShoutcast = "";
+        activity.trackInfoDescription = mItem.getDescription();
+        activity.trackInfoScrollY = 0;
+        // showingTrackInfo is cleared again by the dialog's click and cancel listeners.
+        activity.showingTrackInfo = true;
         activity.showDialog(2);
     }
 }

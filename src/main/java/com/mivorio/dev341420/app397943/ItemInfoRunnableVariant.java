@@ -16,18 +16,18 @@ final class ItemInfoRunnableVariant implements Runnable {
 
     public final void run() {
         activity.removeDialog(3);
-        Audio48822.access$4400(activity);
-        Audio48822.access$5100(activity);
-        activity.infoText = mItem.getTitle();
-        activity.infoTrackTitle = "";
-        activity.infoArtist = "";
-        activity.infoAlbum = "";
-        activity.infoStreamStatus = "";
-        activity.infoDescription = mItem.getDescription();
-        Audio48822.access$4800(activity);
-        // infoDialogShown is cleared again by the dialog's click and cancel listeners on
+        activity.infoTask = null;
+        activity.trackInfoItem = null;
+        activity.trackInfoTitle = mItem.getTitle();
+        activity.trackInfoYear = "";
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoShoutcast = "";
+        activity.trackInfoDescription = mItem.getDescription();
+        activity.trackInfoScrollY = 0;
+        // showingTrackInfo is cleared again by the dialog's click and cancel listeners on
         // dismissal.
-        activity.infoDialogShown = true;
+        activity.showingTrackInfo = true;
         activity.showDialog(2);
     }
 }

@@ -20,11 +20,10 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
         // The binder is assumed to be a ServiceBinder wrapping an AudioService; anything else
         // throws ClassCastException.
         activity.audioService = (AudioService) ((ServiceBinder) ibinder).getService();
-        activity.audioServiceBound = true;
-        activity.onServiceBound();
-        Audio48822.access$3900();
+        activity.serviceBound = true;
+        activity.updateSeekBar();
         if (activity.audioService.getState() == PlayerState.Paused)
-            Audio48822.access$6400(activity);
+            activity.timeUpdater.start();
         if (activity.playlist != null && activity.audioService != null) {
             Playlist playlist = activity.audioService.getPlaylist();
             // A null or empty service playlist means nothing is loaded, so this screen's playlist
@@ -35,29 +34,26 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
                     // Adopting the service's instance makes this screen and the service share one
                     // playlist object; the adapter is switched to it as well.
                     activity.playlist = playlist;
-                    activity.audioService.refreshPlaylist();
-                    activity.audioService.setPlayOrder(Audio48822.access$4600());
-                    Audio48822.access$4600();
+                    activity.audioService.notifyPlaylistChanged();
+                    activity.audioService.setPlaybackOptions(Audio48822.autoAdvanceEnabled);
                     PlaylistAdapter playlistadapter = (PlaylistAdapter) activity.getListAdapter();
                     if (playlistadapter != null)
                         playlistadapter.setPlaylist(playlist);
                 }
             } else {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.refreshPlaylist();
-                activity.audioService.setPlayOrder(Audio48822.access$4600());
+                activity.audioService.notifyPlaylistChanged();
+                activity.audioService.setPlaybackOptions(Audio48822.autoAdvanceEnabled);
             }
-            Audio48822.access$4600();
-            if (activity.playOnConnect) {
-                Audio48822.access$7200(activity);
-                Audio48822.access$7300(activity);
+            if (activity.needsListRestore) {
+                activity.updateListAdapter(activity.getListView());
             }
         }
-        Audio48822.access$6700(activity);
+        activity.finishConnect();
     }
 
     public final void onServiceDisconnected(ComponentName componentname) {
         // Only the bound flag is cleared here; audioService keeps its old reference.
-        activity.audioServiceBound = false;
+        activity.serviceBound = false;
     }
 }

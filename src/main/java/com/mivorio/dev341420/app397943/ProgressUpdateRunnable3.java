@@ -20,16 +20,15 @@ final class ProgressUpdateRunnable3 implements Runnable {
                 // instead of formatting -1.
                 if (progress != -1) {
                     activity.seekBar.setProgress(progress);
-                    Audio48819.access$5600(activity, Audio48819.access$3000(progress));
+                    activity.setTimeCurrent(TimeFormatter.format(progress));
                 } else {
                     activity.seekBar.setProgress(progress);
-                    Audio48819.access$5600(activity, "0:00");
+                    activity.setTimeCurrent("0:00");
                 }
                 // Keep updating once per second while playing.
-                if (activity.audioService.isPlaying()) activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
+                if (activity.audioService.isPlaying()) activity.seekBar.postDelayed(activity.seekRunnable, 1000L);
             } else {
                 // No seek bar yet, so no progress is shown and the runnable is not reposted.
-                Audio48819.access$3900();
             }
         }
     }

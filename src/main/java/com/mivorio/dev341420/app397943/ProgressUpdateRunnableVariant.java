@@ -20,17 +20,16 @@ final class ProgressUpdateRunnableVariant implements Runnable {
                 // instead of formatting -1.
                 if (position != -1) {
                     activity.seekBar.setProgress(position);
-                    Audio48822.access$5600(activity, Audio48822.access$3000(position));
+                    activity.setTimeCurrent(TimeFormatter.format(position));
                 } else {
                     activity.seekBar.setProgress(position);
-                    Audio48822.access$5600(activity, "0:00");
+                    activity.setTimeCurrent("0:00");
                 }
                 // Keep updating once per second while playing.
                 if (activity.audioService.isPlaying())
-                    activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
+                    activity.seekBar.postDelayed(activity.seekRunnable, 1000L);
             } else {
                 // No seek bar yet, so no progress is shown and the runnable is not reposted.
-                Audio48822.access$3900();
             }
         }
     }

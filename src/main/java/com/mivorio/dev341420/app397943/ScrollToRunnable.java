@@ -16,6 +16,6 @@ final class ScrollToRunnable implements Runnable {
     }
 
     public final void run() {
-        mScrollView.scrollTo(0, activity.infoScrollY);
+        mScrollView.scrollTo(0, activity.trackInfoScrollY);
     }
 }

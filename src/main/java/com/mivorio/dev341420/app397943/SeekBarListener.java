@@ -17,9 +17,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromTouch) {
         if (fromTouch && activity.audioService != null) {
             // The time label follows the drag even when the current item cannot seek.
-            if (activity.canSeek())
+            if (activity.isPlayingPlaylist())
                 activity.audioService.seekTo(progress);
-            Audio48819.access$5600(activity, Audio48819.access$3000(progress));
+            activity.setTimeCurrent(TimeFormatter.format(progress));
         }
     }
 

@@ -17,9 +17,9 @@ final class SeekBarListenerVariant implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         if (fromUser && activity.audioService != null) {
             // The time label follows the drag even when the current item cannot seek.
-            if (activity.canSeek())
+            if (activity.isPlayingPlaylist())
                 activity.audioService.seekTo(progress);
-            Audio48822.access$5600(activity, Audio48822.access$3000(progress));
+            activity.setTimeCurrent(TimeFormatter.format(progress));
         }
     }
 

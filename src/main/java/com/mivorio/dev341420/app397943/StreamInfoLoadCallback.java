@@ -16,7 +16,7 @@ final class StreamInfoLoadCallback implements StreamInfoListener2 {
 
     public final void onStreamInfoReceived(StreamInfo streaminfo) {
         activity.removeDialog(3);
-        Audio48822.access$4400(activity);
+        activity.infoTask = null;
         // The empty StreamInfo is compared by identity, so only that exact instance counts as no
         // data.
         if (streaminfo != null && streaminfo != StreamInfo.empty()) {
@@ -25,18 +25,18 @@ final class StreamInfoLoadCallback implements StreamInfoListener2 {
             // The song title goes below the item title after a blank line, and only when it is not
             // empty.
             if (streaminfo.getSongTitle().length() > 0)
-                activity.infoText = (new StringBuilder()).append(mItem.getTitle()).append(s).append(s).append(streaminfo.getSongTitle()).toString();
+                activity.trackInfoTitle = (new StringBuilder()).append(mItem.getTitle()).append(s).append(s).append(streaminfo.getSongTitle()).toString();
             else
-                activity.infoText = mItem.getTitle();
+                activity.trackInfoTitle = mItem.getTitle();
             String s1;
             // Any non-zero status counts as online.
-            if (streaminfo.getStreamStatus() != 0)
+            if (streaminfo.getStatus() != 0)
                 s1 = activity.getString(R.string.metadata_status_online);
             else
                 s1 = activity.getString(R.string.metadata_status_offline);
             // Status, listeners (current and unique), peak, max and bitrate each take one line;
             // each value goes into a formatted string resource.
-            activity.infoStreamStatus = (new StringBuilder()).append(s1).append(s).append(activity.getString(R.string.metadata_current_listeners, new Object[]{
+            activity.trackInfoShoutcast = (new StringBuilder()).append(s1).append(s).append(activity.getString(R.string.metadata_current_listeners, new Object[]{
                     Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners())
             })).append(s).append(activity.getString(R.string.metadata_peak_listeners, new Object[]{
                     Integer.valueOf(streaminfo.getPeakListeners())
@@ -46,17 +46,17 @@ final class StreamInfoLoadCallback implements StreamInfoListener2 {
                     Integer.valueOf(streaminfo.getBitrate())
             })).toString();
         } else {
-            activity.infoText = mItem.getTitle();
-            activity.infoStreamStatus = "";
+            activity.trackInfoTitle = mItem.getTitle();
+            activity.trackInfoShoutcast = "";
         }
         // Stream info carries no track metadata, so those fields are always empty here.
-        activity.infoTrackTitle = "";
-        activity.infoArtist = "";
-        activity.infoAlbum = "";
-        activity.infoDescription = mItem.getDescription();
-        Audio48822.access$4800(activity);
-        activity.infoDialogShown = true;
-        Audio48822.access$5100(activity);
+        activity.trackInfoYear = "";
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoDescription = mItem.getDescription();
+        activity.trackInfoScrollY = 0;
+        activity.showingTrackInfo = true;
+        activity.trackInfoItem = null;
         activity.showDialog(2);
     }
 }

@@ -17,25 +17,25 @@ final class TrackInfoLoadCallback implements MetadataListener {
     public final void onMetadataExtracted(TrackInfo trackinfo) {
         // Dialog 3 is removed first so that it is gone before the info dialog opens.
         activity.removeDialog(3);
-        Audio48819.access$4400(activity);
-        activity.infoText = mItem.getTitle();
+        activity.infoTask = null;
+        activity.trackInfoTitle = mItem.getTitle();
         // A null result still shows the dialog, using the item's own title and description with
         // empty metadata fields.
         if (trackinfo != null) {
-            activity.infoTrackTitle = trackinfo.getTitle();
-            activity.infoArtist = trackinfo.getArtist();
-            activity.infoAlbum = trackinfo.getAlbum();
+            activity.trackInfoYear = trackinfo.getTitle();
+            activity.trackInfoArtist = trackinfo.getArtist();
+            activity.trackInfoAlbum = trackinfo.getAlbum();
         } else {
-            activity.infoTrackTitle = "";
-            activity.infoArtist = "";
-            activity.infoAlbum = "";
+            activity.trackInfoYear = "";
+            activity.trackInfoArtist = "";
+            activity.trackInfoAlbum = "";
         }
-        activity.infoStreamStatus = "";
-        activity.infoDescription = mItem.getDescription();
-        Audio48819.access$4800(activity);
+        activity.trackInfoShoutcast = "";
+        activity.trackInfoDescription = mItem.getDescription();
+        activity.trackInfoScrollY = 0;
         // The flag is set before showDialog, and the dismiss listeners clear it again.
-        activity.infoDialogShown = true;
-        Audio48819.access$5100(activity);
+        activity.showingTrackInfo = true;
+        activity.trackInfoItem = null;
         activity.showDialog(2);
     }
 }

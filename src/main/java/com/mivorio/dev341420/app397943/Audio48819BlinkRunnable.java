@@ -4,23 +4,23 @@ import android.view.View;
 
 /**
  * Each run flips blinkVisible, so posting this repeatedly makes the view blink. It does nothing
- * while blinkView is null.
+ * while timeCurrentView is null.
  */
-final class BlinkRunnable implements Runnable {
+final class Audio48819BlinkRunnable implements Runnable {
 
     final Audio48819 activity;
 
-    BlinkRunnable(Audio48819 pAudio48819) {
+    Audio48819BlinkRunnable(Audio48819 pAudio48819) {
         activity = pAudio48819;
     }
 
     // Shows or hides the blinking view, alternating on each run.
     public final void run() {
-        if (activity.blinkView != null) {
+        if (activity.timeCurrentView != null) {
             if (activity.blinkVisible)
-                activity.blinkView.setVisibility(View.VISIBLE);
+                activity.timeCurrentView.setVisibility(View.VISIBLE);
             else
-                activity.blinkView.setVisibility(View.INVISIBLE);
+                activity.timeCurrentView.setVisibility(View.INVISIBLE);
             // The flag is toggled after applying it, so the visibility set on this run matches the
             // flag's value before the toggle.
             activity.blinkVisible = !activity.blinkVisible;
