@@ -22,13 +22,10 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,13 +66,6 @@ public class Audio48902Test {
     }
 
     /** The chooser models live as long as the process: drop this test's, whose app is gone (ShareActionProviderTest reads the history). */
-    @After
-    public void forgetShareModels() throws Exception {
-        Field models = ActivityChooserModel.class.getDeclaredField("sDataModels");
-        models.setAccessible(true);
-        ((Map<?, ?>) models.get(null)).clear();
-    }
-
     /** Hands the started intents to their services, as the system does, until none is left. */
     private void deliver() {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; idle()) {

@@ -44,18 +44,6 @@ public class Audio48906Test {
         server.stop(0);
     }
 
-    /**
-     * The real cache service for the screen's cache bind (bindReal hands one binder to every bind, so
-     * bind the audio service after this one).
-     */
-    static AudioCacheService bindCache() {
-        Application app = RuntimeEnvironment.getApplication();
-        AudioCacheService cache = ScreenTestSupport.bindReal(AudioCacheService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AudioCacheService.class),
-                new ComponentName(app, AudioCacheService.class), new ServiceBinder(cache));
-        return cache;
-    }
-
     /** The next service intent the app started with this action (others started meanwhile are passed over). */
     static Intent started(String action) {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -134,7 +122,7 @@ public class Audio48906Test {
         });
         server.start();
         String stream = "http://127.0.0.1:" + server.getAddress().getPort() + "/stream";
-        AudioCacheService cache = bindCache();
+        AudioCacheService cache = ScreenTestSupport.bindReal(AudioCacheService.class);
         AudioService service = ScreenTestSupport.bindReal(AudioService.class);
         ScreenTestSupport.allMediaPlays(60000);
         // The service already holds this screen's list (its stream on this test's server), and the cache

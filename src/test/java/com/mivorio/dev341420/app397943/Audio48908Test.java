@@ -54,7 +54,7 @@ public class Audio48908Test {
 
     @Test
     public void expandsItsListThroughItsManagerAndPlaysIt() throws Exception {
-        Audio48906Test.bindCache();
+        ScreenTestSupport.bindReal(AudioCacheService.class);
         AudioService service = ScreenTestSupport.bindReal(AudioService.class);
         ScreenTestSupport.allMediaPlays(60000);
         Audio48908 screen = Robolectric.buildActivity(Audio48908.class,

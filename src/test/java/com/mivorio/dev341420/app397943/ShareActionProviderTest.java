@@ -29,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,10 @@ public class ShareActionProviderTest {
 
     @Before
     public void registerTwoShareTargets() throws Exception {
+        // the models live for the process; a model another test made holds that test's application
+        Field models = ActivityChooserModel.class.getDeclaredField("sDataModels");
+        models.setAccessible(true);
+        ((Map<?, ?>) models.get(null)).clear();
         for (ComponentName target : Arrays.asList(MAIL, CHAT)) {
             shadowOf(context.getPackageManager()).addActivityIfNotPresent(target);
             IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
