@@ -20,9 +20,9 @@ final class Audio48851SeekBarListener implements SeekBar.OnSeekBarChangeListener
     {
       // When seeking isn't allowed the label still follows the thumb, but playback position is
       // unchanged.
-      if (activity.canSeek())
+      if (activity.isPlayingPlaylist())
         activity.audioService.seekTo(i);
-      activity.setPositionText(Audio48851.formatTime(i));
+      activity.setTimeCurrent(TimeFormatter.format(i));
     }
   }
 

@@ -16,20 +16,18 @@ final class AudioCacheConnection implements ServiceConnection {
 	}
 
 	public final void onServiceConnected(ComponentName className, IBinder iservice) {
-		holder.cacheService = (AudioCacheService) ((ServiceBinder) iservice).getService();
-		holder.cacheBound = true;
+		holder.audioCacheService = (AudioCacheService) ((ServiceBinder) iservice).getService();
+		holder.cacheServiceBound = true;
 		// The file name must stay unique per screen; switching before any lookup keeps entries
 		// from landing in another cache.
-		holder.cacheService.switchCache("Audio48832_cache.dat");
-		Audio48832.access$4600();
+		holder.audioCacheService.switchCache("Audio48832_cache.dat");
 	}
 
 	public final void onServiceDisconnected(ComponentName className)
 	{
 		// Cleared first so other code stops treating the service as usable.
-		holder.cacheBound = false;
-		Audio48832.access$7400(holder);
-		Audio48832.access$4600();
+		holder.cacheServiceBound = false;
+		holder.clearCacheState();
 	}
 
 	private final Audio48832 holder;

@@ -9,13 +9,13 @@ final class BlinkIndicator implements Runnable {
 	}
 
 	public final void run() {
-		if (holder.blinkView != null) {
+		if (holder.timeCurrentView != null) {
 			// The flag holds the state to show next: true shows (VISIBLE), false hides
 			// (INVISIBLE), keeping the layout space.
 			if (holder.blinkVisible)
-				holder.blinkView.setVisibility(0);
+				holder.timeCurrentView.setVisibility(0);
 			else
-				holder.blinkView.setVisibility(4);
+				holder.timeCurrentView.setVisibility(4);
 			holder.blinkVisible = !holder.blinkVisible;
 		}
 	}

@@ -9,12 +9,12 @@ final class BlinkRunnable2 implements Runnable {
 	}
 
 	public final void run() {
-		if (holder.blinkView != null) {
+		if (holder.timeCurrentView != null) {
 			// True shows the view; false makes it INVISIBLE, keeping its layout space.
 			if (holder.blinkVisible)
-				holder.blinkView.setVisibility(0);
+				holder.timeCurrentView.setVisibility(0);
 			else
-				holder.blinkView.setVisibility(4);
+				holder.timeCurrentView.setVisibility(4);
 			holder.blinkVisible = !holder.blinkVisible;
 		}
 	}

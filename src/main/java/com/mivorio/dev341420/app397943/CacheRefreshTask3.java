@@ -18,19 +18,19 @@ final class CacheRefreshTask3 extends AsyncTask {
 
 	protected final Object doInBackground(Object params[]) {
 		boolean changed;
-		if (holder.playlist != null && holder.cacheService != null) {
-			// Read once per run, so a connectivity change during the loop takes effect on the next
+		if (holder.playlist != null && holder.audioCacheService != null) {
+			// Read once per run, so a storage change during the loop takes effect on the next
 			// run.
-			boolean connected = ConnectivityUtil.isConnected();
-			boolean autoCache = ConnectivityUtil.isAutoCacheEnabled();
-			if (holder.playerService != null) {
+			boolean connected = ExternalStorage.isReadable();
+			boolean autoCache = ExternalStorage.isWritable();
+			if (holder.audioService != null) {
 				// Entries can be current only when the screen's playlist is the one loaded in the
 				// player; otherwise an empty item matches none.
-				boolean isCurrentPlaylist = holder.playlist.matches(holder.playerService
+				boolean isCurrentPlaylist = holder.playlist.matches(holder.audioService
 						.getPlaylist());
 				AudioItem currentItem;
 				if (isCurrentPlaylist)
-					currentItem = holder.playerService.getCurrentItem();
+					currentItem = holder.audioService.getCurrentItem();
 				else
 					currentItem = AudioItem.empty();
 				int count = holder.playlist.size();
@@ -40,56 +40,56 @@ final class CacheRefreshTask3 extends AsyncTask {
 				for (int index = 0; index < count && !isCancelled(); index++) {
 					AudioItem entry = holder.playlist.getItem(index);
 					if (entry != null) {
-						String key = entry.getKey();
-						boolean isCurrentItem = entry.isSameItem(currentItem);
-						if (holder.cacheService.contains(key)) {
-							CacheItem cacheitem = holder.cacheService
+						String key = entry.getUri();
+						boolean isCurrentItem = entry.isSameAs(currentItem);
+						if (holder.audioCacheService.hasItem(key)) {
+							CacheItem cacheitem = holder.audioCacheService
 									.getItem(key);
-							// Clears the cached flag when offline, or when the check via
-							// access$3300 fails for this key.
-							if (cacheitem.isCached() && (!connected || !Audio48832
-									.access$3300(holder, key))) {
-								holder.cacheService.setCached(key,
+							// Clears the cached flag when storage is unreadable, or when the cached
+							// file is gone.
+							if (cacheitem.isCached() && (!connected || !holder
+									.isCached(key))) {
+								holder.audioCacheService.setFlag(key,
 										false);
 								changed = true;
 							}
 							CacheState cachestate = cacheitem.getState();
-							// With auto-cache on, queued entries are downloaded, but only remote
-							// downloadable ones; every other state is checked for a stale playing
+							// With writable storage, queued entries are downloaded, but only
+							// downloadable ones that are no live stream; every other state is checked for a stale playing
 							// or streaming mark.
 							if (!autoCache || (cachestate != CacheState.QUEUED)) {
 								if ((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING)
 										&& (!isCurrentPlaylist || !isCurrentItem)) {
-									holder.cacheService
-											.setState(key,
+									holder.audioCacheService
+											.setStatus(key,
 													CacheState.STOPPED);
 									changed = true;
 								}
 							} else if (entry.isDownloadable()
-									&& !entry.getSource().isLocal())
-								holder.cacheService
-										.download(entry.getKey(),
+									&& !entry.getSource().isLiveStream())
+								holder.audioCacheService
+										.download(entry.getUri(),
 												false,
 												false);
 						}
 						// The current entry always ends up marked streaming, playing or paused,
 						// replacing any STOPPED set just above.
 						if (isCurrentPlaylist && isCurrentItem)
-							if (holder.playerService.isPlaying()) {
-								if (holder.playerService.isStreaming()) {
-									holder.cacheService
-											.setState(key,
+							if (holder.audioService.isPlaying()) {
+								if (holder.audioService.isStreaming()) {
+									holder.audioCacheService
+											.setStatus(key,
 													CacheState.STREAMING);
 									changed = true;
 								} else {
-									holder.cacheService
-											.setState(key,
+									holder.audioCacheService
+											.setStatus(key,
 													CacheState.PLAYING);
 									changed = true;
 								}
-							} else if (holder.playerService
+							} else if (holder.audioService
 									.isPaused()) {
-								holder.cacheService.setState(key,
+								holder.audioCacheService.setStatus(key,
 										CacheState.PAUSED);
 								changed = true;
 							}
@@ -104,15 +104,14 @@ final class CacheRefreshTask3 extends AsyncTask {
 				for (int index = 0; index < count && !isCancelled(); index++) {
 					AudioItem entry = holder.playlist.getItem(index);
 					if (entry != null) {
-						String key = entry.getKey();
-						if (holder.cacheService.contains(key)
-								&& holder.cacheService
+						String key = entry.getUri();
+						if (holder.audioCacheService.hasItem(key)
+								&& holder.audioCacheService
 										.getItem(key).isCached()
-								&& (!connected || !Audio48832
-										.access$3300(
-												holder,
+								&& (!connected || !holder
+										.isCached(
 												key))) {
-							holder.cacheService.setCached(key, false);
+							holder.audioCacheService.setFlag(key, false);
 							changed = true;
 						}
 					}
@@ -121,7 +120,7 @@ final class CacheRefreshTask3 extends AsyncTask {
 			}
 		} else {
 			if (holder.playlist != null) {
-				AudioCacheService service = holder.cacheService;
+				AudioCacheService service = holder.audioCacheService;
 			}
 			changed = false;
 		}

@@ -13,17 +13,15 @@ final class CacheServiceConnection4 implements ServiceConnection {
 	}
 
 	public final void onServiceConnected(ComponentName classname, IBinder iservice) {
-		holder.cacheService = (AudioCacheService) ((ServiceBinder) iservice).getService();
-		holder.cacheBound = true;
+		holder.audioCacheService = (AudioCacheService) ((ServiceBinder) iservice).getService();
+		holder.cacheServiceBound = true;
 		// The file name must stay unique per screen so cache entries stay separate.
-		holder.cacheService.switchCache("Audio48851_cache.dat");
-		Audio48851.access$4600();
+		holder.audioCacheService.switchCache("Audio48851_cache.dat");
 	}
 
 	public final void onServiceDisconnected(ComponentName classname) {
-		holder.cacheBound = false;
-		Audio48851.access$7400(holder);
-		Audio48851.access$4600();
+		holder.cacheServiceBound = false;
+		holder.clearCacheState();
 	}
 
 	private final Audio48851 holder;

@@ -11,7 +11,7 @@ final class DialogCancelListener implements android.content.DialogInterface.OnCa
 	}
 
 	public final void onCancel(DialogInterface dialog) {
-		holder.dialogOpen = false;
+		holder.showingTrackInfo = false;
 	}
 
 	private final Audio48832 holder;

@@ -11,7 +11,7 @@ final class DialogCancelListenerAlt implements android.content.DialogInterface.O
 	}
 
 	public final void onCancel(DialogInterface dialog) {
-		holder.dialogOpen = false;
+		holder.showingTrackInfo = false;
 	}
 
 	private final Audio48851 holder;

@@ -11,7 +11,7 @@ final class DialogOkListener implements android.content.DialogInterface.OnClickL
 	}
 
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		holder.dialogOpen = false;
+		holder.showingTrackInfo = false;
 	}
 
 	private final Audio48832 holder;

@@ -11,7 +11,7 @@ final class DialogOkListenerAlt implements android.content.DialogInterface.OnCli
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		holder.dialogOpen = false;
+		holder.showingTrackInfo = false;
 	}
 
 	private final Audio48851 holder;

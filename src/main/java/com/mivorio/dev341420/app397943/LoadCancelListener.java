@@ -12,10 +12,10 @@ final class LoadCancelListener implements android.content.DialogInterface.OnCanc
 
 	public final void onCancel(DialogInterface dialog) {
 		// With no load task there is nothing to stop, and the dialog is left as it is.
-		if (holder.loadTask != null) {
-			holder.loadTask.cancel(true);
-			Audio48832.access$5100(holder);
-			Audio48832.access$4400(holder);
+		if (holder.infoTask != null) {
+			holder.infoTask.cancel(true);
+			holder.trackInfoItem = null;
+			holder.infoTask = null;
 			holder.removeDialog(3);
 		}
 	}

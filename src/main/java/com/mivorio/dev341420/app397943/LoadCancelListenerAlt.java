@@ -12,10 +12,10 @@ final class LoadCancelListenerAlt implements android.content.DialogInterface.OnC
 
 	public final void onCancel(DialogInterface dialog) {
 		// Without a task nothing is cancelled and the dialog stays.
-		if (holder.loadTask != null) {
-			holder.loadTask.cancel(true);
-			Audio48851.access$5100(holder);
-			Audio48851.access$4400(holder);
+		if (holder.infoTask != null) {
+			holder.infoTask.cancel(true);
+			holder.trackInfoItem = null;
+			holder.infoTask = null;
 			holder.removeDialog(3);
 		}
 	}

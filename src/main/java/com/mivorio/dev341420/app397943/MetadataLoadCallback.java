@@ -13,24 +13,24 @@ final class MetadataLoadCallback implements MetadataListener {
 		// The progress dialog (id 3) is removed before the info dialog (id 2) opens, so both never
 		// show at once.
 		holder.removeDialog(3);
-		Audio48832.access$4400(holder);
-		holder.trackName = item.getTitle();
-		// Null metadata still opens the dialog, showing only title and URL with empty fields.
+		holder.infoTask = null;
+		holder.trackInfoTitle = item.getTitle();
+		// Null metadata still opens the dialog, showing only title and description with empty fields.
 		if (info != null) {
-			holder.artistName = info.getArtist();
-			holder.albumName = info.getAlbum();
-			holder.genreName = info.getGenre();
+			holder.trackInfoArtist = info.getArtist();
+			holder.trackInfoAlbum = info.getAlbum();
+			holder.trackInfoYear = info.getGenre();
 		} else {
-			holder.artistName = "";
-			holder.albumName = "";
-			holder.genreName = "";
+			holder.trackInfoArtist = "";
+			holder.trackInfoAlbum = "";
+			holder.trackInfoYear = "";
 		}
-		holder.streamInfoText = "";
-		holder.trackUrl = item.getUrl();
-		Audio48832.access$4800(holder);
+		holder.trackInfoShoutcast = "";
+		holder.trackInfoDescription = item.getDescription();
+		holder.trackInfoScrollY = 0;
 		// Set before showDialog so the open state is already recorded when the dialog appears.
-		holder.dialogOpen = true;
-		Audio48832.access$5100(holder);
+		holder.showingTrackInfo = true;
+		holder.trackInfoItem = null;
 		holder.showDialog(2);
 	}
 

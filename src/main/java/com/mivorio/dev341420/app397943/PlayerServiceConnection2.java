@@ -13,43 +13,39 @@ final class PlayerServiceConnection2 implements ServiceConnection {
 	}
 
 	public final void onServiceConnected(ComponentName classname, IBinder iservice) {
-		holder.playerService = (AudioService) ((ServiceBinder) iservice).getService();
-		holder.playerBound = true;
-		holder.updateControls();
-		Audio48851.access$3900();
+		holder.audioService = (AudioService) ((ServiceBinder) iservice).getService();
+		holder.serviceBound = true;
+		holder.updateSeekBar();
 		// A paused player gets its paused display restored right after binding.
-		if (holder.playerService.getState() == PlaybackState.Paused)
-			Audio48851.access$6400(holder);
-		if ((holder.playlist != null) && (holder.playerService != null)) {
-			Playlist playlist = holder.playerService.getPlaylist();
-			// An empty player takes this screen's playlist; a different one replaces the screen's
-			// copy, so the player's playlist wins.
+		if (holder.audioService.getState() == PlayerState.Paused)
+			holder.timeUpdater.start();
+		if ((holder.playlist != null) && (holder.audioService != null)) {
+			Playlist playlist = holder.audioService.getPlaylist();
+			// An empty player takes this screen's playlist; the player's copy of this same list
+			// replaces the screen's copy, so the player's playlist wins.
 			if ((playlist == null) || (playlist.size() == 0)) {
-				holder.playerService.setPlaylist(holder.playlist);
-				holder.playerService.reload();
-				holder.playerService.setPlayOrder(Audio48851.access$4600());
-			} else if (holder.playlist.isDifferent(playlist)) {
+				holder.audioService.setPlaylist(holder.playlist);
+				holder.audioService.notifyPlaylistChanged();
+				holder.audioService.setPlaybackOptions(Audio48851.autoAdvanceEnabled);
+			} else if (holder.playlist.matches(playlist)) {
 				holder.playlist = playlist;
-				holder.playerService.reload();
-				holder.playerService.setPlayOrder(Audio48851.access$4600());
-				Audio48851.access$4600();
+				holder.audioService.notifyPlaylistChanged();
+				holder.audioService.setPlaybackOptions(Audio48851.autoAdvanceEnabled);
 				PlaylistAdapter listAdapter = (PlaylistAdapter) holder
 						.getListAdapter();
 				if (listAdapter != null)
 					listAdapter.setPlaylist(playlist);
 			}
-			Audio48851.access$4600();
 			// Pending restore work waits until the playlist is in line, because it depends on it.
-			if (holder.restorePending) {
-				Audio48851.access$7200(holder);
-				Audio48851.access$7300(holder);
+			if (holder.needsListRestore) {
+				holder.updateListAdapter(holder.getListView());
 			}
 		}
-		Audio48851.access$6700(holder);
+		holder.finishConnect();
 	}
 
 	public final void onServiceDisconnected(ComponentName classname) {
-		holder.playerBound = false;
+		holder.serviceBound = false;
 	}
 
 	private final Audio48851 holder;

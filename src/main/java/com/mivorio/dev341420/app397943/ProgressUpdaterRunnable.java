@@ -9,23 +9,21 @@ final class ProgressUpdaterRunnable implements Runnable {
 	}
 
 	public final void run() {
-		if (holder.playerService != null) {
-			if (holder.progressBar != null) {
-				int pos = holder.playerService.getPosition();
+		if (holder.audioService != null) {
+			if (holder.seekBar != null) {
+				int pos = holder.audioService.getPosition();
 				// -1 means no position is known, so the label shows "0:00".
 				if (pos != -1) {
-					holder.progressBar.setProgress(pos);
-					Audio48851.access$5600(holder, Audio48851.access$3000(pos));
+					holder.seekBar.setProgress(pos);
+					holder.setTimeCurrent(TimeFormatter.format(pos));
 				} else {
-					holder.progressBar.setProgress(pos);
-					Audio48851.access$5600(holder, "0:00");
+					holder.seekBar.setProgress(pos);
+					holder.setTimeCurrent("0:00");
 				}
 				// Stops rescheduling once not playing; something else must restart the updates.
-				if (holder.playerService.isPlaying())
-					holder.progressBar.postDelayed(holder.progressRunnable,
+				if (holder.audioService.isPlaying())
+					holder.seekBar.postDelayed(holder.seekRunnable,
 							1000L);
-			} else {
-				Audio48851.access$3900();
 			}
 		}
 	}

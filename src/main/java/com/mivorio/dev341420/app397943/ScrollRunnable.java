@@ -12,7 +12,7 @@ final class ScrollRunnable implements Runnable {
 	}
 
 	public final void run() {
-		scrollView.scrollTo(0, holder.scrollY);
+		scrollView.scrollTo(0, holder.trackInfoScrollY);
 	}
 
 	private final Audio48832 holder;

@@ -16,11 +16,11 @@ final class SeekBarListener2 implements android.widget.SeekBar.OnSeekBarChangeLi
 			boolean fromUser) {
 		// Progress changes made by code are ignored, so the updater's own setProgress never causes
 		// a seek.
-		if (fromUser && (holder.playerService != null)) {
+		if (fromUser && (holder.audioService != null)) {
 			// The label follows the drag even when seeking is not allowed.
-			if (holder.canSeek())
-				holder.playerService.seekTo(progress);
-			Audio48832.access$5600(holder, Audio48832.access$3000(progress));
+			if (holder.isPlayingPlaylist())
+				holder.audioService.seekTo(progress);
+			holder.setTimeCurrent(TimeFormatter.format(progress));
 		}
 	}
 

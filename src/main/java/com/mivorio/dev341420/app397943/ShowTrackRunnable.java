@@ -1,7 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
 /**
- * Opens the info dialog with only title and URL, used when no metadata is fetched.
+ * Opens the info dialog with only title and description, used when no metadata is fetched.
  */
 final class ShowTrackRunnable implements Runnable {
 	ShowTrackRunnable(Audio48832 holder, AudioItem item) {
@@ -11,17 +11,17 @@ final class ShowTrackRunnable implements Runnable {
 
 	public final void run() {
 		holder.removeDialog(3);
-		Audio48832.access$4400(holder);
-		Audio48832.access$5100(holder);
-		holder.trackName = item.getTitle();
+		holder.infoTask = null;
+		holder.trackInfoItem = null;
+		holder.trackInfoTitle = item.getTitle();
 		// Fields are reset to empty so values from a previously shown item never carry over.
-		holder.artistName = "";
-		holder.albumName = "";
-		holder.genreName = "";
-		holder.streamInfoText = "";
-		holder.trackUrl = item.getUrl();
-		Audio48832.access$4800(holder);
-		holder.dialogOpen = true;
+		holder.trackInfoArtist = "";
+		holder.trackInfoAlbum = "";
+		holder.trackInfoYear = "";
+		holder.trackInfoShoutcast = "";
+		holder.trackInfoDescription = item.getDescription();
+		holder.trackInfoScrollY = 0;
+		holder.showingTrackInfo = true;
 		holder.showDialog(2);
 	}
 

@@ -1,7 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
 /**
- * Shows the info dialog with only title and URL for Audio48851.
+ * Shows the info dialog with only title and description for Audio48851.
  */
 final class ShowTrackRunnableAlt implements Runnable {
 	ShowTrackRunnableAlt(Audio48851 holder, AudioItem item) {
@@ -11,17 +11,17 @@ final class ShowTrackRunnableAlt implements Runnable {
 
 	public final void run() {
 		holder.removeDialog(3);
-		Audio48851.access$4400(holder);
-		Audio48851.access$5100(holder);
-		holder.trackName = item.getTitle();
+		holder.infoTask = null;
+		holder.trackInfoItem = null;
+		holder.trackInfoTitle = item.getTitle();
 		// Fields are cleared so values from an earlier item never appear.
-		holder.artistName = "";
-		holder.albumName = "";
-		holder.genreName = "";
-		holder.streamInfoText = "";
-		holder.trackUrl = item.getUrl();
-		Audio48851.access$4800(holder);
-		holder.dialogOpen = true;
+		holder.trackInfoArtist = "";
+		holder.trackInfoAlbum = "";
+		holder.trackInfoYear = "";
+		holder.trackInfoShoutcast = "";
+		holder.trackInfoDescription = item.getDescription();
+		holder.trackInfoScrollY = 0;
+		holder.showingTrackInfo = true;
 		holder.showDialog(2);
 	}
 

@@ -11,24 +11,24 @@ final class StreamInfoCallback2 implements StreamInfoListener2 {
 
 	public final void onStreamInfoReceived(StreamInfo streaminfo) {
 		holder.removeDialog(3);
-		Audio48851.access$4400(holder);
+		holder.infoTask = null;
 		// Both null and the empty placeholder count as no data: only the title is shown and the
 		// stream fields are blank.
 		if (streaminfo != null && streaminfo != StreamInfo.empty()) {
 			String s = System.getProperty("line.separator");
-			// A stream name is added under the title after a blank line, for example "Title", an
-			// empty line, then "Name".
-			if (streaminfo.getStreamName().length() > 0)
-				holder.trackName = (new StringBuilder()).append(
+			// The current song is added under the title after a blank line, for example "Title", an
+			// empty line, then "Song".
+			if (streaminfo.getSongTitle().length() > 0)
+				holder.trackInfoTitle = (new StringBuilder()).append(
 						item.getTitle()).append(s).append(s)
-						.append(streaminfo.getStreamName())
+						.append(streaminfo.getSongTitle())
 						.toString();
 			else
-				holder.trackName = item.getTitle();
+				holder.trackInfoTitle = item.getTitle();
 			int status = streaminfo.getStatus();
 			// Status 0 reads as offline and any other value as online; after it come listeners
 			// (current and unique), peak, max and bitrate, one per line.
-			holder.streamInfoText = (new StringBuilder())
+			holder.trackInfoShoutcast = (new StringBuilder())
 					.append(
 							(status != 0) ? holder
 									.getString(R.string.metadata_status_online)
@@ -60,17 +60,17 @@ final class StreamInfoCallback2 implements StreamInfoListener2 {
 							new Object[] { Integer.valueOf(streaminfo
 									.getBitrate()) })).toString();
 		} else {
-			holder.trackName = item.getTitle();
-			holder.streamInfoText = "";
+			holder.trackInfoTitle = item.getTitle();
+			holder.trackInfoShoutcast = "";
 		}
 		// Artist, album and genre do not apply to streams and are always cleared.
-		holder.artistName = "";
-		holder.albumName = "";
-		holder.genreName = "";
-		holder.trackUrl = item.getUrl();
-		Audio48851.access$4800(holder);
-		holder.dialogOpen = true;
-		Audio48851.access$5100(holder);
+		holder.trackInfoArtist = "";
+		holder.trackInfoAlbum = "";
+		holder.trackInfoYear = "";
+		holder.trackInfoDescription = item.getDescription();
+		holder.trackInfoScrollY = 0;
+		holder.showingTrackInfo = true;
+		holder.trackInfoItem = null;
 		holder.showDialog(2);
 	}
 

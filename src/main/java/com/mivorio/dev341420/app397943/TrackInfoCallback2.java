@@ -12,23 +12,23 @@ final class TrackInfoCallback2 implements MetadataListener {
 	public final void onMetadataExtracted(TrackInfo info) {
 		// The progress dialog (3) goes before the info dialog (2) opens.
 		holder.removeDialog(3);
-		Audio48851.access$4400(holder);
-		holder.trackName = item.getTitle();
-		// Null metadata still shows title and URL, with empty fields.
+		holder.infoTask = null;
+		holder.trackInfoTitle = item.getTitle();
+		// Null metadata still shows title and description, with empty fields.
 		if (info != null) {
-			holder.artistName = info.getArtist();
-			holder.albumName = info.getAlbum();
-			holder.genreName = info.getGenre();
+			holder.trackInfoArtist = info.getArtist();
+			holder.trackInfoAlbum = info.getAlbum();
+			holder.trackInfoYear = info.getGenre();
 		} else {
-			holder.artistName = "";
-			holder.albumName = "";
-			holder.genreName = "";
+			holder.trackInfoArtist = "";
+			holder.trackInfoAlbum = "";
+			holder.trackInfoYear = "";
 		}
-		holder.streamInfoText = "";
-		holder.trackUrl = item.getUrl();
-		Audio48851.access$4800(holder);
-		holder.dialogOpen = true;
-		Audio48851.access$5100(holder);
+		holder.trackInfoShoutcast = "";
+		holder.trackInfoDescription = item.getDescription();
+		holder.trackInfoScrollY = 0;
+		holder.showingTrackInfo = true;
+		holder.trackInfoItem = null;
 		holder.showDialog(2);
 	}
 

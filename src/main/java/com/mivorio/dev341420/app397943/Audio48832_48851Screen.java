@@ -1,0 +1,525 @@
+package com.mivorio.dev341420.app397943;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockListActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * What the twin screens Audio48832 and Audio48851 share (one template, other names): the track list
+ * from the screen's AudioNNNNN_track_* arrays (through its playlist manager when a track is an
+ * expandable list), playback through the bound AudioService with a seek bar, time and controls that
+ * follow it, the cache pass after each bind, and the track info dialogs (2 shows the info, 3 spins
+ * while it is fetched). Each screen hands in its own helpers.
+ */
+abstract class Audio48832_48851Screen extends SherlockListActivity implements View.OnClickListener
+{
+    private static final String PKG = "com.mivorio.dev341420.app397943.";
+    private static final String MANAGER_EXTRA = PKG + "PlaylistManager.extra.";
+
+    static boolean autoAdvanceEnabled = true;
+
+    // "AudioNNNNN": names the playlist id, its saved file and the manager's actions
+    private final String screen;
+    private final Class<?> manager;
+    private final int files, titles, descriptions, types, rowLayout, background;
+
+    AudioService audioService;
+    boolean serviceBound;
+    AudioCacheService audioCacheService;
+    boolean cacheServiceBound;
+    ServiceConnection audioServiceConnection;
+    ServiceConnection cacheServiceConnection;
+    AsyncTask loadTask;
+
+    Playlist playlist;
+    boolean needsListRestore;
+    private boolean playlistExpandable;
+
+    SeekBar seekBar;
+    Runnable seekRunnable;
+    SeekBar.OnSeekBarChangeListener seekBarListener;
+    TextView timeCurrentView;
+    boolean blinkVisible;
+    AutoHideController timeUpdater;
+
+    TrackInfoTask infoTask;
+    AudioItem trackInfoItem;
+    int trackInfoScrollY;
+    boolean showingTrackInfo;
+    String trackInfoTitle;
+    String trackInfoArtist;
+    String trackInfoAlbum;
+    String trackInfoYear;
+    String trackInfoShoutcast;
+    String trackInfoDescription;
+    private View trackInfoView;
+
+    private final Handler uiHandler = new Handler();
+
+    // The service's state changes drive the controls; the manager's replies bring an expandable list.
+    private final BroadcastReceiver receiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String action = intent.getAction();
+            if (action.endsWith(".PLAYLIST_NOT_LOADED"))
+            {
+                expandPlaylist();
+            }
+            else if (action.endsWith(".PLAYLIST_LOADED") || action.endsWith(".PLAYLIST_EXPANDED"))
+            {
+                if (getManagedPlaylist() != null)
+                {
+                    playlist = getManagedPlaylist();
+                    updateListAdapter(getListView());
+                    updateSeekBar();
+                }
+            }
+            else if (isPlayingPlaylist())
+            {
+                if (PlayerState.valueOf(intent.getStringExtra(PKG + "extra.STATE")) == PlayerState.Paused)
+                {
+                    updatePlayPauseButtons(false);
+                    timeUpdater.start();
+                }
+                else
+                {
+                    timeUpdater.stop();
+                    timeCurrentView.setVisibility(View.VISIBLE);
+                    updateSeekBar();
+                }
+                ((BaseAdapter)getListAdapter()).notifyDataSetChanged();
+            }
+        }
+    };
+
+    Audio48832_48851Screen(String screen, Class<?> manager, int files, int titles, int descriptions, int types,
+            int rowLayout, int background)
+    {
+        this.screen = screen;
+        this.manager = manager;
+        this.files = files;
+        this.titles = titles;
+        this.descriptions = descriptions;
+        this.types = types;
+        this.rowLayout = rowLayout;
+        this.background = background;
+    }
+
+    // The screen's playlist manager (its static API)
+    abstract boolean isManagerLoading();
+
+    abstract boolean isManagerSaving();
+
+    abstract Playlist getManagedPlaylist();
+
+    abstract void setManagedPlaylist(Playlist managed);
+
+    // The screen's helpers made for one task, item or view
+    abstract AsyncTask cacheTask();
+
+    abstract Runnable scrollTask(ScrollView scrollView);
+
+    abstract Runnable trackInfoError();
+
+    abstract Runnable trackInfoFallback(AudioItem item);
+
+    abstract MetadataListener trackInfoCallback(AudioItem item);
+
+    /** True when the cache service holds a file path for this URI and that file exists. */
+    final boolean isCached(String uri)
+    {
+        return audioCacheService != null && uri != null && uri.length() > 0
+                && new File(audioCacheService.getFilePath(uri)).exists();
+    }
+
+    /** End of each audio service bind: the cache pass brings the rows' cache states in line with playback. */
+    final void finishConnect()
+    {
+        clearCacheState();
+        loadTask = cacheTask();
+        loadTask.execute();
+    }
+
+    final void clearCacheState()
+    {
+        if (loadTask != null)
+        {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    /** True only when a service is bound and plays this screen's list. */
+    final boolean isPlayingPlaylist()
+    {
+        return audioService != null && playlist != null && playlist.matches(audioService.getPlaylist());
+    }
+
+    /** The seek bar follows the service only while it plays this screen's list; seekRunnable reposts itself. */
+    final void updateSeekBar()
+    {
+        seekBar = (SeekBar)findViewById(R.id.seekbar);
+        seekBar.setEnabled(isPlayingPlaylist());
+        if (isPlayingPlaylist())
+        {
+            int position = 0;
+            seekBar.removeCallbacks(seekRunnable);
+            if (audioService.hasCurrentTrack())
+            {
+                ((TextView)findViewById(R.id.track_title)).setText(audioService.getNowPlayingText());
+                int duration = Math.max(audioService.getDuration(), 0);
+                seekBar.setMax(duration);
+                ((TextView)findViewById(R.id.time_total)).setText(TimeFormatter.format(duration));
+                position = Math.max(audioService.getPosition(), 0);
+                if (audioService.isPlaying())
+                {
+                    seekBar.postDelayed(seekRunnable, 1000);
+                }
+            }
+            seekBar.setProgress(position);
+            setTimeCurrent(TimeFormatter.format(position));
+            seekBar.setOnSeekBarChangeListener(seekBarListener);
+            updatePlayPauseButtons(audioService.isPlaying());
+        }
+    }
+
+    final void setTimeCurrent(String text)
+    {
+        timeCurrentView.setText(text);
+    }
+
+    private void updatePlayPauseButtons(boolean playing)
+    {
+        findViewById(R.id.play).setVisibility(playing ? View.GONE : View.VISIBLE);
+        findViewById(R.id.pause).setVisibility(playing ? View.VISIBLE : View.GONE);
+    }
+
+    /** Creates the adapter once, then swaps its playlist. */
+    final void updateListAdapter(ListView list)
+    {
+        if (getListAdapter() == null)
+        {
+            setListAdapter(new PlaylistAdapter(this, playlist, rowLayout));
+        }
+        else
+        {
+            ((PlaylistAdapter)getListAdapter()).setPlaylist(playlist);
+        }
+    }
+
+    private PlaylistExpander newExpander()
+    {
+        return new PlaylistExpander(this)
+                .setId(screen + "/playlist_397943_341420_" + screen.substring(5))
+                .setExpansionPolicy(ExpansionPolicy.AUTOMATIC)
+                .setOwnerClassName(getClass().getName());
+    }
+
+    private Intent managerIntent(String action)
+    {
+        return new Intent(PKG + screen + ".PlaylistManager.action." + action, null, this, manager)
+                .putExtra(MANAGER_EXTRA + "FILENAME", screen + "_playlist.json");
+    }
+
+    /** The manager builds the list from the arrays, expanding its list entries, and saves it. */
+    private void expandPlaylist()
+    {
+        setManagedPlaylist(newExpander().build());
+        startService(managerIntent("EXPAND")
+                .putExtra(MANAGER_EXTRA + "FILES_RES_ID", files)
+                .putExtra(MANAGER_EXTRA + "TITLES_RES_ID", titles)
+                .putExtra(MANAGER_EXTRA + "DESCRIPTIONS_RES_ID", descriptions)
+                .putExtra(MANAGER_EXTRA + "TRACK_TYPES_RES_ID", types)
+                .putExtra(MANAGER_EXTRA + "SAVE_AFTER_EXPANDING", true));
+    }
+
+    @Override
+    public void onCreate(Bundle icicle)
+    {
+        super.onCreate(icicle);
+        setContentView(R.layout.audio_list);
+
+        ViewStub musicControlsStub = (ViewStub)findViewById(R.id.music_controls);
+        musicControlsStub.setLayoutResource(R.layout.music_controls);
+        musicControlsStub.inflate();
+        for (int id : new int[] {R.id.play, R.id.pause, R.id.prev, R.id.next})
+        {
+            findViewById(id).setOnClickListener(this);
+        }
+        timeCurrentView = (TextView)findViewById(R.id.time_current);
+        registerForContextMenu(getListView());
+        ImageLoader.load((ImageView)findViewById(R.id.background_image), getResources(), background);
+
+        if (icicle != null)
+        {
+            showingTrackInfo = icicle.getBoolean("ShowingTrackInfo");
+            trackInfoItem = icicle.getParcelable("GettingTrackInfo");
+            trackInfoTitle = icicle.getString("TrackInfoTitle");
+            trackInfoArtist = icicle.getString("TrackInfoArtist");
+            trackInfoAlbum = icicle.getString("TrackInfoAlbum");
+            trackInfoYear = icicle.getString("TrackInfoYear");
+            trackInfoShoutcast = icicle.getString("TrackInfoShoutcast");
+            trackInfoDescription = icicle.getString("TrackInfoDescription");
+            trackInfoScrollY = icicle.getInt("TrackInfoScrollY", 0);
+        }
+
+        playlistExpandable = Playlist.isExpandable(this, types, files);
+        if (!playlistExpandable)
+        {
+            playlist = newExpander().setResources(this, files, titles, descriptions, types).build();
+            updateListAdapter(getListView());
+        }
+        else if (!isManagerLoading())
+        {
+            // A saved copy up to a day old is reused; otherwise PLAYLIST_NOT_LOADED asks for an
+            // expansion. While the manager is busy already, its broadcast brings the list.
+            startService(managerIntent("LOAD").putExtra(MANAGER_EXTRA + "MAX_AGE_MILLISECS", 86400000L));
+        }
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+
+        // The cache service first, so that it is there when the audio bind starts the cache pass.
+        bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(PKG + "audio.action.START", null, this, AudioService.class), audioServiceConnection,
+                Context.BIND_AUTO_CREATE);
+
+        IntentFilter filter = new IntentFilter(PKG + "broadcast.STATE_CHANGED");
+        for (String reply : new String[] {"PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED", "PLAYLIST_EXPANDED"})
+        {
+            filter.addAction(PKG + screen + ".PlaylistManager.broadcast." + reply);
+        }
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        registerReceiver(receiver, filter);
+
+        updateSeekBar();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+
+        // Saved unless the manager is saving or expanding already.
+        if (playlistExpandable && playlist != null && !isManagerSaving())
+        {
+            setManagedPlaylist(playlist);
+            startService(managerIntent("SAVE"));
+        }
+        clearCacheState();
+        unbindService(cacheServiceConnection);
+        unbindService(audioServiceConnection);
+        cacheServiceBound = false;
+        serviceBound = false;
+        unregisterReceiver(receiver);
+        timeUpdater.stop();
+        seekBar.removeCallbacks(seekRunnable);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (infoTask != null)
+        {
+            infoTask.cancel(true);
+            infoTask = null;
+        }
+        trackInfoItem = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("GettingTrackInfo", trackInfoItem);
+        outState.putBoolean("ShowingTrackInfo", showingTrackInfo);
+        if (showingTrackInfo && trackInfoView != null)
+        {
+            trackInfoScrollY = trackInfoView.findViewById(R.id.scrollview).getScrollY();
+        }
+        outState.putInt("TrackInfoScrollY", trackInfoScrollY);
+        outState.putString("TrackInfoTitle", trackInfoTitle);
+        outState.putString("TrackInfoArtist", trackInfoArtist);
+        outState.putString("TrackInfoAlbum", trackInfoAlbum);
+        outState.putString("TrackInfoYear", trackInfoYear);
+        outState.putString("TrackInfoShoutcast", trackInfoShoutcast);
+        outState.putString("TrackInfoDescription", trackInfoDescription);
+    }
+
+    /** The service gets this list with the chosen track current, then the play intent. */
+    private void playTrack(int position)
+    {
+        if (audioService != null && playlist != null && playlist.isValidIndex(position))
+        {
+            playlist.setCurrentIndex(position);
+            audioService.setPlaylist(playlist);
+            audioService.notifyPlaylistChanged();
+            audioService.setPending(false);
+            startService(new Intent(audioService.getPlayAction(), null, this, AudioService.class)
+                    .putExtra(AudioService.EXTRA_TRACK_INDEX, position));
+            updateSeekBar();
+        }
+    }
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id)
+    {
+        playTrack(position);
+        super.onListItemClick(l, v, position, id);
+    }
+
+    /** Play starts the list's current track; pause, previous and next act on the service's own list only. */
+    @Override
+    public void onClick(View v)
+    {
+        int id = v.getId();
+        if (id == R.id.play && playlist != null)
+        {
+            playTrack(Math.max(playlist.getCurrentIndex(), 0));
+        }
+        else if (id != R.id.play && isPlayingPlaylist())
+        {
+            String action = id == R.id.pause ? audioService.getPauseAction()
+                    : id == R.id.prev ? audioService.getPreviousAction() : audioService.getNextAction();
+            startService(new Intent(action, null, this, AudioService.class));
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
+    {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        int position = ((AdapterView.AdapterContextMenuInfo)menuInfo).position;
+        menu.setHeaderTitle(playlist.getItem(position).getTitle());
+        menu.add(6, position, 0, R.string.audio_context_menu_track_info);
+    }
+
+    /** Track info (group 6, item id = row): dialog 3 fetches it; a row no longer in the list gets the error toast. */
+    @Override
+    public boolean onContextItemSelected(android.view.MenuItem item)
+    {
+        if (item.getGroupId() != 6)
+        {
+            return super.onContextItemSelected(item);
+        }
+        trackInfoItem = playlist != null ? playlist.getItem(item.getItemId()) : null;
+        showDialog(3);
+        return true;
+    }
+
+    final Dialog createTrackInfoDialog(DialogInterface.OnClickListener onOk, DialogInterface.OnCancelListener onCancel)
+    {
+        trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
+        return new AlertDialog.Builder(this)
+                .setTitle(R.string.track_info_dialog_title)
+                .setView(trackInfoView)
+                .setPositiveButton(android.R.string.ok, onOk)
+                .setOnCancelListener(onCancel)
+                .create();
+    }
+
+    final Dialog createProgressDialog(DialogInterface.OnCancelListener onCancel)
+    {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.getting_track_info));
+        progressDialog.setIndeterminate(true);
+        progressDialog.setOnCancelListener(onCancel);
+        return progressDialog;
+    }
+
+    /** The lookup for a track: an asset's tags or a file's tags; the callback closes dialog 3 and shows 2. */
+    TrackInfoTask startInfoTask(AudioItem item) throws IOException
+    {
+        if (item.isAsset())
+        {
+            AssetInfoTask task = new AssetInfoTask(trackInfoCallback(item));
+            task.execute(getAssets().openFd(playlist.getFolder() + "/" + item.getUri()));
+            return task;
+        }
+        MetadataTask task = new MetadataTask(trackInfoCallback(item));
+        task.execute(item.getUri());
+        return task;
+    }
+
+    /** 2: fills the info rows, hiding each empty one with its heading and line. 3: starts the lookup. */
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog)
+    {
+        super.onPrepareDialog(id, dialog);
+        if (id == 2 && showingTrackInfo)
+        {
+            ((TextView)trackInfoView.findViewById(R.id.title_text)).setText(
+                    trackInfoTitle != null && trackInfoTitle.length() > 0 ? trackInfoTitle : getString(R.string.track_has_no_title));
+            String[] values = {trackInfoArtist, trackInfoAlbum, trackInfoYear, trackInfoShoutcast, trackInfoDescription};
+            int[][] rows = {
+                {R.id.artist_heading, R.id.artist_line, R.id.artist_text},
+                {R.id.album_heading, R.id.album_line, R.id.album_text},
+                {R.id.year_heading, R.id.year_line, R.id.year_text},
+                {R.id.shoutcast_heading, R.id.shoutcast_line, R.id.shoutcast_text},
+                {R.id.description_heading, R.id.description_line, R.id.description_text}};
+            for (int i = 0; i < rows.length; i++)
+            {
+                boolean shown = values[i] != null && values[i].length() > 0;
+                for (int view : rows[i])
+                {
+                    trackInfoView.findViewById(view).setVisibility(shown ? View.VISIBLE : View.GONE);
+                }
+                ((TextView)trackInfoView.findViewById(rows[i][2])).setText(values[i]);
+            }
+            ScrollView scrollView = (ScrollView)trackInfoView.findViewById(R.id.scrollview);
+            // Posted so the saved offset is restored after layout.
+            scrollView.post(scrollTask(scrollView));
+        }
+        else if (id == 3)
+        {
+            AudioItem item = trackInfoItem;
+            if (item == null)
+            {
+                uiHandler.post(trackInfoError());
+                return;
+            }
+            try
+            {
+                infoTask = startInfoTask(item);
+            }
+            catch (IOException e)
+            {
+                // A missing asset still gets the dialog, with the title alone.
+                infoTask = null;
+                trackInfoItem = null;
+                uiHandler.post(trackInfoFallback(item));
+            }
+        }
+    }
+}
