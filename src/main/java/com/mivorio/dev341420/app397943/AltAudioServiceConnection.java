@@ -23,20 +23,18 @@ final class AltAudioServiceConnection implements ServiceConnection {
         activity.audioService = (AudioService) ((ServiceBinder) binder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
-        Audio48907.syncPlaybackState();
         if (activity.audioService.getState() == PlayerState.Paused) {
-            Audio48907.resumePlaybackUi(activity);
+            activity.timeUpdater.start();
         }
-        // A non-empty service playlist wins and replaces the activity's copy; otherwise the
-        // activity's playlist is pushed to the service.
+        // A non-empty service copy of this same list replaces the activity's copy; a service
+        // without a playlist gets the activity's.
         if ((activity.playlist != null) && (activity.audioService != null)) {
             playlist = activity.audioService.getPlaylist();
             if ((playlist != null) && (playlist.size() != 0)) {
-                if (activity.playlist.isDifferentFrom(playlist)) {
+                if (activity.playlist.matches(playlist)) {
                     activity.playlist = playlist;
-                    activity.audioService.reload();
-                    activity.audioService.setPlaybackOptions(Audio48907.getPlaybackOptions());
-                    Audio48907.getPlaybackOptions();
+                    activity.audioService.notifyPlaylistChanged();
+                    activity.audioService.setPlaybackOptions(Audio48907.autoAdvanceEnabled);
                     // The adapter must be a PlaylistAdapter so it shows the adopted playlist.
                     adapter = ((PlaylistAdapter) activity.getListAdapter());
                     if (adapter != null) {
@@ -45,18 +43,16 @@ final class AltAudioServiceConnection implements ServiceConnection {
                 }
             } else {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.reload();
-                activity.audioService.setPlaybackOptions(Audio48907.getPlaybackOptions());
+                activity.audioService.notifyPlaylistChanged();
+                activity.audioService.setPlaybackOptions(Audio48907.autoAdvanceEnabled);
             }
-            Audio48907.getPlaybackOptions();
             // Saved list position and progress are restored only after the playlist has been
             // settled.
             if (activity.needsListRestore) {
-                Audio48907.restoreListState(activity);
-                Audio48907.restoreProgress(activity);
+                activity.updateListAdapter(activity.getListView());
             }
         }
-        Audio48907.finishServiceConnect(activity);
+        activity.finishConnect();
     }
 
     @Override

@@ -20,7 +20,6 @@ final class AltCacheServiceConnection2 implements ServiceConnection {
         activity.unusedFlag = true;
         // Each screen uses its own file name, so cache entries are not shared between screens.
         activity.audioCacheService.switchCache("Audio48907_cache.dat");
-        Audio48907.getPlaybackOptions();
         return;
     }
 
@@ -28,7 +27,6 @@ final class AltCacheServiceConnection2 implements ServiceConnection {
     public final void onServiceDisconnected(final ComponentName name) {
         activity.unusedFlag = false;
         // On disconnect the cached state is cleared so it is not used while unbound.
-        Audio48907.clearCacheState(activity);
-        Audio48907.getPlaybackOptions();
+        activity.clearCacheState();
     }
 }

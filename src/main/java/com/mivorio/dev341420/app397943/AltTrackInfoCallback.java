@@ -25,14 +25,14 @@ final class AltTrackInfoCallback implements StreamInfoListener2 {
 
         // Dialog 3 is dismissed before dialog 2, the track info dialog, is shown.
         activity.removeDialog(3);
-        Audio48907.resetTrackInfo(activity);
+        activity.trackInfoTask = null;
         // StreamInfo.empty() is compared by identity, so only that exact object counts as no data.
         if ((info == null) || (info == StreamInfo.empty())) {
             activity.trackInfoTitle = item.getTitle();
             activity.trackInfoShoutcast = "";
         } else {
             line_separator = System.getProperty("line.separator");
-            description = info.getDescription();
+            description = info.getSongTitle();
 
             // A non-empty description goes below the title after one blank line.
             if (description.length() > 0) {
@@ -58,10 +58,10 @@ final class AltTrackInfoCallback implements StreamInfoListener2 {
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
-        activity.trackInfoArt = item.getArtUrl();
-        Audio48907.prepareTrackInfoDialog(activity);
+        activity.trackInfoDescription = item.getDescription();
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
-        Audio48907.refreshTrackInfoViews(activity);
+        activity.trackInfoItem = null;
         activity.showDialog(2);
         return;
     }

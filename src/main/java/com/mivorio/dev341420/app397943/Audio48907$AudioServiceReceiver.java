@@ -131,7 +131,7 @@ public class Audio48907$AudioServiceReceiver extends BroadcastReceiver
                 {
                     int position = intent.getIntExtra("com.mivorio.dev341420.app397943.extra.SEEK_POSITION", 0);
                     activity.seekBar.setProgress(position);
-                    activity.setTimeCurrent(TimeFormatter.formatTime(position));
+                    activity.setTimeCurrent(TimeFormatter.format(position));
                 }
             }
             else if ("com.mivorio.dev341420.app397943.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action))
@@ -142,7 +142,7 @@ public class Audio48907$AudioServiceReceiver extends BroadcastReceiver
                     title = activity.getString(R.string.no_track);
                 }
                 else if (activity.audioService != null &&
-                         activity.audioService.getPlayerState() == PlayerState.Stopped)
+                         activity.audioService.getState() == PlayerState.Stopped)
                 {
                     if (activity.statusText != null &&
                         !activity.statusText.equals(activity.getString(R.string.no_track)))

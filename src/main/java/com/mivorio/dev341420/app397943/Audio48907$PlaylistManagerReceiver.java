@@ -58,7 +58,7 @@ public class Audio48907$PlaylistManagerReceiver extends BroadcastReceiver
                 activity.updateSeekBar();
 
                 if (activity.audioService != null && activity.isPlayingPlaylist() &&
-                    activity.audioService.getPlayerState() == PlayerState.Paused)
+                    activity.audioService.getState() == PlayerState.Paused)
                 {
                     if (activity.timeUpdater != null)
                     {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
 {
 // Class Fields
     private static HomeUpHelper homeUpHelper = new HomeUpHelper();
-    private static boolean autoAdvanceEnabled = true;
+    static boolean autoAdvanceEnabled = true;
 
 // Instance Fields
     String statusText;
@@ -78,7 +79,6 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     String trackInfoDescription;
     AudioItem trackInfoItem;
     TrackInfoTask trackInfoTask;
-    DownloadTask pendingTask;
 
     private MenuItem refreshMenuItem;
 
@@ -113,7 +113,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     // Player Display Updates
     private final Handler uiHandler = new Handler();
 
-    AutoHideController timeUpdater = new AutoHideController(new TimeBlinkRunnable(this));
+    AutoHideController timeUpdater = new AutoHideController(new AudioPlayerBlinkTask(this));
 
     Runnable seekRunnable = new AudioProgressUpdater(this);
 
@@ -294,9 +294,9 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 AudioItem item = (playlist.isValidIndex(position)) ? playlist.getItem(position) : null;
                 if (item != null)
                 {
-                    if (item.getUriType().isRemote())
+                    if (item.getSource().isLiveStream())
                     {
-                        // Can't create ringtone from web url!
+                        // Can't create ringtone from a live stream!
                         resultStringId = R.string.unable_to_set_live_stream;
                     }
                     else
@@ -432,7 +432,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             if (needsListRestore && playlist != null && audioService != null)
             {
                 boolean playlistsMatch = playlist.matches(audioService.getPlaylist());
-                if (audioService.needsPlaylist() || (audioService.isIdle() && !playlistsMatch))
+                if (audioService.needsPlaylist() || (audioService.isPaused() && !playlistsMatch))
                 {
                     playTrack(0);
                 }
@@ -688,7 +688,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             if (servicePlaylist != null)
             {
                 Playlist.updateIds();
-                if (!servicePlaylist.isSameAs(playlist))
+                if (!servicePlaylist.isIdenticalTo(playlist))
                 {
                     if (!servicePlaylist.matches(newPlaylist))
                     {
@@ -721,7 +721,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                         newPlaylist.setCurrentIndex(currentIndex);
                     }
                 }
-                newPlaylist.setPlayerState(audioService.getPlayerState());
+                newPlaylist.setPlayerState(audioService.getState());
             }
             audioService.setPlaylist(newPlaylist);
             audioService.notifyPlaylistChanged();
@@ -735,7 +735,24 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     boolean isCached(String uri)
     {
         return audioCacheService != null && uri != null && uri.length() > 0
-                && new File(audioCacheService.getCachePath(uri)).exists();
+                && new File(audioCacheService.getFilePath(uri)).exists();
+    }
+
+    // End of each audio service connection: brings the cache entries in line with playback.
+    void finishConnect()
+    {
+        loadTask = new AudioCacheRefreshTask();
+        loadTask.owner = this;
+        loadTask.execute();
+    }
+
+    void clearCacheState()
+    {
+        if (loadTask != null)
+        {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
     }
 
     final void setTrackTitle(String title)
@@ -778,12 +795,12 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                         setTrackTitle(audioService.getNowPlayingText());
                     }
 
-                    int currentTrackPosition = audioService.getCurrentPosition();
+                    int currentTrackPosition = audioService.getPosition();
                     // A position of -1 means none is known yet, so the bar shows 0:00.
                     if (currentTrackPosition != -1)
                     {
                         seekBar.setProgress(currentTrackPosition);
-                        setTimeCurrent(TimeFormatter.formatTime(currentTrackPosition));
+                        setTimeCurrent(TimeFormatter.format(currentTrackPosition));
                     }
                     else
                     {
@@ -793,7 +810,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                     int totalDuration = audioService.getDuration();
                     if (totalDuration != -1)
                     {
-                        setTimeTotal(TimeFormatter.formatTime(totalDuration));
+                        setTimeTotal(TimeFormatter.format(totalDuration));
                     }
                     else
                     {
@@ -1085,7 +1102,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                         {
                             // The returned value is not used. The item is stored, and dialog 3
                             // fetches its info in onPrepareDialog.
-                            itemInfo.getUriType().isRemote();
+                            itemInfo.getSource().isLiveStream();
                             trackInfoItem = itemInfo;
                             showDialog(3);
                         }
@@ -1097,9 +1114,9 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                     if (playlist != null)
                     {
                         AudioItem item2 = playlist.getItem(position);
-                        // Only cacheable, non-remote items can be downloaded. When the cache
+                        // Only downloadable items, never a live stream, can be downloaded. When the cache
                         // service is unbound, an intent to start it is sent instead.
-                        if (item2 != null && item2.isCacheable() && !item2.getUriType().isRemote())
+                        if (item2 != null && item2.isDownloadable() && !item2.getSource().isLiveStream())
                         {
                             if (audioCacheService != null)
                             {
@@ -1121,7 +1138,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                     if (playlist != null)
                     {
                         AudioItem item2 = playlist.getItem(position);
-                        if (item2 != null && item2.isCacheable() && !item2.getUriType().isRemote())
+                        if (item2 != null && item2.isDownloadable() && !item2.getSource().isLiveStream())
                         {
                             if (audioCacheService != null)
                             {
@@ -1213,14 +1230,14 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                             if (audioCacheService != null)
                             {
                                 // Resets the cached resume position of the entry to 0.
-                                audioCacheService.setPosition(playlist.getEntry(position), 0);
+                                audioCacheService.setProgress(playlist.getEntry(position), 0);
                             }
                         }
                         else
                         {
                             if (audioCacheService != null)
                             {
-                                audioCacheService.setPosition(playlist.getEntry(position), 0);
+                                audioCacheService.setProgress(playlist.getEntry(position), 0);
                                 downloadCanceled = true;
                             }
                         }
@@ -1299,7 +1316,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                     try
                     {
                         // A color that fails to parse leaves the layout's own text color in place.
-                        int textColor = ColorParser.parseColor("#bebebe");
+                        int textColor = Color.parseColor("#bebebe");
                         trackInfo.setTextColor(textColor);
                     }
                     catch (IllegalArgumentException e)
@@ -1361,7 +1378,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            ActionBarHelper.setHomeOptions(actionBar, false, homeUpHelper.shouldUseHomeAsUp(this, "list"));
+            ActionBarHelper.setup(actionBar, false, homeUpHelper.shouldUseHomeAsUp(this, "list"));
             ActionBarHelper.applyBackground(actionBar, actionBarColor);
         }
 
@@ -1371,7 +1388,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
         backgroundImage = (ImageView)findViewById(R.id.background_image);
         if (backgroundImage != null)
         {
-            ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio48907_background_image);
+            ImageLoader.load(backgroundImage, getResources(), R.drawable.audio48907_background_image);
         }
 
         boolean downloadTrackInfo = false;
@@ -1985,7 +2002,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             AudioItem item = trackInfoItem;
             if (item != null)
             {
-                if (item.getUriType().isRemote())
+                if (item.getSource().isLiveStream())
                 {
                     trackInfoItem = item;
 
@@ -2217,6 +2234,12 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
 
         playerType = PodcastPreferences.getPlayerType(this);
 
+        // The cache service first, so it is there when the audio connection starts the cache task
+        if (!unusedFlag)
+        {
+            bindService(new Intent(this, AudioCacheService.class), playerConnection, Context.BIND_AUTO_CREATE);
+        }
+
         // Bind to the audio service
         if (!serviceBound && !serviceBinding)
         {
@@ -2287,11 +2310,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             savePlaylist();
         }
 
-        if (loadTask != null)
-        {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
+        clearCacheState();
 
         // Service fields stay set after unbinding. Only the binding flags reset.
         if (serviceBound)
@@ -2299,6 +2318,12 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             unbindService(audioServiceConnection);
             serviceBound = false;
             serviceBinding = false;
+        }
+
+        if (unusedFlag)
+        {
+            unbindService(playerConnection);
+            unusedFlag = false;
         }
 
         if (audioServiceReceiver != null)

@@ -26,8 +26,8 @@ final class AudioCacheRefreshTask extends AsyncTask
 			return new Boolean(changed);
 		}
 		
-		final boolean cacheOn = NetworkUtils.isCachingAllowed();
-		final boolean wifiOnly = NetworkUtils.isWifiOnly();
+		final boolean readable = ExternalStorage.isReadable();
+		final boolean writable = ExternalStorage.isWritable();
 		
 		if(owner.audioService != null) {
 			boolean playingPl = owner.playlist.matches(owner.audioService.getPlaylist());
@@ -35,39 +35,38 @@ final class AudioCacheRefreshTask extends AsyncTask
 			// current.
 			AudioItem playing = (playingPl) ? owner.audioService.getCurrentItem() : AudioItem.empty();
 			
-			for(int i = 0, count = owner.playlist.getCount(); i < count; i++) {
+			for(int i = 0, count = owner.playlist.size(); i < count; i++) {
 				// The loop checks for cancellation on every item and returns what changed so far.
 				if(isCancelled()) break;
 				
 				AudioItem ai = owner.playlist.getItem(i);
 				if(ai == null) continue;
 				
-				String key = ai.getKey();
+				String key = ai.getUri();
 				
 				boolean current = ai.isSameAs(playing);
 				
-				if(owner.audioCacheService.contains(key)) {
+				if(owner.audioCacheService.hasItem(key)) {
 					CacheItem item = owner.audioCacheService.getItem(key);
 					
-					// Caching is switched off for a cached entry unless caching is allowed and the
-					// key is still in use.
-					if(item.isCached() && !(cacheOn && Audio48907.isInUse(owner, key))) {
+					// The cached flag of an entry is cleared unless storage is readable and its file
+					// is still there.
+					if(item.isCached() && !(readable && owner.isCached(key))) {
 						// Cached entry is no longer to be kept.
-						owner.audioCacheService.setCaching(key, false);
+						owner.audioCacheService.setFlag(key, false);
 						changed = true;
 					}
 					
 					CacheState cs = item.getState();
-					// On wifi-only, queued remote items with an insecure location are taken out of
-					// the queue.
-					if(wifiOnly && cs == CacheState.QUEUED) {
-						if(ai.isRemote() && !ai.getLocation().isSecure()) {
-							owner.audioCacheService.updateQueue(ai.getKey(), false, false);
+					// With writable storage, queued downloadable items are handed to the downloader.
+					if(writable && cs == CacheState.QUEUED) {
+						if(ai.isDownloadable() && !ai.getSource().isLiveStream()) {
+							owner.audioCacheService.download(ai.getUri(), false, false);
 						}
 					} else if((cs == CacheState.PLAYING || cs == CacheState.STREAMING)
 							  && (!playingPl || !current)) {
 						// Playing status is stale.
-						owner.audioCacheService.setState(key, CacheState.STOPPED);
+						owner.audioCacheService.setStatus(key, CacheState.STOPPED);
 						changed = true;
 					}
 				}
@@ -77,14 +76,14 @@ final class AudioCacheRefreshTask extends AsyncTask
 				if(playingPl && current) {
 					if(owner.audioService.isPlaying()) {
 						if(owner.audioService.isStreaming()) {
-							owner.audioCacheService.setState(key, CacheState.STREAMING);
+							owner.audioCacheService.setStatus(key, CacheState.STREAMING);
 							changed = true;
 						} else {
-							owner.audioCacheService.setState(key, CacheState.PLAYING);
+							owner.audioCacheService.setStatus(key, CacheState.PLAYING);
 							changed = true;
 						}
 					} else if(owner.audioService.isPaused()) {
-						owner.audioCacheService.setState(key, CacheState.PAUSED);
+						owner.audioCacheService.setStatus(key, CacheState.PAUSED);
 						changed = true;
 					}
 				}
@@ -92,20 +91,20 @@ final class AudioCacheRefreshTask extends AsyncTask
 		} else {
 			// Without the audio service only the caching rule is applied; playback states are left
 			// untouched.
-			for(int i = 0, count = owner.playlist.getCount(); i < count; i++) {
+			for(int i = 0, count = owner.playlist.size(); i < count; i++) {
 				if(isCancelled()) break;
 				
 				AudioItem ai = owner.playlist.getItem(i);
 				if(ai == null) continue;
 
-				String key = ai.getKey();
+				String key = ai.getUri();
 				
-				if(owner.audioCacheService.contains(key)) {
+				if(owner.audioCacheService.hasItem(key)) {
 					CacheItem item = owner.audioCacheService.getItem(key);
 					
-					if(item.isCached() && !(cacheOn && Audio48907.isInUse(owner, key))) {
+					if(item.isCached() && !(readable && owner.isCached(key))) {
 						// Cached entry is no longer to be kept.
-						owner.audioCacheService.setCaching(key, false);	
+						owner.audioCacheService.setFlag(key, false);	
 						changed = true;
 					}
 				}

@@ -21,8 +21,8 @@ final class AudioCancelTaskListener implements DialogInterface.OnCancelListener
 		if(owner.trackInfoTask != null) {
 			owner.trackInfoTask.cancel(true);
 			
-			Audio48907.clearTrackInfoState(owner);
-			Audio48907.resetTrackInfo(owner);
+			owner.trackInfoItem = null;
+			owner.trackInfoTask = null;
 
 			owner.removeDialog(3);
 		}

@@ -26,7 +26,7 @@ final class AudioProgressUpdater implements Runnable
 		    // formatted negative time.
 		    if(pos != -1) {
 		        owner.seekBar.setProgress(pos);
-		    	owner.setTimeCurrent(Audio48907.formatTime(pos));
+		    	owner.setTimeCurrent(TimeFormatter.format(pos));
 		    } else {
 		    	owner.seekBar.setProgress(pos);
 		    	owner.setTimeCurrent("0:00");
@@ -37,8 +37,6 @@ final class AudioProgressUpdater implements Runnable
 		    if(owner.audioService.isPlaying()) {
 		        owner.seekBar.postDelayed(owner.seekRunnable, 1000);
 		    }
-		} else {
-	    	Audio48907.refreshPlayerState();
-	    }	
+		}
 	}
 }

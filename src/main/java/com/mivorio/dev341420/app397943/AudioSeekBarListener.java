@@ -24,7 +24,7 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	            owner.audioService.seekTo(position);
 			}
             
-            owner.setTimeCurrent(Audio48907.formatTime(position));
+            owner.setTimeCurrent(TimeFormatter.format(position));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
 /**
- * Shows the info dialog using only the item's title and source, with the other fields empty.
+ * Shows the info dialog using only the item's title and description, with the other fields empty.
  */
 final class AudioShowInfoTask implements Runnable
 {
@@ -19,16 +19,16 @@ final class AudioShowInfoTask implements Runnable
 	{
 		owner.removeDialog(3);
 		
-		Audio48907.resetTrackInfo(owner);
-		Audio48907.clearTrackInfoState(owner);
+		owner.trackInfoTask = null;
+		owner.trackInfoItem = null;
 		owner.trackInfoTitle = item.getTitle();
 		owner.trackInfoArtist = "";
 		owner.trackInfoAlbum = "";
 		owner.trackInfoYear = "";
 		owner.trackInfoShoutcast = "";
-		owner.trackInfoSource = item.getSource();
+		owner.trackInfoDescription = item.getDescription();
 				
-		Audio48907.prepareTrackInfo(owner);
+		owner.trackInfoScrollY = 0;
 		
 		owner.showingTrackInfo = true;
 		owner.showDialog(2);

@@ -20,10 +20,10 @@ final class AudioTrackInfoCallback implements MetadataListener
 		// Dialog 3 is dismissed before dialog 2 opens, so both are never shown together.
 		owner.removeDialog(3);
 		
-		Audio48907.resetTrackInfo(owner);
+		owner.trackInfoTask = null;
 		owner.trackInfoTitle = item.getTitle();
 
-		// Null metadata leaves artist, album and year empty but still shows title and source.
+		// Null metadata leaves artist, album and year empty but still shows title and description.
 		if(metaData != null) {
 			owner.trackInfoArtist = metaData.getArtist();
 			owner.trackInfoAlbum = metaData.getAlbum();
@@ -35,13 +35,13 @@ final class AudioTrackInfoCallback implements MetadataListener
 		}
 		
 		owner.trackInfoShoutcast = "";
-		owner.trackInfoSource = item.getSource();
+		owner.trackInfoDescription = item.getDescription();
 
-		Audio48907.prepareTrackInfo(owner);
+		owner.trackInfoScrollY = 0;
 				
 		// The flag is set before the dialog opens; the dialog listeners clear it again.
 		owner.showingTrackInfo = true;
-		Audio48907.clearTrackInfoState(owner);
+		owner.trackInfoItem = null;
 		owner.showDialog(2);
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -24,8 +25,15 @@ final class ScreenTestSupport {
     static <T extends Service> T bindReal(Class<T> serviceClass) {
         Application app = RuntimeEnvironment.getApplication();
         T service = Robolectric.buildService(serviceClass).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass),
-                service.onBind(new Intent(app, serviceClass)));
+        Intent plain = new Intent(app, serviceClass);
+        ComponentName name = new ComponentName(app, serviceClass);
+        IBinder binder = service.onBind(plain);
+        // Robolectric has one binder for all intents it has no exact match for: AudioService's, since screens
+        // bind it with several actions; any other service answers its plain intent (as screens bind the cache).
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(plain, name, binder);
+        if (service instanceof AudioService) {
+            shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+        }
         return service;
     }
 
