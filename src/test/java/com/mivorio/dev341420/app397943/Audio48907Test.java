@@ -49,8 +49,8 @@ public class Audio48907Test {
 
     @Before
     public void openScreen() {
-        audio = ScreenTestSupport.bindReal(AudioService.class);
         cache = ScreenTestSupport.bindReal(AudioCacheService.class);
+        audio = ScreenTestSupport.bindReal(AudioService.class);
         ScreenTestSupport.allMediaPlays(5000);
         controller = Robolectric.buildActivity(Audio48907.class, ScreenTestSupport.openFromDashboard(Audio48907.class));
         screen = controller.setup().get();
@@ -218,12 +218,13 @@ public class Audio48907Test {
         shadowOf(screen.getListView()).performItemClick(0);
         idle(0);
         assertEquals(CacheState.NONE, cache.getStatus("track1.wav"));
+        int bound = shadowOf(app).getBoundServiceConnections().size();
         controller.pause().stop();
-        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertEquals("audio and cache unbound", bound - 2, shadowOf(app).getBoundServiceConnections().size());
 
         controller.restart().resume();
         idle(0);
-        assertEquals(2, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
         ScreenTestSupport.idleUntil(() -> cache.getStatus("track1.wav") == CacheState.PLAYING);
     }
 }

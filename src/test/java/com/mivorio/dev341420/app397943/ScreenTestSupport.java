@@ -21,7 +21,10 @@ final class ScreenTestSupport {
     private ScreenTestSupport() {
     }
 
-    /** Creates the real service and has bindService hand its binder to whoever binds it, as the system does. */
+    /**
+     * Creates the real service and has bindService hand its binder to whoever binds it, as the system does.
+     * Bind AudioCacheService before AudioService: AudioService binds the cache when it is created.
+     */
     static <T extends Service> T bindReal(Class<T> serviceClass) {
         Application app = RuntimeEnvironment.getApplication();
         T service = Robolectric.buildService(serviceClass).create().get();

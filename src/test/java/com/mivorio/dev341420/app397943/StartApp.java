@@ -26,6 +26,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the services a screen binds, as the system would hand them
+        ScreenTestSupport.bindReal(AudioCacheService.class);
+        ScreenTestSupport.bindReal(AudioService.class);
         Activity dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         ListView rows = (ListView) dashboard.findViewById(android.R.id.list);
         System.out.println("Dashboard:");
