@@ -22,21 +22,18 @@ final class ScreenTestSupport {
     }
 
     /**
-     * Creates the real service and has bindService hand its binder to whoever binds it, as the system does.
-     * Bind AudioCacheService before AudioService: AudioService binds the cache when it is created.
+     * Creates the real service and has bindService hand its binder to whoever binds it as the screens and
+     * AudioService do (by class, or by class and the START action), as the system does. Bind
+     * AudioCacheService first: AudioService binds it when created.
      */
     static <T extends Service> T bindReal(Class<T> serviceClass) {
         Application app = RuntimeEnvironment.getApplication();
         T service = Robolectric.buildService(serviceClass).create().get();
-        Intent plain = new Intent(app, serviceClass);
+        IBinder binder = service.onBind(new Intent(app, serviceClass));
         ComponentName name = new ComponentName(app, serviceClass);
-        IBinder binder = service.onBind(plain);
-        // Robolectric has one binder for all intents it has no exact match for: AudioService's, since screens
-        // bind it with several actions; any other service answers its plain intent (as screens bind the cache).
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(plain, name, binder);
-        if (service instanceof AudioService) {
-            shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
-        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, serviceClass), name, binder);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.mivorio.dev341420.app397943.audio.action.START", null, app, serviceClass), name, binder);
         return service;
     }
 
