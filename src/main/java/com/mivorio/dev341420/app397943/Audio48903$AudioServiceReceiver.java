@@ -47,7 +47,7 @@ public class Audio48903$AudioServiceReceiver extends BroadcastReceiver {
 					activity.updatePlayPauseButtons(false);
 
 					if ((activity.progressTimer != null) && (activity.timeCurrentView != null)) {
-						activity.progressTimer.stopBlinking();
+						activity.progressTimer.stop();
 						activity.timeCurrentView.setVisibility(View.VISIBLE);
 					}
 
@@ -69,7 +69,7 @@ public class Audio48903$AudioServiceReceiver extends BroadcastReceiver {
 					activity.updatePlayPauseButtons(true);
 
 					if ((activity.progressTimer != null) && (activity.timeCurrentView != null)) {
-						activity.progressTimer.stopBlinking();
+						activity.progressTimer.stop();
 						activity.timeCurrentView.setVisibility(View.VISIBLE);
 					}
 
@@ -85,7 +85,7 @@ public class Audio48903$AudioServiceReceiver extends BroadcastReceiver {
 					activity.updatePlayPauseButtons(true);
 
 					if ((activity.progressTimer != null) && (activity.timeCurrentView != null)) {
-						activity.progressTimer.stopBlinking();
+						activity.progressTimer.stop();
 						activity.timeCurrentView.setVisibility(View.VISIBLE);
 					}
 
@@ -97,7 +97,7 @@ public class Audio48903$AudioServiceReceiver extends BroadcastReceiver {
 					// A paused player makes the current time blink until playing, stopping or a
 					// seek stops it.
 					if (activity.progressTimer != null)
-						activity.progressTimer.startBlinking();
+						activity.progressTimer.start();
 
 					break;
 			}

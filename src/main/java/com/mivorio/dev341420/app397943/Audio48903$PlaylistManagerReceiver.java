@@ -26,7 +26,7 @@ public class Audio48903$PlaylistManagerReceiver extends BroadcastReceiver {
             // old playlist; a service with no playlist counts as current.
             boolean isPlaylistCurrent = (activity.audioService != null) &&
                     ((activity.audioService.getPlaylist() == null) ||
-                            activity.audioService.getPlaylist().isSameAs(activity.playlist));
+                            activity.audioService.getPlaylist().matches(activity.playlist));
 
             // The stored shuffle and repeat modes are applied to the loaded playlist, since the
             // file's own values may differ.
@@ -51,7 +51,7 @@ public class Audio48903$PlaylistManagerReceiver extends BroadcastReceiver {
 
                 if (isPlaylistCurrent) {
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.refreshPlaylist();
+                    activity.audioService.notifyPlaylistChanged();
                 }
 
                 activity.updateSeekBar();
@@ -61,7 +61,7 @@ public class Audio48903$PlaylistManagerReceiver extends BroadcastReceiver {
                         (activity.audioService.getState() == PlayerState.Paused)) {
 
                     if (activity.progressTimer != null)
-                        activity.progressTimer.startBlinking();
+                        activity.progressTimer.start();
                 }
 
             }
@@ -75,7 +75,7 @@ public class Audio48903$PlaylistManagerReceiver extends BroadcastReceiver {
 
             boolean isPlaylistCurrent = (activity.audioService != null) &&
                     ((activity.audioService.getPlaylist() == null) ||
-                            activity.audioService.getPlaylist().isSameAs(activity.playlist));
+                            activity.audioService.getPlaylist().matches(activity.playlist));
 
             RepeatMode repeatMode = activity.getRepeatMode();
             PlayOrder playOrder = activity.getPlaylistMode();
@@ -96,7 +96,7 @@ public class Audio48903$PlaylistManagerReceiver extends BroadcastReceiver {
 
                 if (isPlaylistCurrent) {
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.refreshPlaylist();
+                    activity.audioService.notifyPlaylistChanged();
                 }
 
             }

@@ -49,7 +49,7 @@ import java.io.IOException;
  * playlist manager service.
  */
 public class Audio48903 extends SherlockListActivity implements View.OnClickListener {
-    static private boolean sEnabled = true;
+    static boolean sEnabled = true;
     private static HomeUpHelper adHelper = new HomeUpHelper();
 
     /**
@@ -66,9 +66,9 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
                 // Example: title "Song", meta album "A", meta artist "B" and no meta title gives
                 // "Song (A, B)".
-                String itemTitle = item.getMetaTitle();
-                String itemAlbum = item.getMetaAlbum();
-                String itemArtist = item.getMetaArtist();
+                String itemTitle = item.getAlbum();
+                String itemAlbum = item.getYear();
+                String itemArtist = item.getShoutcastInfo();
 
                 boolean hasTitle = (itemTitle != null) && (itemTitle.length() > 0);
                 boolean hasAlbum = (itemAlbum != null) && (itemAlbum.length() > 0);
@@ -97,14 +97,14 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                     desc += ")";
                 }
 
-                if (item.shouldShowUri()) {
+                if (item.isShoutcast()) {
                     if (desc.length() > 0)
                         desc += " ";
 
                     desc += item.getUri();
                 }
             } else {
-                // With no title, fall back to the URI alone; meta fields and shouldShowUri are
+                // With no title, fall back to the URI alone; meta fields and isShoutcast are
                 // ignored on this path.
                 String filename = item.getUri();
                 if ((filename != null) && (filename.length() > 0)) {
@@ -161,7 +161,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
             if (item != null) {
                 // A live stream has no file that could be set as a sound.
-                if (item.getTrackType().isLiveStream()) {
+                if (item.getSource().isLiveStream()) {
                     Toast.makeText(
                             this,
                             getString(R.string.unable_to_set_live_stream, getSoundTypeName(soundType)),
@@ -249,12 +249,12 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             }
 
             if (needsListRefresh && (playlist != null) && (audioService != null)) {
-                boolean playingPlaylist = playlist.isSameAs(audioService.getPlaylist());
+                boolean playingPlaylist = playlist.matches(audioService.getPlaylist());
 
                 boolean playPendingTrack = false;
-                if (audioService.shouldStartPlaying()) {
+                if (audioService.needsPlaylist()) {
                     playPendingTrack = true;
-                } else if (audioService.shouldStartNewPlaylist() && (!playingPlaylist)) {
+                } else if (audioService.isPaused() && (!playingPlaylist)) {
                     playPendingTrack = true;
                 }
 
@@ -314,7 +314,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 if (playlist != null) {
                     // Avoids reshuffling the service copy when it already shares the order just
                     // made, so both stay in step.
-                    if (!svcpl.sharesShuffleWith(playlist))
+                    if (!svcpl.hasSameOrder(playlist))
                         svcpl.shuffle();
                 } else {
                     svcpl.shuffle();
@@ -441,7 +441,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     // True when a non-empty URI already has a cached file.
     final boolean isCached(String uri) {
         return (audioCacheService != null) && (uri != null) && (uri.length() > 0)
-                && new File(audioCacheService.getCachePath(uri)).exists();
+                && new File(audioCacheService.getFilePath(uri)).exists();
     }
 
     /**
@@ -457,10 +457,10 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
         AudioItem item = (AudioItem) getListAdapter().getItem(position);
         if ((item != null) && (audioService != null)) {
             audioService.setPlaylist(playlist);
-            audioService.refreshPlaylist();
-            audioService.setResumeFlag(false);
+            audioService.notifyPlaylistChanged();
+            audioService.setPending(false);
 
-            Intent intent = new Intent(audioService.getActionPlay(), null, this, audioService.getClass());
+            Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
             intent.putExtra(EXTRA_TRACK_INDEX, position);
             startService(intent);
 
@@ -483,10 +483,10 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             Playlist svcpl = audioService.getPlaylist();
             if (svcpl != null) {
                 // Always called before the identity and sameness checks below.
-                Playlist.beginCompare();
+                Playlist.updateIds();
 
                 if (!svcpl.isIdenticalTo(playlist)) {
-                    if (!svcpl.isSameAs(newPlaylist))
+                    if (!svcpl.matches(newPlaylist))
                         return;
 
                     // Keep the service's index when it still points at the item the service is
@@ -497,7 +497,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
                     if (trackIndex != -1) {
                         AudioItem item = svcpl.getItem(trackIndex);
-                        if (AudioItem.areSame(item, audioService.getCurrentItem()))
+                        if (AudioItem.isSame(item, audioService.getCurrentItem()))
                             findTrackIndex = false;
                     }
 
@@ -520,7 +520,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             }
 
             audioService.setPlaylist(newPlaylist);
-            audioService.refreshPlaylist();
+            audioService.notifyPlaylistChanged();
         }
     }
 
@@ -537,7 +537,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             if ((audioService != null) && isPlayingPlaylist()) {
                 seekBar.setEnabled(true);
 
-                if (audioService.hasTrackLoaded()) {
+                if (audioService.hasCurrentTrack()) {
                     seekBar.setMax(audioService.getDuration());
 
                     if (trackTitleView == null) {
@@ -630,7 +630,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 .setExpansionPolicy(ExpansionPolicy.AUTOMATIC)
                 .setPlayOrder(getPlaylistMode())
                 .setRepeatMode(getRepeatMode())
-                .setActivityClassName(this.getClass().getName())
+                .setOwnerClassName(this.getClass().getName())
                 .build();
 
         if (pl != null) {
@@ -728,7 +728,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
      * broadcast handler checks this before it touches the service's track.
      */
     final boolean isPlayingPlaylist() {
-        return (audioService != null) && (playlist != null) && playlist.isSameAs(audioService.getPlaylist());
+        return (audioService != null) && (playlist != null) && playlist.matches(audioService.getPlaylist());
     }
 
     /**
@@ -738,7 +738,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     private Intent createShareIntent() {
         String listeningTo = "";
 
-        if (audioService != null && audioService.hasTrackLoaded()) {
+        if (audioService != null && audioService.hasCurrentTrack()) {
             String trackTitle = audioService.getNowPlayingText();
             if ((trackTitle != null) && (trackTitle.length() > 0)
                     && !trackTitle.equals(getString(R.string.no_track))) {
@@ -746,7 +746,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             }
 
             AudioItem item = audioService.getCurrentItem();
-            if (item != null && item.shouldShowUri()) {
+            if (item != null && item.isShoutcast()) {
                 if (listeningTo.length() > 0)
                     listeningTo += " ";
                 listeningTo += item.getUri();
@@ -810,7 +810,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Recorded before the default back handling finishes the activity.
-        ActivityLifecycleTracker.backPressed(this);
+        ActivityLifecycleTracker.onBackPressed(this);
 
         super.onBackPressed();
     }
@@ -826,9 +826,9 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                     // Play always resubmits this activity's playlist, replacing whatever the
                     // service was playing, and resumes at its current index or 0.
                     audioService.setPlaylist(playlist);
-                    audioService.refreshPlaylist();
+                    audioService.notifyPlaylistChanged();
 
-                    Intent intent = new Intent(audioService.getActionPlay(), null, this, audioService.getClass());
+                    Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
                     intent.putExtra(EXTRA_TRACK_INDEX, (playlist != null) ? playlist.getCurrentIndex() : 0);
                     intent.putExtra(EXTRA_PLAYER_TYPE, 0);
                     startService(intent);
@@ -836,13 +836,13 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
             } else if (id == R.id.pause) {
                 if (audioService != null) {
-                    Intent pauseIntent = new Intent(audioService.getActionPause(), null, this, audioService.getClass());
+                    Intent pauseIntent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
                     startService(pauseIntent);
                 }
 
             } else if (id == R.id.stop) {
                 if (audioService != null) {
-                    Intent stopIntent = new Intent(audioService.getActionStop(), null, this, audioService.getClass());
+                    Intent stopIntent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
                     startService(stopIntent);
                 }
 
@@ -850,11 +850,11 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 // While this playlist is playing, skipping is done by the service; otherwise only
                 // the selection moves and the list is redrawn.
                 if (isPlayingPlaylist()) {
-                    Intent intent = new Intent(audioService.getActionPrevious(), null, this, audioService.getClass());
+                    Intent intent = new Intent(audioService.getPreviousAction(), null, this, audioService.getClass());
                     startService(intent);
                 } else {
                     if (playlist != null) {
-                        playlist.previous();
+                        playlist.movePrevious();
 
                         BaseAdapter adapter = (BaseAdapter) getListAdapter();
                         if (adapter != null) {
@@ -867,11 +867,11 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
             } else if (id == R.id.next) {
                 if (isPlayingPlaylist()) {
-                    Intent intent = new Intent(audioService.getActionNext(), null, this, audioService.getClass());
+                    Intent intent = new Intent(audioService.getNextAction(), null, this, audioService.getClass());
                     startService(intent);
                 } else {
                     if (playlist != null) {
-                        playlist.next(PlaylistAdvance.MANUAL);
+                        playlist.moveNext(PlaylistAdvance.MANUAL);
 
                         BaseAdapter adapter = (BaseAdapter) getListAdapter();
                         if (adapter != null) {
@@ -967,7 +967,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 if (playlist != null) {
                     AudioItem selected = playlist.getItem(position);
                     if (selected != null) {
-                        selected.getTrackType().isLiveStream();
+                        selected.getSource().isLiveStream();
                         trackInfoItem = selected;
                         // The dialog's onPrepareDialog starts the lookup for trackInfoItem, so the
                         // item must be set before showDialog.
@@ -979,7 +979,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             case GROUP_DOWNLOAD_PLAY:
                 if (playlist != null) {
                     AudioItem selected = playlist.getItem(position);
-                    if ((selected != null) && selected.isDownloadable() && !selected.getTrackType().isLiveStream()) {
+                    if ((selected != null) && selected.isDownloadable() && !selected.getSource().isLiveStream()) {
                         // A bound cache service is called directly and the break skips the intent;
                         // otherwise the download goes through a started service with autoplay on.
                         if (audioCacheService != null) {
@@ -999,7 +999,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             case GROUP_DOWNLOAD_QUEUE:
                 if (playlist != null) {
                     AudioItem selected = playlist.getItem(position);
-                    if ((selected != null) && selected.isDownloadable() && !selected.getTrackType().isLiveStream()) {
+                    if ((selected != null) && selected.isDownloadable() && !selected.getSource().isLiveStream()) {
                         // Same as above, but queued without autoplay.
                         if (audioCacheService != null) {
                             audioCacheService.download(selected.getUri(), false, false);
@@ -1035,19 +1035,19 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 // Pause and stop only act when the row is the current track of the playlist the
                 // service is playing.
                 if ((audioService != null) && (playlist != null)
-                        && playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
-                    audioService.refreshPlaylist();
-                    audioService.setResumeFlag(false);
-                    startService(new Intent(audioService.getActionPause(), null, this, audioService.getClass()));
+                        && playlist.matches(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+                    audioService.notifyPlaylistChanged();
+                    audioService.setPending(false);
+                    startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
                 }
                 break;
 
             case GROUP_STOP_QUEUED_TRACK:
                 if ((audioService != null) && (playlist != null)
-                        && playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
-                    audioService.refreshPlaylist();
-                    audioService.setResumeFlag(false);
-                    startService(new Intent(audioService.getActionStop(), null, this, audioService.getClass()));
+                        && playlist.matches(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+                    audioService.notifyPlaylistChanged();
+                    audioService.setPending(false);
+                    startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
                 }
                 break;
 
@@ -1057,15 +1057,15 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 // service.
                 if ((audioService != null) && (playlist != null)) {
                     boolean changed;
-                    if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
-                        audioService.refreshPlaylist();
-                        audioService.setResumeFlag(false);
+                    if (playlist.matches(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+                        audioService.notifyPlaylistChanged();
+                        audioService.setPending(false);
                         audioService.seekTo(0);
                         if (audioCacheService != null)
-                            audioCacheService.setSavedPosition(playlist.getCacheKey(position), 0);
+                            audioCacheService.setProgress(playlist.getEntry(position), 0);
                         changed = true;
                     } else if (audioCacheService != null) {
-                        audioCacheService.setSavedPosition(playlist.getCacheKey(position), 0);
+                        audioCacheService.setProgress(playlist.getEntry(position), 0);
                         changed = true;
                     } else {
                         changed = false;
@@ -1087,7 +1087,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                         // Deletes directly through the bound cache service; otherwise by a DELETE
                         // intent to it.
                         if (audioCacheService != null) {
-                            audioCacheService.deleteCached(selected.getUri());
+                            audioCacheService.deleteItem(selected.getUri());
                             break;
                         }
 
@@ -1136,11 +1136,10 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     private Audio48903$PlaylistManagerReceiver playlistManagerReceiver;
     private MenuItem refreshMenuItem;
 
-    DownloadTask pendingPlaylistTask;
-
     Playlist playlist;
     private Toast toast = null;
     boolean serviceBound = false;
+    boolean cacheServiceBound;
     private boolean serviceBindStarted = false;
     private boolean needRefreshAction;
     private boolean playlistExpandable;
@@ -1194,9 +1193,9 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             else {
                 TextView tvTrackTitle = (TextView) ctlsView.findViewById(R.id.track_title);
                 if (tvTrackTitle != null) {
-                    // A colour that ColorParser cannot parse leaves the default text colour.
+                    // A colour that Color.parseColor cannot parse leaves the default text colour.
                     try {
-                        int trackTitleTextColor = ColorParser.parse("#bebebe");
+                        int trackTitleTextColor = Color.parseColor("#bebebe");
                         tvTrackTitle.setTextColor(trackTitleTextColor);
                     } catch (IllegalArgumentException e) {
                     }
@@ -1243,8 +1242,8 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setup(actionBar, false, adHelper.getHomeUpTarget(this, "list"));
-            ActionBarHelper.setBackgroundColor(actionBar, themeColor);
+            ActionBarHelper.setup(actionBar, false, adHelper.shouldUseHomeAsUp(this, "list"));
+            ActionBarHelper.applyBackground(actionBar, themeColor);
         }
 
         ListView listView = getListView();
@@ -1304,7 +1303,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             } else {
                 Playlist pl = new PlaylistExpander(this)
                         .setId("Audio48903/playlist_397943_341420_48903")
-                        .loadTracks(this,
+                        .setResources(this,
                                 R.array.Audio48903_track_files,
                                 R.array.Audio48903_track_titles,
                                 R.array.Audio48903_track_descriptions,
@@ -1312,7 +1311,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                         .setExpansionPolicy(ExpansionPolicy.AUTOMATIC)
                         .setPlayOrder(getPlaylistMode())
                         .setRepeatMode(getRepeatMode())
-                        .setActivityClassName(this.getClass().getName())
+                        .setOwnerClassName(this.getClass().getName())
                         .build();
 
                 playlist = pl;
@@ -1337,9 +1336,9 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
         // Volume keys on this screen adjust the music stream.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        ActivityLifecycleTracker.activityCreated(this);
+        ActivityLifecycleTracker.onCreate(this);
 
-        StartupHook.onCreate(this);
+        MediaHelper.setup(this);
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display disp = wm.getDefaultDisplay();
@@ -1437,9 +1436,9 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             MenuItem shareItem = menu.findItem(R.id.share);
             if (shareItem != null) {
                 ShareActionProvider sap = (ShareActionProvider) shareItem.getActionProvider();
-                sap.a("share_history.xml");
+                sap.setShareHistoryFileName("share_history.xml");
                 Intent shareIntent = createShareIntent();
-                sap.a(shareIntent);
+                sap.setShareIntent(shareIntent);
             }
         } else {
             menu.removeItem(R.id.share);
@@ -1466,7 +1465,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
 
-        ActivityLifecycleTracker.activityDestroyed(this);
+        ActivityLifecycleTracker.onDestroy(this);
 
         super.onDestroy();
 
@@ -1511,7 +1510,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
         switch (itemId) {
             case R.id.stop: {
                 if (audioService != null) {
-                    Intent stopIntent = new Intent(audioService.getActionStop(), null, this, audioService.getClass());
+                    Intent stopIntent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
                     startService(stopIntent);
                 }
                 consumed = true;
@@ -1583,7 +1582,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     protected void onPause() {
 
         ActivityLifecycleTracker.pause();
-        ActivityLifecycleTracker.activityPaused(this);
+        ActivityLifecycleTracker.onPause(this);
 
         super.onPause();
         // Saved on every pause so the list position survives even when the activity is not
@@ -1737,7 +1736,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             // posted back through the callbacks and runnables.
             AudioItem item = trackInfoItem;
             if (item != null) {
-                if (item.getTrackType().isLiveStream()) {
+                if (item.getSource().isLiveStream()) {
                     trackInfoItem = item;
                     StreamInfoHandlerB callback = new StreamInfoHandlerB(this, item);
                     {
@@ -1880,7 +1879,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             listState = null;
         }
 
-        ActivityLifecycleTracker.activityResumed(this);
+        ActivityLifecycleTracker.onResume(this);
     }
 
     @Override
@@ -1930,11 +1929,15 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     protected void onStart() {
         super.onStart();
 
-        ActivityLifecycleTracker.activityStarted(this);
+        ActivityLifecycleTracker.onStart(this);
 
-        ActionBarHelper.refreshColor(getSupportActionBar(), themeColor);
+        ActionBarHelper.applyTheme(getSupportActionBar(), themeColor);
 
         playerType = PodcastPreferences.getPlayerType(this);
+
+        // Bound before the audio service, so the cache-status task started on that connection finds it.
+        if (!cacheServiceBound)
+            bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
 
         // The bind-started flag stops a second bind while the first is pending, for example after
         // playTrack bound first.
@@ -1999,9 +2002,11 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
         if (playlistExpandable && !Audio48903_PlaylistManager.isSaving(this))
             savePlaylist();
 
-        if (trackInfoTask != null) {
-            trackInfoTask.cancel(true);
-            trackInfoTask = null;
+        clearCacheState();
+
+        if (cacheServiceBound) {
+            unbindService(cacheServiceConnection);
+            cacheServiceBound = false;
         }
 
         if (serviceBound) {
@@ -2035,6 +2040,20 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
         ActivityLifecycleTracker.stop();
     }
 
+    // Starts the cache-status task at the end of every audio service connection.
+    final void finishConnect() {
+        trackInfoTask = new CacheSyncTask3();
+        trackInfoTask.audio = this;
+        trackInfoTask.execute();
+    }
+
+    final void clearCacheState() {
+        if (trackInfoTask != null) {
+            trackInfoTask.cancel(true);
+            trackInfoTask = null;
+        }
+    }
+
     @Override
     protected void onUserLeaveHint() {
     }
@@ -2046,7 +2065,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            progressTimer.stopBlinking();
+            progressTimer.stop();
         }
 
         @Override
@@ -2054,7 +2073,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             if ((audioService != null) && isPlayingPlaylist()) {
                 audioService.seekTo(seekBar.getProgress());
 
-                progressTimer.stopBlinking();
+                progressTimer.stop();
                 timeCurrentView.setVisibility(View.VISIBLE);
             }
         }

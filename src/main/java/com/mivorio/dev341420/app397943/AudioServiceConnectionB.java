@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 // Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903, ServiceBinder, AudioService, PlaybackState, 
+//            Audio48903, ServiceBinder, AudioService, PlayerState, 
 //            Playlist, PlaylistAdapter
 
 final class AudioServiceConnectionB
@@ -27,11 +27,10 @@ final class AudioServiceConnectionB
         activity.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
-        Audio48903.refreshPlaybackState();
         // A paused service needs its paused UI restored explicitly.
-        if(activity.audioService.getState() == PlaybackState.Paused)
+        if(activity.audioService.getState() == PlayerState.Paused)
         {
-            Audio48903.restorePausedState(activity);
+            activity.progressTimer.start();
         }
         if(activity.playlist != null && activity.audioService != null)
         {
@@ -40,31 +39,29 @@ final class AudioServiceConnectionB
             if(playlist == null || playlist.size() == 0)
             {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.reloadPlaylist();
-                activity.audioService.setPlaylistId(Audio48903.currentTrackKey());
+                activity.audioService.notifyPlaylistChanged();
+                activity.audioService.setPlaybackOptions(Audio48903.sEnabled);
             } else
-            if(activity.playlist.isDifferentFrom(playlist))
+            if(activity.playlist.matches(playlist))
             {
+                // The service plays this same list: its instance, with its current track, is adopted.
                 activity.playlist = playlist;
-                activity.audioService.reloadPlaylist();
-                activity.audioService.setPlaylistId(Audio48903.currentTrackKey());
-                Audio48903.currentTrackKey();
+                activity.audioService.notifyPlaylistChanged();
+                activity.audioService.setPlaybackOptions(Audio48903.sEnabled);
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
                 if(playlistadapter != null)
                 {
                     playlistadapter.setPlaylist(playlist);
                 }
             }
-            Audio48903.currentTrackKey();
-            // The reload and repeat sync run only when needsListRefresh was set before binding.
+            // The deferred list refresh runs only when needsListRefresh was set before binding.
             if(activity.needsListRefresh)
             {
-                Audio48903.reloadAfterConnect(activity);
-                Audio48903.syncRepeatState(activity);
+                activity.refreshList(activity.getListView());
             }
         }
         // Runs on every connection, regardless of playlist state.
-        Audio48903.finishConnect(activity);
+        activity.finishConnect();
     }
 
     /**

@@ -24,17 +24,15 @@ final class CacheServiceConnectionB
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         activity.audioCacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
-        activity.bindingPending = true;
+        activity.cacheServiceBound = true;
         // The file name is specific to the screen, keeping its cache apart from other screens.
         activity.audioCacheService.switchCache("Audio48903_cache.dat");
-        Audio48903.currentTrackKey();
     }
 
     public final void onServiceDisconnected(ComponentName componentname)
     {
-        activity.bindingPending = false;
+        activity.cacheServiceBound = false;
         // Cached state is cleared when the service drops, so stale entries are not shown.
-        Audio48903.clearCacheState(activity);
-        Audio48903.currentTrackKey();
+        activity.clearCacheState();
     }
 }

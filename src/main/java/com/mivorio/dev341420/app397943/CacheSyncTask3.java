@@ -31,7 +31,7 @@ final class CacheSyncTask3 extends AsyncTask
             boolean writable = ExternalStorage.isWritable();
             if (audio.audioService != null)
             {
-                boolean isCurrentPlaylist = audio.playlist.isSame(audio.audioService.getPlaylist());
+                boolean isCurrentPlaylist = audio.playlist.matches(audio.audioService.getPlaylist());
                 AudioItem audioitem;
                 if (isCurrentPlaylist)
                 {
@@ -48,33 +48,33 @@ final class CacheSyncTask3 extends AsyncTask
                 // made so far stay.
                 for (int i = 0; i < count && !isCancelled(); i++)
                 {
-                    AudioItem audioitem1 = audio.playlist.get(i);
+                    AudioItem audioitem1 = audio.playlist.getItem(i);
                     if (audioitem1 != null)
                     {
-                        String s = audioitem1.getKey();
-                        boolean isCurrentItem = audioitem1.isSame(audioitem);
-                        if (audio.audioCacheService.contains(s))
+                        String s = audioitem1.getUri();
+                        boolean isCurrentItem = audioitem1.isSameAs(audioitem);
+                        if (audio.audioCacheService.hasItem(s))
                         {
-                            CacheItem cacheitem = audio.audioCacheService.get(s);
+                            CacheItem cacheitem = audio.audioCacheService.getItem(s);
                             // a cached entry whose file can no longer be read is marked as not cached
-                            if (cacheitem.isCached() && !(readable && Audio48903.access$3300(audio, s)))
+                            if (cacheitem.isCached() && !(readable && audio.isCached(s)))
                             {
-                                audio.audioCacheService.setCached(s, false);
+                                audio.audioCacheService.setFlag(s, false);
                                 changed = true;
                             }
                             CacheState cachestate = cacheitem.getState();
                             // Queued items are only started when storage is writable and the item
-                            // is cacheable and not local.
+                            // is downloadable and not a live stream.
                             if (writable && cachestate == CacheState.QUEUED)
                             {
-                                if (audioitem1.isCacheable() && !audioitem1.getSource().isLocal())
+                                if (audioitem1.isDownloadable() && !audioitem1.getSource().isLiveStream())
                                 {
-                                    audio.audioCacheService.startCaching(audioitem1.getKey(), false, false);
+                                    audio.audioCacheService.download(audioitem1.getUri(), false, false);
                                 }
                             } else
                             if ((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrentItem))
                             {
-                                audio.audioCacheService.setState(s, CacheState.STOPPED);
+                                audio.audioCacheService.setStatus(s, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -86,17 +86,17 @@ final class CacheSyncTask3 extends AsyncTask
                             {
                                 if (audio.audioService.isStreaming())
                                 {
-                                    audio.audioCacheService.setState(s, CacheState.STREAMING);
+                                    audio.audioCacheService.setStatus(s, CacheState.STREAMING);
                                     changed = true;
                                 } else
                                 {
-                                    audio.audioCacheService.setState(s, CacheState.PLAYING);
+                                    audio.audioCacheService.setStatus(s, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else
                             if (audio.audioService.isPaused())
                             {
-                                audio.audioCacheService.setState(s, CacheState.PAUSED);
+                                audio.audioCacheService.setStatus(s, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -110,13 +110,13 @@ final class CacheSyncTask3 extends AsyncTask
                 changed = false;
                 for (int j = 0; j < count && !isCancelled(); j++)
                 {
-                    AudioItem audioitem2 = audio.playlist.get(j);
+                    AudioItem audioitem2 = audio.playlist.getItem(j);
                     if (audioitem2 != null)
                     {
-                        String s1 = audioitem2.getKey();
-                        if (audio.audioCacheService.contains(s1) && audio.audioCacheService.get(s1).isCached() && !(readable && Audio48903.access$3300(audio, s1)))
+                        String s1 = audioitem2.getUri();
+                        if (audio.audioCacheService.hasItem(s1) && audio.audioCacheService.getItem(s1).isCached() && !(readable && audio.isCached(s1)))
                         {
-                            audio.audioCacheService.setCached(s1, false);
+                            audio.audioCacheService.setFlag(s1, false);
                             changed = true;
                         }
                     }

@@ -25,8 +25,8 @@ final class CancelTaskOnCancelListener2
         {
             // True lets the running task be interrupted.
             audio.infoTask.cancel(true);
-            Audio48903.access$5100(audio);
-            Audio48903.access$4400(audio);
+            audio.trackInfoItem = null;
+            audio.infoTask = null;
             audio.removeDialog(3);
         }
     }

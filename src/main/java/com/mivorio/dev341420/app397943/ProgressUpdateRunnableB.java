@@ -28,21 +28,17 @@ final class ProgressUpdateRunnableB
                 if(i != -1)
                 {
                     activity.seekBar.setProgress(i);
-                    Audio48903.setCurrentTime(activity, Audio48903.formatTime(i));
+                    activity.setCurrentTime(TimeFormatter.format(i));
                 } else
                 {
                     activity.seekBar.setProgress(i);
-                    Audio48903.setCurrentTime(activity, "0:00");
+                    activity.setCurrentTime("0:00");
                 }
                 // The loop ends once playback stops. It must be reposted to restart.
                 if(activity.audioService.isPlaying())
                 {
                     activity.seekBar.postDelayed(activity.seekUpdateRunnable, 1000L);
                 }
-            } else
-            {
-                // With no seek bar, the state is refreshed once and not rescheduled.
-                Audio48903.refreshPlaybackState();
             }
         }
     }

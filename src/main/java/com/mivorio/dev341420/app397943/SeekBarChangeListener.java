@@ -27,7 +27,7 @@ final class SeekBarChangeListener
             {
                 audio.audioService.seekTo(i);
             }
-            Audio48903.access$5600(audio, Audio48903.access$3000(i));
+            audio.setCurrentTime(TimeFormatter.format(i));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
 // Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903, AudioItem, StreamStats, StreamInfoListener
+//            Audio48903, AudioItem, StreamInfo, StreamInfoListener2
 
 final class StreamInfoHandlerB
     implements StreamInfoListener2
@@ -23,9 +23,9 @@ final class StreamInfoHandlerB
     public final void onStreamInfoReceived(StreamInfo streamstats)
     {
         activity.removeDialog(3);
-        Audio48903.clearTrackInfo(activity);
+        activity.infoTask = null;
         // Null and the shared empty instance are both treated as no statistics.
-        if(streamstats == null || streamstats == StreamStats.empty())
+        if(streamstats == null || streamstats == StreamInfo.empty())
         {
             activity.trackInfoTitle = item.getTitle();
             activity.trackInfoShoutcast = "";
@@ -35,16 +35,16 @@ final class StreamInfoHandlerB
             StringBuilder stringbuilder;
             StringBuilder stringbuilder1;
             // An empty stream name adds nothing, to avoid a blank trailing line.
-            if(streamstats.getStreamName().length() > 0)
+            if(streamstats.getSongTitle().length() > 0)
             {
-                activity.trackInfoTitle = item.getTitle() + s + s + streamstats.getStreamName();
+                activity.trackInfoTitle = item.getTitle() + s + s + streamstats.getSongTitle();
             } else
             {
                 activity.trackInfoTitle = item.getTitle();
             }
             stringbuilder = new StringBuilder();
             // Any non-zero status counts as online.
-            if(streamstats.getOnlineStatus() != 0)
+            if(streamstats.getStatus() != 0)
             {
                 stringbuilder1 = stringbuilder.append(activity.getString(R.string.metadata_status_online));
             } else
@@ -66,11 +66,11 @@ final class StreamInfoHandlerB
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
-        activity.trackInfoImage = item.getArtUrl();
-        // Fields must be set before populateTrackInfo. The flag is set before the dialog shows.
-        Audio48903.populateTrackInfo(activity);
+        activity.trackInfoDescription = item.getDescription();
+        // The fields are set first; the flag is set before the dialog shows.
+        activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
-        Audio48903.resetTrackInfoState(activity);
+        activity.trackInfoItem = null;
         activity.showDialog(2);
     }
 }

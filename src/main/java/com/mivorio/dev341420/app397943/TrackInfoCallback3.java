@@ -21,7 +21,7 @@ final class TrackInfoCallback3
     public final void onMetadataExtracted(TrackInfo trackinfo)
     {
         audio.removeDialog(3);
-        Audio48903.access$4400(audio);
+        audio.infoTask = null;
         audio.trackInfoTitle = item.getTitle();
         // A null result still opens the dialog, with blank artist, album and year.
         if (trackinfo != null)
@@ -36,12 +36,12 @@ final class TrackInfoCallback3
             audio.trackInfoYear = "";
         }
         audio.trackInfoShoutcast = "";
-        audio.itemDetail = item.getDetail();
-        Audio48903.access$4800(audio);
+        audio.trackInfoDescription = item.getDescription();
+        audio.trackInfoScrollY = 0;
         // Set before the dialog is shown; the dialog's cancel and click listeners set it back to
         // false.
         audio.showingTrackInfo = true;
-        Audio48903.access$5100(audio);
+        audio.trackInfoItem = null;
         audio.showDialog(2);
     }
 
