@@ -22,7 +22,9 @@ import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio48903Test {
@@ -53,6 +56,12 @@ public class Audio48903Test {
         audio = ScreenTestSupport.bindReal(AudioService.class);
         ScreenTestSupport.allMediaPlays(60000);
         screen = start();
+    }
+
+    /** The share model is kept per history file for the process; the next test class starts without this one's. */
+    @After
+    public void forgetShareHistory() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ActivityChooserModel.class, "sDataModels")).clear();
     }
 
     private static Audio48903 start() {
