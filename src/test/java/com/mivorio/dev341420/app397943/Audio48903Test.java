@@ -22,9 +22,7 @@ import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio48903Test {
@@ -49,19 +46,10 @@ public class Audio48903Test {
 
     @Before
     public void open() {
-        cache = ScreenTestSupport.bindReal(AudioCacheService.class);
-        // bindReal sets Robolectric's one default binder: the cache service gets its own intent
-        Intent bindCache = new Intent(app, AudioCacheService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindCache, bindCache.getComponent(), cache.onBind(bindCache));
+        cache = ScreenTestSupport.bindReal(AudioCacheService.class); // first: AudioService binds it when created
         audio = ScreenTestSupport.bindReal(AudioService.class);
         ScreenTestSupport.allMediaPlays(60000);
         screen = start();
-    }
-
-    /** The share model is kept per history file for the process; the next test class starts without this one's. */
-    @After
-    public void forgetShareHistory() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(ActivityChooserModel.class, "sDataModels")).clear();
     }
 
     private static Audio48903 start() {
