@@ -24,12 +24,11 @@ final class AudioServiceConnection2
     {
         audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
         audio.serviceBound = true;
-        audio.onAudioServiceBound();
-        Audio48904.access$3900();
+        audio.updateSeekBar();
         // A paused player gets its extra handling before the playlist sync.
         if (audio.audioService.getState() == PlayerState.Paused)
         {
-            Audio48904.access$6400(audio);
+            audio.timeUpdater.start();
         }
         if (audio.playlist != null && audio.audioService != null)
         {
@@ -41,10 +40,9 @@ final class AudioServiceConnection2
                 if (audio.playlist.matches(playlist))
                 {
                     audio.playlist = playlist;
-                    audio.audioService.refresh();
+                    audio.audioService.notifyPlaylistChanged();
                     AudioService audioservice = audio.audioService;
-                    audioservice.configure(Audio48904.access$4600());
-                    Audio48904.access$4600();
+                    audioservice.setPlaybackOptions(Audio48904.autoAdvanceEnabled);
                     PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
                     if (adapter != null)
                     {
@@ -55,19 +53,17 @@ final class AudioServiceConnection2
             {
                 // An empty or missing service playlist is replaced with this screen's playlist.
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refresh();
+                audio.audioService.notifyPlaylistChanged();
                 AudioService audioservice = audio.audioService;
-                audioservice.configure(Audio48904.access$4600());
+                audioservice.setPlaybackOptions(Audio48904.autoAdvanceEnabled);
             }
-            Audio48904.access$4600();
             // The list refresh runs only when one was requested before binding.
-            if (audio.needsListRefresh)
+            if (audio.needsListRestore)
             {
-                Audio48904.access$7200(audio);
-                Audio48904.access$7300(audio);
+                audio.updateListAdapter(audio.getListView());
             }
         }
-        Audio48904.access$6700(audio);
+        audio.finishConnect();
     }
 
     /**

@@ -23,17 +23,15 @@ final class CacheServiceConnection8
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         audio.audioCacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
-        audio.bindingPending = true;
+        audio.cacheServiceBound = true;
         audio.audioCacheService.switchCache("Audio48904_cache.dat");
-        Audio48904.access$4600();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname)
     {
-        audio.bindingPending = false;
-        Audio48904.access$7400(audio);
-        Audio48904.access$4600();
+        audio.cacheServiceBound = false;
+        audio.clearCacheState();
     }
 
     final Audio48904 audio;

@@ -24,8 +24,8 @@ final class CancelTaskOnCancelAltListener
         {
             // True lets the running task be interrupted.
             audio.infoTask.cancel(true);
-            Audio48904.access$5100(audio);
-            Audio48904.access$4400(audio);
+            audio.trackInfoItem = null;
+            audio.infoTask = null;
             audio.removeDialog(3);
         }
     }

@@ -33,14 +33,14 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
             AudioItem item;
             boolean is_cached;
             CacheItem cache_item;
-            // Network state is read once before the loop, so every item in one pass is judged
-            // against the same connectivity.
-            boolean is_connected = NetworkUtils.isOnline();
-            on_wifi = NetworkUtils.isWifi();
+            // Storage state is read once before the loop, so every item in one pass is judged
+            // against the same state.
+            boolean is_connected = ExternalStorage.isReadable();
+            on_wifi = ExternalStorage.isWritable();
             // Without a bound audio service there is no current track, so only the cached-flag
             // pass in the else branch runs.
             if (activity.audioService != null) {
-                is_playing_playlist = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+                is_playing_playlist = activity.playlist.matches(activity.audioService.getPlaylist());
                 if (is_playing_playlist) {
                     current_item = activity.audioService.getCurrentItem();
                 } else {
@@ -55,16 +55,16 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
                 for (index = 0; (index < count) && !isCancelled(); index += 1) {
                     item = activity.playlist.getItem(index);
                     if (item != null) {
-                        item_key = item.getKey();
+                        item_key = item.getUri();
                         is_current_track = item.isSameAs(current_item);
                         if (activity.audioCacheService.hasItem(item_key)) {
                             cache_item = activity.audioCacheService.getItem(item_key);
 
                             is_cached = cache_item.isCached();
                             if (is_cached) {
-                                // Offline, an item is never treated as in use, so every cached
-                                // entry loses its flag.
-                                in_use = (is_connected) && (Audio48904.isItemInUse(activity, item_key));
+                                // With unreadable storage, an item is never treated as in use, so every
+                                // cached entry loses its flag.
+                                in_use = (is_connected) && (activity.isCached(item_key));
                                 if (!in_use) {
                                     activity.audioCacheService.setFlag(item_key, false);
                                     changed = true;
@@ -72,11 +72,11 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
                             }
 
                             state = cache_item.getState();
-                            // Queued downloads start only on wifi; local sources and items that
-                            // are not downloadable are left queued.
+                            // Queued downloads start only on writable storage; live streams and items
+                            // that are not downloadable are left queued.
                             if ((on_wifi) && (state == CacheState.QUEUED)) {
-                                if ((item.isDownloadable()) && (!item.getSource().isLocal())) {
-                                    activity.audioCacheService.download(item.getKey(), false, false);
+                                if ((item.isDownloadable()) && (!item.getSource().isLiveStream())) {
+                                    activity.audioCacheService.download(item.getUri(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING) || (state == CacheState.STREAMING)) {
                                 // A PLAYING or STREAMING mark is cleared from every entry except
@@ -112,14 +112,14 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
                     item = activity.playlist.getItem(index);
 
                     if (item != null) {
-                        item_key = item.getKey();
+                        item_key = item.getUri();
 
                         if (activity.audioCacheService.hasItem(item_key)) {
                             cache_item = activity.audioCacheService.getItem(item_key);
                             is_cached = cache_item.isCached();
 
                             if (is_cached) {
-                                in_use = (is_connected) && (Audio48904.isItemInUse(activity, item_key));
+                                in_use = (is_connected) && (activity.isCached(item_key));
                                 if (!in_use) {
                                     activity.audioCacheService.setFlag(item_key, false);
                                     changed = true;

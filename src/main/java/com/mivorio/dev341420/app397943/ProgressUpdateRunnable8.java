@@ -27,22 +27,21 @@ final class ProgressUpdateRunnable8
                 if (i != -1)
                 {
                     audio.seekBar.setProgress(i);
-                    Audio48904.access$5600(audio, Audio48904.access$3000(i));
+                    audio.setTimeCurrent(TimeFormatter.format(i));
                 } else
                 {
                     audio.seekBar.setProgress(i);
-                    Audio48904.access$5600(audio, "0:00");
+                    audio.setTimeCurrent("0:00");
                 }
                 // Stops rescheduling once playback is no longer playing; it must be posted again
                 // to restart.
                 if (audio.audioService.isPlaying())
                 {
-                    audio.seekBar.postDelayed(audio.seekUpdateRunnable, 1000L);
+                    audio.seekBar.postDelayed(audio.seekRunnable, 1000L);
                 }
             } else
             {
                 Audio48904 audio48904 = audio;
-                Audio48904.access$3900();
             }
         }
     }

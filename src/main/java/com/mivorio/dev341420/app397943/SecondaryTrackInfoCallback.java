@@ -21,7 +21,7 @@ final class SecondaryTrackInfoCallback
     public final void onMetadataExtracted(TrackInfo trackinfo)
     {
         audio.removeDialog(3);
-        Audio48904.access$4400(audio);
+        audio.infoTask = null;
         audio.trackInfoTitle = item.getTitle();
         // A null result still opens the dialog with blank artist, album and year.
         if (trackinfo != null)
@@ -36,11 +36,11 @@ final class SecondaryTrackInfoCallback
             audio.trackInfoYear = "";
         }
         audio.trackInfoShoutcast = "";
-        audio.itemDetail = item.getDetail();
-        Audio48904.access$4800(audio);
+        audio.trackInfoDescription = item.getDescription();
+        audio.trackInfoScrollY = 0;
         // Set before showing; the dialog's cancel and click listeners reset it.
         audio.showingTrackInfo = true;
-        Audio48904.access$5100(audio);
+        audio.trackInfoItem = null;
         audio.showDialog(2);
     }
 

@@ -27,7 +27,7 @@ final class SeekBarChangeAltListener
             {
                 audio.audioService.seekTo(i);
             }
-            Audio48904.access$5600(audio, Audio48904.access$3000(i));
+            audio.setTimeCurrent(TimeFormatter.format(i));
         }
     }
 

@@ -20,15 +20,15 @@ final class ShowEmptyTrackInfoAltRunnable
     public final void run()
     {
         audio.removeDialog(3);
-        Audio48904.access$4400(audio);
-        Audio48904.access$5100(audio);
+        audio.infoTask = null;
+        audio.trackInfoItem = null;
         audio.trackInfoTitle = item.getTitle();
         audio.trackInfoArtist = "";
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoShoutcast = "";
-        audio.itemDetail = item.getDetail();
-        Audio48904.access$4800(audio);
+        audio.trackInfoDescription = item.getDescription();
+        audio.trackInfoScrollY = 0;
         // Cleared again by the dialog's cancel or click listener.
         audio.showingTrackInfo = true;
         audio.showDialog(2);

@@ -3,11 +3,11 @@ package com.mivorio.dev341420.app397943;
 // Referenced classes of package com.mivorio.dev341420.app397943:
 //            Audio48904, AudioItem
 
-final class MetadataCallback
+final class Audio48904StreamInfoCallback
     implements StreamInfoListener2
 {
 
-    MetadataCallback(Audio48904 audio48904, AudioItem audioitem)
+    Audio48904StreamInfoCallback(Audio48904 audio48904, AudioItem audioitem)
     {
         audio = audio48904;
         item = audioitem;
@@ -20,7 +20,7 @@ final class MetadataCallback
     public final void onStreamInfoReceived(StreamInfo streaminfo)
     {
         audio.removeDialog(3);
-        Audio48904.access$4400(audio);
+        audio.infoTask = null;
         // A null or empty result gives the plain title and no stream text.
         if (streaminfo != null && streaminfo != StreamInfo.empty())
         {
@@ -62,10 +62,10 @@ final class MetadataCallback
         audio.trackInfoArtist = "";
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
-        audio.itemDetail = item.getDetail();
-        Audio48904.access$4800(audio);
+        audio.trackInfoDescription = item.getDescription();
+        audio.trackInfoScrollY = 0;
         audio.showingTrackInfo = true;
-        Audio48904.access$5100(audio);
+        audio.trackInfoItem = null;
         audio.showDialog(2);
     }
 
