@@ -5,9 +5,7 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -51,10 +49,6 @@ public class Audio48904Test {
     public void open() {
         cache = ScreenTestSupport.bindReal(AudioCacheService.class);
         service = ScreenTestSupport.bindReal(AudioService.class);
-        // bindReal serves one service to every bind; the cache service is served to the screen's own intent
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AudioCacheService.class),
-                new ComponentName(app, AudioCacheService.class), cache.onBind(null));
         ScreenTestSupport.allMediaPlays(60000);
         controller = Robolectric.buildActivity(Audio48904.class, ScreenTestSupport.openFromDashboard(Audio48904.class));
         screen = controller.setup().get();
