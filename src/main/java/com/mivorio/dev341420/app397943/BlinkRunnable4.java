@@ -14,14 +14,14 @@ final class BlinkRunnable4 implements Runnable
 	@Override
 	public final void run() 
 	{
-		if(audio.blinkView != null)
+		if(audio.timeCurrentView != null)
 		{
 			// Each run flips the flag after applying it, so calling it repeatedly makes the view
 			// blink.
 			if(audio.blinkVisible)
-				audio.blinkView.setVisibility(View.VISIBLE);
+				audio.timeCurrentView.setVisibility(View.VISIBLE);
 			else
-				audio.blinkView.setVisibility(View.INVISIBLE);
+				audio.timeCurrentView.setVisibility(View.INVISIBLE);
 			audio.blinkVisible = !audio.blinkVisible;
 		}
 	}

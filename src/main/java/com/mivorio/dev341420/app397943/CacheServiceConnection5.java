@@ -18,18 +18,16 @@ final class CacheServiceConnection5 implements ServiceConnection
 	{
 		// The cache is loaded as soon as the service is bound, from a file name fixed for this
 		// activity.
-		AudioCacheService audiocacheservice = audio.cacheService = (AudioCacheService)((ServiceBinder)service).getService();
-		audio.cacheBound = true;
-		audiocacheservice.loadCache("Audio48856_cache.dat");
-		audio.getCurrentIndex();
+		AudioCacheService audiocacheservice = audio.audioCacheService = (AudioCacheService)((ServiceBinder)service).getService();
+		audio.cacheServiceBound = true;
+		audiocacheservice.switchCache("Audio48856_cache.dat");
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) 
 	{
-		audio.cacheBound = false;
+		audio.cacheServiceBound = false;
 		// The flag is cleared first, then the activity is told the cache is gone.
-		audio.onCacheDisconnected();
-		audio.getCurrentIndex();
+		audio.clearCacheState();
 	}
 }

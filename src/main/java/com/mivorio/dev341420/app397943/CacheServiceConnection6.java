@@ -16,17 +16,15 @@ implements ServiceConnection {
     }
 
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        this.activity.cacheService = (AudioCacheService)((ServiceBinder)iBinder).getService();
+        this.activity.audioCacheService = (AudioCacheService)((ServiceBinder)iBinder).getService();
         this.activity.cacheServiceBound = true;
         // The cache service is switched to this activity's own cache file when it connects.
-        this.activity.cacheService.switchCache("Audio48871_cache.dat");
-        Audio48871.access$4600();
+        this.activity.audioCacheService.switchCache("Audio48871_cache.dat");
     }
 
     public final void onServiceDisconnected(ComponentName componentName) {
         this.activity.cacheServiceBound = false;
-        // On disconnect, access$7400 runs after the bound flag is cleared.
-        Audio48871.access$7400(this.activity);
-        Audio48871.access$4600();
+        // On disconnect, the cache task is cancelled after the bound flag is cleared.
+        this.activity.clearCacheState();
     }
 }

@@ -19,19 +19,19 @@ final class CacheSyncTask2 extends AsyncTask
     {
         boolean changed = false;
         
-        if(activity.playlist != null && activity.cacheService != null)
+        if(activity.playlist != null && activity.audioCacheService != null)
         {
-            // Connectivity is read once per pass, so every item in the loop is judged against the
+            // Storage state is read once per pass, so every item in the loop is judged against the
             // same snapshot.
-            boolean online = ConnectivityUtil.isOnline();
-            boolean useCellCache = ConnectivityUtil.isWifi();
+            boolean readable = ExternalStorage.isReadable();
+            boolean writable = ExternalStorage.isWritable();
             
             if(activity.audioService != null)
             {
                 Playlist old = activity.audioService.getPlaylist();
                 // The current track is trusted only when the service holds this same playlist.
                 // Otherwise AudioItem.empty() stands in, so no item matches it as current.
-                boolean samePlaylist = activity.playlist.isSamePlaylist(old);
+                boolean samePlaylist = activity.playlist.matches(old);
                 
                 AudioItem currentTrack = samePlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
                
@@ -39,39 +39,39 @@ final class CacheSyncTask2 extends AsyncTask
                 // keeps the changes it has already made.
                 for(int i = 0, count = activity.playlist.size(); i < count && !isCancelled(); i++)
                 {
-                    AudioItem item = activity.playlist.getItemAt(i);
+                    AudioItem item = activity.playlist.getItem(i);
                     
                     if(item != null)
                     {
-                        String trackKey = item.getKey();
+                        String trackKey = item.getUri();
                         boolean isCurrent = item.isSameAs(currentTrack);
                 
-                        if(activity.cacheService.hasItem(trackKey))
+                        if(activity.audioCacheService.hasItem(trackKey))
                         {
-                            CacheItem cacheItem = activity.cacheService.getItem(trackKey);
-                            // The flag is cleared on a cached item unless the device is online and
-                            // the item is in use. Offline, it is cleared even for an item in use.
-                            if(cacheItem.isCached() && !(online && Audio48871.isItemInUse(activity, trackKey)))
+                            CacheItem cacheItem = activity.audioCacheService.getItem(trackKey);
+                            // The flag is cleared on a cached item unless storage is readable and
+                            // its file is still there.
+                            if(cacheItem.isCached() && !(readable && activity.isCached(trackKey)))
                             {
-                                activity.cacheService.setFlag(trackKey, false);
+                                activity.audioCacheService.setFlag(trackKey, false);
                                 changed = true;
                             }
                             
-                            CacheItemState state = cacheItem.getState();
+                            CacheState state = cacheItem.getState();
                             
-                            // Queued downloads start only on wifi, and only for cache-enabled
-                            // items that are not local.
-                            if(useCellCache && state == CacheItemState.QUEUED)
+                            // Queued downloads start only on writable storage, and only for
+                            // downloadable items that are not live streams.
+                            if(writable && state == CacheState.QUEUED)
                             {
-                                if(item.isCacheEnabled() && !item.getSource().isLocal())
+                                if(item.isDownloadable() && !item.getSource().isLiveStream())
                                 {
-                                    activity.cacheService.download(item.getKey(), false, false);
+                                    activity.audioCacheService.download(item.getUri(), false, false);
                                 }
                             }
-                            else if((state == CacheItemState.PLAYING || state == CacheItemState.STREAMING) &&
+                            else if((state == CacheState.PLAYING || state == CacheState.STREAMING) &&
                                 (!samePlaylist || !isCurrent))
                             {
-                               activity.cacheService.setStatus( trackKey, CacheItemState.STOPPED);
+                               activity.audioCacheService.setStatus( trackKey, CacheState.STOPPED);
                                changed = true; 
                             }
                         }
@@ -84,18 +84,18 @@ final class CacheSyncTask2 extends AsyncTask
                             {
                                 if(activity.audioService.isStreaming())
                                 {
-                                    activity.cacheService.setStatus(trackKey, CacheItemState.STREAMING);
+                                    activity.audioCacheService.setStatus(trackKey, CacheState.STREAMING);
                                     changed = true;
                                 }
                                 else
                                 {
-                                    activity.cacheService.setStatus(trackKey, CacheItemState.PLAYING);
+                                    activity.audioCacheService.setStatus(trackKey, CacheState.PLAYING);
                                     changed = true;
                                 }
                             }
                             else if(activity.audioService.isPaused())
                             {
-                                activity.cacheService.setStatus(trackKey, CacheItemState.PAUSED);
+                                activity.audioCacheService.setStatus(trackKey, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -108,18 +108,18 @@ final class CacheSyncTask2 extends AsyncTask
                 // are left untouched because nothing can report them.
                 for(int i = 0, count = activity.playlist.size(); i < count && !isCancelled(); i++)
                 {
-                    AudioItem item = activity.playlist.getItemAt(i);
+                    AudioItem item = activity.playlist.getItem(i);
                     
                     if(item != null)
                     {
-                        String trackKey = item.getKey();
+                        String trackKey = item.getUri();
                     
-                        if(activity.cacheService.hasItem(trackKey))
+                        if(activity.audioCacheService.hasItem(trackKey))
                         {
-                            CacheItem cacheItem = activity.cacheService.getItem(trackKey);
-                            if(cacheItem.isCached() && !(online && Audio48871.isItemInUse(activity, trackKey)))
+                            CacheItem cacheItem = activity.audioCacheService.getItem(trackKey);
+                            if(cacheItem.isCached() && !(readable && activity.isCached(trackKey)))
                             {
-                                activity.cacheService.setFlag(trackKey, false);
+                                activity.audioCacheService.setFlag(trackKey, false);
                                 changed = true;
                             }
                         }

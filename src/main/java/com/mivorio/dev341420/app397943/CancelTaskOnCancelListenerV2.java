@@ -15,11 +15,11 @@ implements DialogInterface.OnCancelListener {
 
     public final void onCancel(DialogInterface dialogInterface) {
         // With no task, nothing is done and the dialog closes on its own.
-        if (this.activity.trackInfoTask != null) {
+        if (this.activity.infoTask != null) {
             // Passing true lets the task's thread be interrupted.
-            this.activity.trackInfoTask.cancel(true);
-            Audio48871.access$5100(this.activity);
-            Audio48871.access$4400(this.activity);
+            this.activity.infoTask.cancel(true);
+            this.activity.trackInfoItem = null;
+            this.activity.infoTask = null;
             this.activity.removeDialog(3);
         }
     }

@@ -15,38 +15,38 @@ final class MetadataResultCallback implements StreamInfoListener2
     public final void onStreamInfoReceived(StreamInfo streaminfo) 
     {
         audio.removeDialog(3);
-        audio.resetInfoState();
+        audio.infoTask = null;
 		// The shared empty instance is treated the same as no result.
 		if(streaminfo != null && streaminfo != StreamInfo.empty())
 		{
 			String s = System.getProperty("line.separator");
 			// Puts the song title under the station name, separated by a blank line.
 			if(streaminfo.getSongTitle().length() > 0)
-				audio.itemName = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streaminfo.getSongTitle()).toString();
+				audio.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streaminfo.getSongTitle()).toString();
 			else
-				audio.itemName = item.getTitle();
+				audio.trackInfoTitle = item.getTitle();
 			String s1;
             // Any nonzero status is shown as online.
             if(streaminfo.getStatus() != 0)
                 s1 = audio.getString(R.string.metadata_status_online);
             else
                 s1 = audio.getString(R.string.metadata_status_offline);
-            // Builds the description one line per field: status, current and limit listeners,
+            // Builds the description one line per field: status, current and unique listeners,
             // peak, maximum and bitrate.
-            audio.streamDescription = (new StringBuilder()).append(s1).append(s).append(audio.getString(R.string.metadata_current_listeners, Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getListenerLimit()))).append(s).append(audio.getString(R.string.metadata_peak_listeners, Integer.valueOf(streaminfo.getPeakListeners()))).append(s).append(audio.getString(R.string.metadata_max_listeners, Integer.valueOf(streaminfo.getMaxListeners()))).append(s).append(audio.getString(R.string.metadata_bitrate, Integer.valueOf(streaminfo.getBitrate()))).toString();
+            audio.trackInfoShoutcast = (new StringBuilder()).append(s1).append(s).append(audio.getString(R.string.metadata_current_listeners, Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners()))).append(s).append(audio.getString(R.string.metadata_peak_listeners, Integer.valueOf(streaminfo.getPeakListeners()))).append(s).append(audio.getString(R.string.metadata_max_listeners, Integer.valueOf(streaminfo.getMaxListeners()))).append(s).append(audio.getString(R.string.metadata_bitrate, Integer.valueOf(streaminfo.getBitrate()))).toString();
 		} else
 		{
-			audio.itemName = item.getTitle();
-			audio.streamDescription = "";
+			audio.trackInfoTitle = item.getTitle();
+			audio.trackInfoShoutcast = "";
 		}
 		// Streams have no track fields, so these are always cleared.
-		audio.trackTitle = "";
-		audio.trackArtist = "";
-		audio.trackAlbum = "";
-		audio.itemUrl = item.getUrl();
-		audio.prepareInfoDialog();
-		audio.infoDialogShowing = true;
-        audio.updateInfoDialog();
+		audio.trackInfoYear = "";
+		audio.trackInfoArtist = "";
+		audio.trackInfoAlbum = "";
+		audio.trackInfoDescription = item.getDescription();
+		audio.trackInfoScrollY = 0;
+		audio.showingTrackInfo = true;
+        audio.trackInfoItem = null;
         audio.showDialog(2);
     }
 }

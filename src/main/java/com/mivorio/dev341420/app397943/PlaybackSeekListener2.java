@@ -17,11 +17,11 @@ implements SeekBar.OnSeekBarChangeListener {
         // Programmatic progress updates have fromUser false, so they never trigger a seek back
         // into the service.
         if (!(!fromUser || this.activity.audioService == null)) {
-            if (this.activity.canSeek()) {
+            if (this.activity.isPlayingPlaylist()) {
                 this.activity.audioService.seekTo(progress);
             }
-            // The label follows the thumb even when canSeek() refuses the seek.
-            Audio48856.access$5600(this.activity, Audio48856.access$3000(progress));
+            // The label follows the thumb even when isPlayingPlaylist() refuses the seek.
+            this.activity.setTimeCurrent(TimeFormatter.format(progress));
         }
     }
 

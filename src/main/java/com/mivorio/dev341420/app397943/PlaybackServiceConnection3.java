@@ -19,12 +19,11 @@ final class PlaybackServiceConnection3 implements ServiceConnection
     {
         this.activity.audioService = (AudioService)((ServiceBinder)service).getService();
         this.activity.serviceBound = true;
-        this.activity.updateControls();
-        Audio48871.access$3900();
+        this.activity.updateSeekBar();
         // The paused-state handling runs right after binding.
-        if (this.activity.audioService.getState() == State.Paused)
+        if (this.activity.audioService.getState() == PlayerState.Paused)
         {
-            Audio48871.access$6400(this.activity);
+            this.activity.timeUpdater.start();
         }
         // audioService is assigned above; this check also requires a loaded playlist.
         if ((this.activity.playlist != null) && (this.activity.audioService != null))
@@ -34,31 +33,28 @@ final class PlaybackServiceConnection3 implements ServiceConnection
             if ((playlist == null) || (playlist.size() == 0))
             {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
-                this.activity.audioService.preparePlaylist();
-                this.activity.audioService.applyOptions(Audio48871.access$4600());
+                this.activity.audioService.notifyPlaylistChanged();
+                this.activity.audioService.setPlaybackOptions(Audio48871.autoAdvanceEnabled);
             }
-            else if (this.activity.playlist.isSameSource(playlist))
+            else if (this.activity.playlist.matches(playlist))
             {
                 this.activity.playlist = playlist;
-                this.activity.audioService.preparePlaylist();
-                this.activity.audioService.applyOptions(Audio48871.access$4600());
-                Audio48871.access$4600();
+                this.activity.audioService.notifyPlaylistChanged();
+                this.activity.audioService.setPlaybackOptions(Audio48871.autoAdvanceEnabled);
                 PlaylistAdapter adapter = (PlaylistAdapter)this.activity.getListAdapter();
                 if (adapter != null)
                 {
                     adapter.setPlaylist(playlist);
                 }
             }
-            Audio48871.access$4600();
             // A start requested before the bind completed is carried out only now that the service
             // is available.
-            if (this.activity.startPending)
+            if (this.activity.needsListRestore)
             {
-                Audio48871.access$7200(this.activity);
-                Audio48871.access$7300(this.activity);
+                this.activity.updateListAdapter(this.activity.getListView());
             }
         }
-        Audio48871.access$6700(this.activity);
+        this.activity.finishConnect();
     }
 
     public final void onServiceDisconnected(final ComponentName className)

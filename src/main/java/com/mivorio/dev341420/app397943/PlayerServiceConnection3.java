@@ -19,11 +19,10 @@ final class PlayerServiceConnection3 implements ServiceConnection
 	{
 		audio.audioService = (AudioService)((ServiceBinder)service).getService();
 		audio.serviceBound = true;
-		audio.onServiceBound();
-		audio.refreshPlaybackState();
+		audio.updateSeekBar();
 		// A paused service is reported to the activity so its controls show the paused state.
 		if(audio.audioService.getState() == PlayerState.Paused)
-			audio.onPlaybackPaused();
+			audio.timeUpdater.start();
 		
 		if(audio.playlist != null && audio.audioService != null)
 		{
@@ -33,28 +32,25 @@ final class PlayerServiceConnection3 implements ServiceConnection
 			if(playlist1 == null || playlist1.size() == 0)
 			{
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.preparePlaylist();
-				audio.audioService.setCurrentIndex(audio.getCurrentIndex());
-			} else if(audio.playlist.isSameAs(playlist1))
+				audio.audioService.notifyPlaylistChanged();
+				audio.audioService.setPlaybackOptions(Audio48856.autoAdvanceEnabled);
+			} else if(audio.playlist.matches(playlist1))
 			{
 				audio.playlist = playlist1;
-				audio.audioService.preparePlaylist();
-				audio.audioService.setCurrentIndex(audio.getCurrentIndex());
-				audio.getCurrentIndex();
+				audio.audioService.notifyPlaylistChanged();
+				audio.audioService.setPlaybackOptions(Audio48856.autoAdvanceEnabled);
 				PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
 				if(playlistadapter != null)
 					playlistadapter.setPlaylist(playlist1);
 			}
-			audio.getCurrentIndex();
 			// Saved selection and playback are restored only after the service is bound and its
 			// playlist is set.
-			if(audio.restorePending)
+			if(audio.needsListRestore)
 			{
-				audio.restoreSelection();
-				audio.restorePlayback();
+				audio.updateListAdapter(audio.getListView());
 			}
 		}
-		audio.updateControls();
+		audio.finishConnect();
 	}
 
 	@Override

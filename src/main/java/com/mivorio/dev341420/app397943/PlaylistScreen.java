@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ContextMenu;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -77,6 +79,7 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     String trackInfoShoutcast;
     String trackInfoDescription;
     private View trackInfoView;
+    private AsyncTask<?, ?, ?> cacheTask;
 
     final Handler uiHandler = new Handler();
 
@@ -151,14 +154,37 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
 
     abstract StreamInfoListener2 streamInfoCallback(AudioItem item);
 
-    /** Starts the screen's cache task once the audio service is bound; none by default. */
-    void finishConnect()
+    /** The screen's cache task, a new one for each bind to the audio service; none by default. */
+    AsyncTask<?, ?, ?> newCacheTask()
     {
+        return null;
     }
 
-    /** Cancels the screen's cache task; none by default. */
+    /** Starts the screen's cache task once the audio service is bound. */
+    void finishConnect()
+    {
+        cacheTask = newCacheTask();
+        if (cacheTask != null)
+        {
+            cacheTask.execute();
+        }
+    }
+
+    /** Cancels the screen's cache task. */
     void clearCacheState()
     {
+        if (cacheTask != null)
+        {
+            cacheTask.cancel(true);
+            cacheTask = null;
+        }
+    }
+
+    /** True when the cache service holds a file path for this URI and that file exists. */
+    boolean isCached(String uri)
+    {
+        return audioCacheService != null && uri != null && uri.length() > 0
+                && new File(audioCacheService.getFilePath(uri)).exists();
     }
 
     @Override

@@ -22,23 +22,19 @@ final class ProgressUpdateRunnable6 implements Runnable
                 if (position != -1)
                 {
                     this.activity.seekBar.setProgress(position);
-                    Audio48871.access$5600(this.activity, Audio48871.access$3000(position));
+                    this.activity.setTimeCurrent(TimeFormatter.format(position));
                 }
                 else
                 {
                     this.activity.seekBar.setProgress(position);
-                    Audio48871.access$5600(this.activity, "0:00");
+                    this.activity.setTimeCurrent("0:00");
                 }
-                // The loop stops once playback stops, and something must post progressUpdater
+                // The loop stops once playback stops, and something must post seekRunnable
                 // again to restart it.
                 if (this.activity.audioService.isPlaying())
                 {
-                    this.activity.seekBar.postDelayed(this.activity.progressUpdater, 1000L);
+                    this.activity.seekBar.postDelayed(this.activity.seekRunnable, 1000L);
                 }
-            }
-            else
-            {
-                Audio48871.access$3900();
             }
         }
     }

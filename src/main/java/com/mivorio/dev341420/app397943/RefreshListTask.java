@@ -16,15 +16,15 @@ final class RefreshListTask extends AsyncTask
         boolean updatesFound;
         // Without a playlist or a cache service there is nothing to reconcile, so the result is
         // false.
-        if ((activity.playlist != null) && (activity.cacheService != null))
+        if ((activity.playlist != null) && (activity.audioCacheService != null))
         {
-            boolean offline = CacheSettings.isOffline();
-            boolean wifiOnly = CacheSettings.isWifiOnly();
+            boolean readable = ExternalStorage.isReadable();
+            boolean writable = ExternalStorage.isWritable();
             if (activity.audioService != null)
             {
                 // The current item is only considered when the service is playing this same
                 // playlist. Otherwise an empty item matches nothing.
-                boolean streaming = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
+                boolean streaming = activity.playlist.matches(activity.audioService.getPlaylist());
                 AudioItem streamingItem;
                 if (streaming)
                 {
@@ -39,21 +39,21 @@ final class RefreshListTask extends AsyncTask
                 // Checking isCancelled() on every pass lets a cancel stop the loop between items.
                 for (int i = 0; (i < itemCount) && (!isCancelled()); i++)
                 {
-                    AudioItem currentItem = activity.playlist.get(i);
+                    AudioItem currentItem = activity.playlist.getItem(i);
                     if (currentItem != null)
                     {
-                        String itemKey = currentItem.getKey();
-                        boolean isStreamingItem = currentItem.matches(streamingItem);
-                        if (activity.cacheService.contains(itemKey))
+                        String itemKey = currentItem.getUri();
+                        boolean isStreamingItem = currentItem.isSameAs(streamingItem);
+                        if (activity.audioCacheService.hasItem(itemKey))
                         {
-                            CacheItem cacheItem = activity.cacheService.get(itemKey);
+                            CacheItem cacheItem = activity.audioCacheService.getItem(itemKey);
                             if (cacheItem.isCached())
                             {
                                 boolean requiresUpdate;
-                                // A cached item keeps its cached flag only when offline and
-                                // access$3300 holds for its key. Every other cached item is
-                                // cleared.
-                                if ((offline) && (Audio48856.access$3300(activity, itemKey)))
+                                // A cached item keeps its cached flag only when storage is
+                                // readable and its file is still there. Every other cached item
+                                // is cleared.
+                                if ((readable) && (activity.isCached(itemKey)))
                                 {
                                     requiresUpdate = true;
                                 }
@@ -63,18 +63,18 @@ final class RefreshListTask extends AsyncTask
                                 }
                                 if (requiresUpdate == false)
                                 {
-                                    activity.cacheService.setCached(itemKey, false);
+                                    activity.audioCacheService.setFlag(itemKey, false);
                                     updatesFound = true;
                                 }
                             }
                             CacheState cacheState = cacheItem.getState();
-                            // In wifi-only mode, a queued item with an incomplete download gets
-                            // updateDownload with both flags false.
-                            if ((wifiOnly) && (cacheState == CacheState.QUEUED))
+                            // With writable storage, a queued downloadable item that is not a
+                            // live stream gets download with both flags false.
+                            if ((writable) && (cacheState == CacheState.QUEUED))
                             {
-                                if ((currentItem.isDownloadable()) && (!currentItem.getDownload().isComplete()))
+                                if ((currentItem.isDownloadable()) && (!currentItem.getSource().isLiveStream()))
                                 {
-                                    activity.cacheService.updateDownload(currentItem.getKey(), false, false);
+                                    activity.audioCacheService.download(currentItem.getUri(), false, false);
                                 }
                             }
                             else if ((cacheState == CacheState.PLAYING) || (cacheState == CacheState.STREAMING))
@@ -87,7 +87,7 @@ final class RefreshListTask extends AsyncTask
                                 }
                                 if (objectsEqual == false)
                                 {
-                                    activity.cacheService.setState(itemKey, CacheState.STOPPED);
+                                    activity.audioCacheService.setStatus(itemKey, CacheState.STOPPED);
                                     updatesFound = true;
                                 }
                             }
@@ -100,18 +100,18 @@ final class RefreshListTask extends AsyncTask
                             {
                                 if (activity.audioService.isStreaming())
                                 {
-                                    activity.cacheService.setState(itemKey, CacheState.STREAMING);
+                                    activity.audioCacheService.setStatus(itemKey, CacheState.STREAMING);
                                     updatesFound = true;
                                 }
                                 else
                                 {
-                                    activity.cacheService.setState(itemKey, CacheState.PLAYING);
+                                    activity.audioCacheService.setStatus(itemKey, CacheState.PLAYING);
                                     updatesFound = true;
                                 }
                             }
                             else if (activity.audioService.isPaused())
                             {
-                                activity.cacheService.setState(itemKey, CacheState.PAUSED);
+                                activity.audioCacheService.setStatus(itemKey, CacheState.PAUSED);
                                 updatesFound = true;
                             }
                         }
@@ -126,17 +126,17 @@ final class RefreshListTask extends AsyncTask
                 updatesFound = false;
                 for (int i = 0; (i < count) && (!isCancelled()); i++)
                 {
-                    AudioItem poll = activity.playlist.get(i);
+                    AudioItem poll = activity.playlist.getItem(i);
                     if (poll != null)
                     {
-                        String key = poll.getKey();
-                        if (activity.cacheService.contains(key))
+                        String key = poll.getUri();
+                        if (activity.audioCacheService.hasItem(key))
                         {
-                            CacheItem cacheItem = activity.cacheService.get(key);
+                            CacheItem cacheItem = activity.audioCacheService.getItem(key);
                             if (cacheItem.isCached())
                             {
                                 boolean autoRefetch;
-                                if ((offline) && (Audio48856.access$3300(activity, key)))
+                                if ((readable) && (activity.isCached(key)))
                                 {
                                     autoRefetch = true;
                                 }
@@ -146,7 +146,7 @@ final class RefreshListTask extends AsyncTask
                                 }
                                 if (autoRefetch == false)
                                 {
-                                    activity.cacheService.setCached(key, false);
+                                    activity.audioCacheService.setFlag(key, false);
                                     updatesFound = true;
                                 }
                             }
@@ -159,7 +159,7 @@ final class RefreshListTask extends AsyncTask
         {
             if (activity.playlist != null)
             {
-                AudioCacheService cacheService = activity.cacheService;
+                AudioCacheService cacheService = activity.audioCacheService;
             }
             updatesFound = false;
         }

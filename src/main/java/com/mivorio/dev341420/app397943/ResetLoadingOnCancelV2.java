@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Clears trackInfoShowing when the info dialog is cancelled.
+ * Clears showingTrackInfo when the info dialog is cancelled.
  */
 final class ResetLoadingOnCancelV2
 implements DialogInterface.OnCancelListener {
@@ -14,6 +14,6 @@ implements DialogInterface.OnCancelListener {
     }
 
     public final void onCancel(DialogInterface dialogInterface) {
-        this.activity.trackInfoShowing = false;
+        this.activity.showingTrackInfo = false;
     }
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Clears trackInfoShowing when a dialog button is pressed, whichever button it is.
+ * Clears showingTrackInfo when a dialog button is pressed, whichever button it is.
  */
 final class ResetLoadingOnClickV2
 implements DialogInterface.OnClickListener {
@@ -14,6 +14,6 @@ implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.activity.trackInfoShowing = false;
+        this.activity.showingTrackInfo = false;
     }
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.widget.ScrollView;
 
 /**
- * Restores the info scroller to the stored vertical offset infoScrollY. Horizontal scroll is
+ * Restores the info scroller to the stored vertical offset trackInfoScrollY. Horizontal scroll is
  * always reset to 0.
  */
 final class ScrollToPositionRunnableV2
@@ -17,6 +17,6 @@ implements Runnable {
     }
 
     public final void run() {
-        this.infoScroller.scrollTo(0, this.activity.infoScrollY);
+        this.infoScroller.scrollTo(0, this.activity.trackInfoScrollY);
     }
 }

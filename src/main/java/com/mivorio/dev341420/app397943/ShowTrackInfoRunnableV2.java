@@ -1,7 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
 /**
- * Shows dialog 2 with only title and location, leaving every other info field empty.
+ * Shows dialog 2 with only title and description, leaving every other info field empty.
  */
 final class ShowTrackInfoRunnableV2
 implements Runnable {
@@ -16,17 +16,17 @@ implements Runnable {
     public final void run() {
         // Dialog 3 is removed first, so the two dialogs never appear together.
         this.activity.removeDialog(3);
-        Audio48871.access$4400(this.activity);
-        Audio48871.access$5100(this.activity);
-        this.activity.infoTitle = this.item.getTitle();
-        this.activity.infoArtist = "";
-        this.activity.infoAlbum = "";
-        this.activity.infoYear = "";
-        this.activity.infoStreamStatus = "";
-        this.activity.infoLocation = this.item.getLocation();
-        Audio48871.access$4800(this.activity);
+        this.activity.infoTask = null;
+        this.activity.trackInfoItem = null;
+        this.activity.trackInfoTitle = this.item.getTitle();
+        this.activity.trackInfoArtist = "";
+        this.activity.trackInfoAlbum = "";
+        this.activity.trackInfoYear = "";
+        this.activity.trackInfoShoutcast = "";
+        this.activity.trackInfoDescription = this.item.getDescription();
+        this.activity.trackInfoScrollY = 0;
         // Set before the dialog opens; the reset listeners clear it.
-        this.activity.trackInfoShowing = true;
+        this.activity.showingTrackInfo = true;
         this.activity.showDialog(2);
     }
 }

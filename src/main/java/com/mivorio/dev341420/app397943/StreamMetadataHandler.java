@@ -15,7 +15,7 @@ final class StreamMetadataHandler implements StreamInfoListener2
     public final void onStreamInfoReceived(final StreamInfo streamInfo)
     {
         this.activity.removeDialog(3);
-        Audio48871.access$4400(this.activity);
+        this.activity.infoTask = null;
         // Null and the shared empty instance are both treated as no metadata, giving the plain
         // title and an empty status.
         if ((streamInfo != null) && (streamInfo != StreamInfo.empty()))
@@ -25,31 +25,31 @@ final class StreamMetadataHandler implements StreamInfoListener2
             // separators + "Song".
             if (streamInfo.getSongTitle().length() > 0)
             {
-                this.activity.infoTitle = new StringBuilder().append(this.item.getTitle()).append(lineSep).append(lineSep).append(streamInfo.getSongTitle()).toString();
+                this.activity.trackInfoTitle = new StringBuilder().append(this.item.getTitle()).append(lineSep).append(lineSep).append(streamInfo.getSongTitle()).toString();
             }
             else
             {
-                this.activity.infoTitle = this.item.getTitle();
+                this.activity.trackInfoTitle = this.item.getTitle();
             }
             // A nonzero status reads as online. The lines that follow are the current and unique
             // listeners, then the peak and maximum listeners, then the bitrate, each on its own
             // line.
-            this.activity.infoStreamStatus = new StringBuilder().append(streamInfo.getStatus() != 0 ? this.activity.getString(R.string.metadata_status_online) : this.activity.getString(R.string.metadata_status_offline)).append(lineSep).append(this.activity.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(streamInfo.getCurrentListeners()), Integer.valueOf(streamInfo.getUniqueListeners())})).append(lineSep).append(this.activity.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(streamInfo.getPeakListeners())})).append(lineSep).append(this.activity.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(streamInfo.getMaxListeners())})).append(lineSep).append(this.activity.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(streamInfo.getBitrate())})).toString();
+            this.activity.trackInfoShoutcast = new StringBuilder().append(streamInfo.getStatus() != 0 ? this.activity.getString(R.string.metadata_status_online) : this.activity.getString(R.string.metadata_status_offline)).append(lineSep).append(this.activity.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(streamInfo.getCurrentListeners()), Integer.valueOf(streamInfo.getUniqueListeners())})).append(lineSep).append(this.activity.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(streamInfo.getPeakListeners())})).append(lineSep).append(this.activity.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(streamInfo.getMaxListeners())})).append(lineSep).append(this.activity.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(streamInfo.getBitrate())})).toString();
         }
         else
         {
-            this.activity.infoTitle = this.item.getTitle();
-            this.activity.infoStreamStatus = "";
+            this.activity.trackInfoTitle = this.item.getTitle();
+            this.activity.trackInfoShoutcast = "";
         }
         // Stream items never carry artist, album or year, so these are always cleared.
-        this.activity.infoArtist = "";
-        this.activity.infoAlbum = "";
-        this.activity.infoYear = "";
-        this.activity.infoLocation = this.item.getLocation();
-        Audio48871.access$4800(this.activity);
+        this.activity.trackInfoArtist = "";
+        this.activity.trackInfoAlbum = "";
+        this.activity.trackInfoYear = "";
+        this.activity.trackInfoDescription = this.item.getDescription();
+        this.activity.trackInfoScrollY = 0;
         // Set before showing; the dialog listeners reset it.
-        this.activity.trackInfoShowing = true;
-        Audio48871.access$5100(this.activity);
+        this.activity.showingTrackInfo = true;
+        this.activity.trackInfoItem = null;
         this.activity.showDialog(2);
     }
 

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.view.View;
 
 /**
- * Each run flips the visibility of blinkView, so repeated posts make it blink.
+ * Each run flips the visibility of timeCurrentView, so repeated posts make it blink.
  */
 final class ToggleVisibilityRunnable3 implements Runnable
 {
@@ -16,17 +16,17 @@ final class ToggleVisibilityRunnable3 implements Runnable
     public final void run()
     {
         // With no view, the flag stays as it is.
-        if (this.activity.blinkView != null)
+        if (this.activity.timeCurrentView != null)
         {
             // The state applied now is the one recorded by the previous run; the flag is flipped
             // afterwards.
             if (this.activity.blinkVisible)
             {
-                this.activity.blinkView.setVisibility(View.VISIBLE);
+                this.activity.timeCurrentView.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.activity.blinkView.setVisibility(View.INVISIBLE);
+                this.activity.timeCurrentView.setVisibility(View.INVISIBLE);
             }
             this.activity.blinkVisible = !this.activity.blinkVisible;
         }

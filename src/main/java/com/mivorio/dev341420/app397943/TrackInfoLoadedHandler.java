@@ -16,29 +16,29 @@ final class TrackInfoLoadedHandler implements MetadataListener
     {
         // Dialog 3 is removed before dialog 2 is shown, so the two never appear together.
         this.activity.removeDialog(3);
-        Audio48856.access$4400(this.activity);
-        this.activity.infoTitle = this.item.getTitle();
+        this.activity.infoTask = null;
+        this.activity.trackInfoTitle = this.item.getTitle();
         // A null result leaves artist, album and year as empty strings, so the dialog never reads
         // null.
         if (trackInfo != null)
         {
-            this.activity.infoArtist = trackInfo.getArtist();
-            this.activity.infoAlbum = trackInfo.getAlbum();
-            this.activity.infoYear = trackInfo.getYear();
+            this.activity.trackInfoArtist = trackInfo.getArtist();
+            this.activity.trackInfoAlbum = trackInfo.getAlbum();
+            this.activity.trackInfoYear = trackInfo.getYear();
         }
         else
         {
-            this.activity.infoArtist = "";
-            this.activity.infoAlbum = "";
-            this.activity.infoYear = "";
+            this.activity.trackInfoArtist = "";
+            this.activity.trackInfoAlbum = "";
+            this.activity.trackInfoYear = "";
         }
-        this.activity.infoStreamStatus = "";
-        this.activity.infoLocation = this.item.getLocation();
-        Audio48856.access$4800(this.activity);
+        this.activity.trackInfoShoutcast = "";
+        this.activity.trackInfoDescription = this.item.getDescription();
+        this.activity.trackInfoScrollY = 0;
         // This flag is set before showDialog, and the dialog's cancel and click listeners clear it
         // again.
-        this.activity.trackInfoShowing = true;
-        Audio48856.access$5100(this.activity);
+        this.activity.showingTrackInfo = true;
+        this.activity.trackInfoItem = null;
         this.activity.showDialog(2);
     }
 
