@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,14 +29,16 @@ public class DashboardTest {
         ListView list = dashboard.getListView();
         assertEquals(screens.length, list.getCount());
         for (int i = 0; i < screens.length; i++) {
-            ImageView icon = (ImageView) list.getChildAt(i).findViewById(android.R.id.icon);
+            // the row as the list makes it (more rows than fit on the screen are not laid out)
+            View row = list.getAdapter().getView(i, null, list);
+            ImageView icon = (ImageView) row.findViewById(android.R.id.icon);
             for (long deadline = System.currentTimeMillis() + 5000; icon.getDrawable() == null
                     && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             // the row's icon is the screen's entry in activity_000_icons, put there by IconLoader's worker
             assertEquals(icons.getResourceId(i, 0), shadowOf(icon.getDrawable()).getCreatedFromResId());
-            assertEquals(labels[i], ((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+            assertEquals(labels[i], ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
             shadowOf(list).performItemClick(i);
             assertEquals(dashboard.getPackageName() + "." + screens[i],
                     shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
