@@ -3,6 +3,7 @@ package com.mivorio.dev341420.app397943;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 /** What the screen tests share: the real services behind bindService, playable media, the start screen. */
@@ -53,6 +55,25 @@ final class ScreenTestSupport {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " has no row on the start screen");
+    }
+
+    /**
+     * Hands the intents the app started to their services, as the system does, until none is left:
+     * AudioService's to the given one, each IntentService's (managers, cache loader, saver, downloader,
+     * ringtone) to a new one, on this thread.
+     */
+    static void runStartedServices(AudioService audio) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; shadowOf(Looper.getMainLooper()).idle()) {
+            Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+            if (cls == AudioService.class) {
+                audio.onStartCommand(i, 0, 1);
+            } else if (IntentService.class.isAssignableFrom(cls)) {
+                Method handle = cls.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(Robolectric.buildService(cls, i).create().get(), i);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (background tasks run on real threads). */

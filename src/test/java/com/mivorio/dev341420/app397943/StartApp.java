@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app in its host: {@code mvn -B -q test -Dtest=StartApp} (README, "Start"). Launches the
- * start screen, prints its rows, opens the first listed screen that is in the build and prints its
- * tracks. It prints and checks nothing, so it is no test: its name is outside surefire's default
+ * start screen, prints its rows, opens a screen (-Dscreen=AudioNNNNN, else the first listed one) and
+ * prints its tracks. It prints and checks nothing, so it is no test: its name is outside surefire's default
  * includes and the normal suite does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +28,19 @@ public class StartApp {
     public void start() throws Exception {
         // the services a screen binds, as the system would hand them
         ScreenTestSupport.bindReal(AudioCacheService.class);
-        ScreenTestSupport.bindReal(AudioService.class);
+        AudioService audio = ScreenTestSupport.bindReal(AudioService.class);
         Activity dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         ListView rows = (ListView) dashboard.findViewById(android.R.id.list);
         System.out.println("Dashboard:");
         for (int i = 0; i < rows.getCount(); i++) {
             System.out.println("  " + rows.getItemAtPosition(i));
         }
+        // -Dscreen=AudioNNNNN opens that screen; without it, the first listed one in the build
+        String chosen = System.getProperty("screen", "");
         for (int i = 0; i < rows.getCount(); i++) {
+            if (chosen.length() > 0 && !chosen.equals(dashboard.getResources().getStringArray(R.array.activity_000_classes)[i])) {
+                continue;
+            }
             shadowOf(rows).performItemClick(i);
             Intent intent = shadowOf(dashboard).getNextStartedActivity();
             Class<? extends Activity> screen;
@@ -47,10 +52,10 @@ public class StartApp {
             }
             ListView tracks = (ListView) Robolectric.buildActivity(screen, intent).setup().get()
                     .findViewById(android.R.id.list);
-            // the playlist may load in the background
+            // an expandable playlist comes from the screen's manager service
             for (long end = System.currentTimeMillis() + 5000; tracks.getCount() == 0
                     && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
+                ScreenTestSupport.runStartedServices(audio);
             }
             System.out.println(rows.getItemAtPosition(i) + " (" + screen.getSimpleName() + "):");
             for (int t = 0; t < tracks.getCount(); t++) {
