@@ -13,12 +13,12 @@ final class ActivityCancelListenerAlt implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialoginterface)
     {
-        if(activity.currentTask != null)
+        if(activity.infoTask != null)
         {
             // Interrupts the task; onPostExecute will not run after a successful cancel.
-            activity.currentTask.cancel(true);
-            Audio48818.access$5100(activity);
-            Audio48818.access$4400(activity);
+            activity.infoTask.cancel(true);
+            activity.trackInfoItem = null;
+            activity.infoTask = null;
             activity.removeDialog(3);
         }
     }

@@ -12,21 +12,21 @@ final class AltCacheSyncTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         // Without both a playlist and a cache service there is nothing to reconcile; the task
         // reports no change.
-        if (activity.playlist != null && activity.cacheService != null) {
-            // get current connection status
-            boolean networkActive = NetworkUtils.isNetworkConnected();
-            boolean wifiActive = NetworkUtils.isWifiConnected();
+        if (activity.playlist != null && activity.audioCacheService != null) {
+            // get current storage status
+            boolean networkActive = ExternalStorage.isReadable();
+            boolean wifiActive = ExternalStorage.isWritable();
             boolean errorCondition = false;
 
             // With a bound player the pass also syncs play status; without it only cached flags
             // are checked.
-            if(activity.service != null)
+            if(activity.audioService != null)
             {
                 // service ready
-                boolean playing = activity.playlist.isSameAs(activity.service.getPlaylist());
+                boolean playing = activity.playlist.matches(activity.audioService.getPlaylist());
 
                 // get current item (if applicable)
-                AudioItem playingItem = playing ? activity.service.getCurrentItem() : AudioItem.empty();
+                AudioItem playingItem = playing ? activity.audioService.getCurrentItem() : AudioItem.empty();
 
                 // check each item in the playlist
                 int itemCount = activity.playlist.size();
@@ -39,43 +39,43 @@ final class AltCacheSyncTask extends AsyncTask {
                     // Null items are skipped, so a sparse playlist does not abort the pass.
                     if(item != null)
                     {
-                        String audioId = item.getId();
+                        String audioId = item.getUri();
 
                         // check for playing status
-                        boolean isPlaying = item.isSameItem(playingItem);
+                        boolean isPlaying = item.isSameAs(playingItem);
 
                         // continue to verify if item is in cache
-                        if(activity.cacheService.contains(audioId))
+                        if(activity.audioCacheService.hasItem(audioId))
                         {
-                            CacheItem cacheItem = activity.cacheService.getItem(audioId);
+                            CacheItem cacheItem = activity.audioCacheService.getItem(audioId);
 
-                            // clear the cached flag unless connected and the item passes the activity's check
-                            if(cacheItem.isCached() && !(networkActive && Audio48818.access$3300(activity, audioId)))
+                            // clear the cached flag unless storage is readable and the cached file is still there
+                            if(cacheItem.isCached() && !(networkActive && activity.isCached(audioId)))
                             {
-                                activity.cacheService.setCached(audioId, false);
+                                activity.audioCacheService.setFlag(audioId, false);
 
                                 // list needs refreshing
                                 errorCondition = true;
                             }
 
                             // find out the state of the item
-                            CacheStatus itemState = cacheItem.getStatus();
-                            // Downloads start only on wifi; a queued item on mobile data stays
-                            // queued.
-                            if((wifiActive) && (itemState == CacheStatus.QUEUED))
+                            CacheState itemState = cacheItem.getState();
+                            // Downloads start only while storage is writable; otherwise a queued
+                            // item stays queued.
+                            if((wifiActive) && (itemState == CacheState.QUEUED))
                             {
                                 // queued item that is not on the device yet; download it
-                                if((item.isCacheEnabled()) && (!item.getLocation().isOnDevice()))
+                                if((item.isDownloadable()) && (!item.getSource().isLiveStream()))
                                 {
                                     // Only cache-enabled items that are not already on the device
                                     // are fetched.
-                                    activity.cacheService.startDownload(item.getId(), false, false);
+                                    activity.audioCacheService.download(item.getUri(), false, false);
                                 }
                             }
-                            else if(((itemState == CacheStatus.PLAYING) || (itemState == CacheStatus.STREAMING)) && !(playing && isPlaying))
+                            else if(((itemState == CacheState.PLAYING) || (itemState == CacheState.STREAMING)) && !(playing && isPlaying))
                             {
                                 // invalidate the play state
-                                activity.cacheService.setStatus(audioId, CacheStatus.STOPPED);
+                                activity.audioCacheService.setStatus(audioId, CacheState.STOPPED);
 
                                 errorCondition = true;
                             }
@@ -85,22 +85,22 @@ final class AltCacheSyncTask extends AsyncTask {
                         if(playing && isPlaying)
                         {
                             // update the item status from the player state
-                            if(activity.service.isPlaying())
+                            if(activity.audioService.isPlaying())
                             {
-                                if(activity.service.isStreaming())
+                                if(activity.audioService.isStreaming())
                                 {
-                                    activity.cacheService.setStatus(audioId, CacheStatus.STREAMING);
+                                    activity.audioCacheService.setStatus(audioId, CacheState.STREAMING);
                                     errorCondition = true;
                                 }
                                 else
                                 {
-                                    activity.cacheService.setStatus(audioId, CacheStatus.PLAYING);
+                                    activity.audioCacheService.setStatus(audioId, CacheState.PLAYING);
                                     errorCondition = true;
                                 }
                             }
-                            else if(activity.service.isPaused())
+                            else if(activity.audioService.isPaused())
                             {
-                                activity.cacheService.setStatus(audioId, CacheStatus.PAUSED);
+                                activity.audioCacheService.setStatus(audioId, CacheState.PAUSED);
                                 errorCondition = true;
                             }
                         }
@@ -118,17 +118,17 @@ final class AltCacheSyncTask extends AsyncTask {
 
                     if(item != null)
                     {
-                        String audioId = item.getId();
+                        String audioId = item.getUri();
 
                         // verify if item is in cache
-                        if(activity.cacheService.contains(audioId))
+                        if(activity.audioCacheService.hasItem(audioId))
                         {
-                            CacheItem cacheItem = activity.cacheService.getItem(audioId);
+                            CacheItem cacheItem = activity.audioCacheService.getItem(audioId);
 
-                            // clear the cached flag unless connected and the item passes the activity's check
-                            if(cacheItem.isCached() && !(networkActive && Audio48818.access$3300(activity, audioId)))
+                            // clear the cached flag unless storage is readable and the cached file is still there
+                            if(cacheItem.isCached() && !(networkActive && activity.isCached(audioId)))
                             {
-                                activity.cacheService.setCached(audioId, false);
+                                activity.audioCacheService.setFlag(audioId, false);
 
                                 // list needs refreshing
                                 errorCondition = true;
@@ -144,7 +144,7 @@ final class AltCacheSyncTask extends AsyncTask {
         } else {
             if(activity.playlist != null)
             {
-                AudioCacheService cacheService = activity.cacheService;
+                AudioCacheService cacheService = activity.audioCacheService;
             }
             return new Boolean(false);
         }

@@ -7,27 +7,25 @@ import android.os.IBinder;
 /**
  * Binds the cache service and points it at this screen's cache file.
  */
-final class CacheServiceConnection implements ServiceConnection {
+final class Audio48814CacheConnection implements ServiceConnection {
 	final Audio48814 audio;
 
-	CacheServiceConnection(Audio48814 audio) {
+	Audio48814CacheConnection(Audio48814 audio) {
 		this.audio = audio;
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder binder) {
-		audio.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
+		audio.audioCacheService = (AudioCacheService)((ServiceBinder)binder).getService();
 		audio.cacheServiceBound = true;
 		// Each screen keeps its own cache file, which is switched right after binding.
-		audio.cacheService.switchCache("Audio48814_cache.dat");
-		Audio48814.access$4600();
+		audio.audioCacheService.switchCache("Audio48814_cache.dat");
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName className) {
 		audio.cacheServiceBound = false;
-		Audio48814.access$7400(audio);
-		Audio48814.access$4600();
+		audio.clearCacheState();
 	}
 
 }

@@ -3,11 +3,11 @@ package com.mivorio.dev341420.app397943;
 /**
  * Builds the info dialog for a stream, combining the item title with stream statistics.
  */
-final class StreamInfoListener implements StreamInfoListener2 {
+final class Audio48814StreamInfoCallback implements StreamInfoListener2 {
 	final Audio48814 audio;
 	final AudioItem item;
 
-	StreamInfoListener(Audio48814 audio, AudioItem item) {
+	Audio48814StreamInfoCallback(Audio48814 audio, AudioItem item) {
 		this.audio = audio;
 		this.item = item;
 	}
@@ -15,22 +15,22 @@ final class StreamInfoListener implements StreamInfoListener2 {
 	@Override
 	public final void onStreamInfoReceived(StreamInfo stats) {
 		audio.removeDialog(3);
-		Audio48814.access$4400(audio);
+		audio.infoTask = null;
 		// A null or empty StreamInfo falls back to the plain title with no stream details.
 		if (stats == null || stats == StreamInfo.empty()) {
-			audio.infoTitle = item.getTitle();
-			audio.infoStreamDetails = "";
+			audio.trackInfoTitle = item.getTitle();
+			audio.trackInfoShoutcast = "";
 		} else {
 			final String separator = System.getProperty("line.separator");
 			// The current song goes below the title after a blank line, for example
 			// "Station\n\nSong".
-			if (stats.getCurrentSong().length() > 0)
-				audio.infoTitle = (item.getTitle() + separator + separator + stats.getCurrentSong());
+			if (stats.getSongTitle().length() > 0)
+				audio.trackInfoTitle = (item.getTitle() + separator + separator + stats.getSongTitle());
 			else
-				audio.infoTitle = item.getTitle();
+				audio.trackInfoTitle = item.getTitle();
 			// Status reads online for any nonzero value; the details are one line each for status,
 			// listeners, peak, max and bitrate.
-			audio.infoStreamDetails = (
+			audio.trackInfoShoutcast = (
 				(stats.getStatus() != 0 ? audio.getString(R.string.metadata_status_online)
 					: audio.getString(R.string.metadata_status_offline))
 				+ separator
@@ -45,13 +45,13 @@ final class StreamInfoListener implements StreamInfoListener2 {
 				+ separator
 				+ audio.getString(R.string.metadata_bitrate, stats.getBitrate()));
 		}
-		audio.infoArtist = "";
-		audio.infoAlbum = "";
-		audio.infoGenre = "";
-		audio.infoDescription = item.getDescription();
-		Audio48814.access$4800(audio);
-		audio.infoDialogShowing = true;
-		Audio48814.access$5100(audio);
+		audio.trackInfoArtist = "";
+		audio.trackInfoAlbum = "";
+		audio.trackInfoYear = "";
+		audio.trackInfoDescription = item.getDescription();
+		audio.trackInfoScrollY = 0;
+		audio.showingTrackInfo = true;
+		audio.trackInfoItem = null;
 		audio.showDialog(2);
 	}
 }

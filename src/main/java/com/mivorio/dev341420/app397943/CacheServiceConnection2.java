@@ -14,20 +14,18 @@ final class CacheServiceConnection2 implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        activity.cacheService = (AudioCacheService) ((ServiceBinder) ibinder).getService();
-        activity.cacheBound = true;
+        activity.audioCacheService = (AudioCacheService) ((ServiceBinder) ibinder).getService();
+        activity.cacheServiceBound = true;
         // Each screen keeps its cache in a file named after itself, so screens do not share
         // entries.
-        activity.cacheService.loadCache("Audio48818_cache.dat");
-        Audio48818.access$4600();
+        activity.audioCacheService.switchCache("Audio48818_cache.dat");
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname) {
-        activity.cacheBound = false;
+        activity.cacheServiceBound = false;
         // Losing the cache service triggers the activity's handling before the list refresh.
-        Audio48818.access$7400(activity);
-        Audio48818.access$4600();
+        activity.clearCacheState();
     }
 
     final Audio48818 activity;

@@ -12,7 +12,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        activity.infoDialogShown = false;
+        activity.showingTrackInfo = false;
     }
 
     final Audio48818 activity;

@@ -13,7 +13,7 @@ final class DialogDismissListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
-        activity.infoDialogShown = false;
+        activity.showingTrackInfo = false;
     }
 
     final Audio48818 activity;

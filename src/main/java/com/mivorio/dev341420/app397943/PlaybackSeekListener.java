@@ -14,12 +14,12 @@ final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         // flag is true only for user-initiated changes, so programmatic progress updates never
         // seek.
-        if (flag && activity.service != null) {
-            if (activity.canSeek()) {
+        if (flag && activity.audioService != null) {
+            if (activity.isPlayingPlaylist()) {
                 // The position label still updates below even when the current item cannot seek.
-                activity.service.seekTo(i);
+                activity.audioService.seekTo(i);
             }
-            Audio48814.access$5600(activity, Audio48814.access$3000(i));
+            activity.setTimeCurrent(TimeFormatter.format(i));
         }
     }
 

@@ -14,41 +14,37 @@ final class PlaybackServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        activity.service = (AudioService) ((ServiceBinder) ibinder).getService();
+        activity.audioService = (AudioService) ((ServiceBinder) ibinder).getService();
         // Controls are refreshed only after the service reference is set, since they read from it.
         activity.serviceBound = true;
-        activity.updatePlaybackControls();
-        Audio48818.access$3900();
-        if (activity.service.getState() == PlayerState.Paused)
-            Audio48818.access$6400(activity);
-        if (activity.playlist != null && activity.service != null) {
-            Playlist playlist = activity.service.getPlaylist();
+        activity.updateSeekBar();
+        if (activity.audioService.getState() == PlayerState.Paused)
+            activity.timeUpdater.start();
+        if (activity.playlist != null && activity.audioService != null) {
+            Playlist playlist = activity.audioService.getPlaylist();
             // A player with an empty or null playlist takes the activity's playlist instead.
             if (playlist != null && playlist.size() != 0) {
                 // When the playlists match, the activity adopts the service's instance so both
                 // share one object.
                 if (activity.playlist.matches(playlist)) {
                     activity.playlist = playlist;
-                    activity.service.syncPlaylist();
-                    activity.service.applySettings(Audio48818.access$4600());
-                    Audio48818.access$4600();
+                    activity.audioService.notifyPlaylistChanged();
+                    activity.audioService.setPlaybackOptions(Audio48818.autoAdvanceEnabled);
                     PlaylistAdapter playlistadapter = (PlaylistAdapter) activity.getListAdapter();
                     if (playlistadapter != null)
                         playlistadapter.setPlaylist(playlist);
                 }
             } else {
-                activity.service.setPlaylist(activity.playlist);
-                activity.service.syncPlaylist();
-                activity.service.applySettings(Audio48818.access$4600());
+                activity.audioService.setPlaylist(activity.playlist);
+                activity.audioService.notifyPlaylistChanged();
+                activity.audioService.setPlaybackOptions(Audio48818.autoAdvanceEnabled);
             }
-            Audio48818.access$4600();
             // Playback starts automatically only when requested before the bind finished.
-            if (activity.startOnConnect) {
-                Audio48818.access$7200(activity);
-                Audio48818.access$7300(activity);
+            if (activity.needsListRestore) {
+                activity.updateListAdapter(activity.getListView());
             }
         }
-        Audio48818.access$6700(activity);
+        activity.finishConnect();
     }
 
     @Override

@@ -17,45 +17,41 @@ final class PlayerServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder binder) {
 		audio.audioService = (AudioService)((ServiceBinder)binder).getService();
-		audio.audioServiceBound = true;
-		audio.onAudioServiceBound();
-		Audio48814.access$3900();
+		audio.serviceBound = true;
+		audio.updateSeekBar();
 		if (audio.audioService.getState() == PlayerState.Paused) {
-			Audio48814.access$6400(audio);
+			audio.timeUpdater.start();
 		}
 		if (audio.playlist != null && audio.audioService != null) {
 			Playlist playlist = audio.audioService.getPlaylist();
 			// An empty service adopts this screen's playlist.
 			if (playlist == null || playlist.size() == 0) {
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.preparePlaylist();
-				audio.audioService.setSourceId(Audio48814.access$4600());
+				audio.audioService.notifyPlaylistChanged();
+				audio.audioService.setPlaybackOptions(Audio48814.autoAdvanceEnabled);
 			} else {
 				// A matching service playlist replaces the local one so that this screen and the
 				// adapter share the service's instance.
 				if (audio.playlist.matches(playlist)) {
 					audio.playlist = playlist;
-					audio.audioService.preparePlaylist();
-					audio.audioService.setSourceId(Audio48814.access$4600());
-					Audio48814.access$4600();
+					audio.audioService.notifyPlaylistChanged();
+					audio.audioService.setPlaybackOptions(Audio48814.autoAdvanceEnabled);
 					PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
 					if (adapter != null) {
 						adapter.setPlaylist(playlist);
 					}
 				}
 			}
-			Audio48814.access$4600();
-			// playOnConnect starts playback once the binding is established.
-			if (audio.playOnConnect) {
-				Audio48814.access$7200(audio);
-				Audio48814.access$7300(audio);
+			// needsListRestore starts playback once the binding is established.
+			if (audio.needsListRestore) {
+				audio.updateListAdapter(audio.getListView());
 			}
 		}
-		Audio48814.access$6700(audio);
+		audio.finishConnect();
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName className) {
-		audio.audioServiceBound = false;
+		audio.serviceBound = false;
 	}
 }

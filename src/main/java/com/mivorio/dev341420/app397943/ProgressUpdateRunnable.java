@@ -17,17 +17,15 @@ final class ProgressUpdateRunnable implements Runnable {
 				// A position of -1 is shown as "0:00".
 				if (position != -1) {
 					audio.seekBar.setProgress(position);
-					Audio48814.access$5600(audio, Audio48814.access$3000(position));
+					audio.setTimeCurrent(TimeFormatter.format(position));
 				} else {
 					audio.seekBar.setProgress(position);
-					Audio48814.access$5600(audio, "0:00");
+					audio.setTimeCurrent("0:00");
 				}
 				if (audio.audioService.isPlaying()) {
 					// When playback stops, the updates stop too until they are posted again.
-					audio.seekBar.postDelayed(audio.progressUpdater, 1000L);
+					audio.seekBar.postDelayed(audio.seekRunnable, 1000L);
 				}
-			} else {
-				Audio48814.access$3900();
 			}
 		}
 	}

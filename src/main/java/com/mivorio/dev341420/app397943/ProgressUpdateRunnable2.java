@@ -10,22 +10,20 @@ final class ProgressUpdateRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.service != null)
-            if (activity.progressBar != null) {
-                int i = activity.service.getPosition();
+        if (activity.audioService != null)
+            if (activity.seekBar != null) {
+                int i = activity.audioService.getPosition();
                 // -1 means no position is known; the label then shows 0:00.
                 if (i != -1) {
-                    activity.progressBar.setProgress(i);
-                    Audio48818.access$5600(activity, Audio48818.access$3000(i));
+                    activity.seekBar.setProgress(i);
+                    activity.setTimeCurrent(TimeFormatter.format(i));
                 } else {
-                    activity.progressBar.setProgress(i);
-                    Audio48818.access$5600(activity, "0:00");
+                    activity.seekBar.setProgress(i);
+                    activity.setTimeCurrent("0:00");
                 }
                 // The loop stops once playback stops; it must be posted again to resume.
-                if (activity.service.isPlaying())
-                    activity.progressBar.postDelayed(activity.progressRunnable, 1000L);
-            } else {
-                Audio48818.access$3900();
+                if (activity.audioService.isPlaying())
+                    activity.seekBar.postDelayed(activity.seekRunnable, 1000L);
             }
     }
 

@@ -14,7 +14,7 @@ final class ScrollToOffsetRunnable2 implements Runnable {
     @Override
     public final void run() {
         // Reads scrollY when run, not when posted, so the latest saved value applies.
-        scrollView.scrollTo(0, activity.scrollY);
+        scrollView.scrollTo(0, activity.trackInfoScrollY);
     }
 
     final Audio48814 activity;

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Resets infoDialogShowing when the secondary info dialog is cancelled.
+ * Resets showingTrackInfo when the secondary info dialog is cancelled.
  */
 final class SecondaryResetFlagOnCancel implements DialogInterface.OnCancelListener {
 	final Audio48814 audio;
@@ -13,6 +13,6 @@ final class SecondaryResetFlagOnCancel implements DialogInterface.OnCancelListen
 	}
 
 	public final void onCancel(DialogInterface dialog) {
-		audio.infoDialogShowing = false;
+		audio.showingTrackInfo = false;
 	}
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Resets infoDialogShowing when a secondary info dialog button is clicked.
+ * Resets showingTrackInfo when a secondary info dialog button is clicked.
  */
 final class SecondaryResetFlagOnClick implements DialogInterface.OnClickListener {
 	final Audio48814 audio;
@@ -13,6 +13,6 @@ final class SecondaryResetFlagOnClick implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		audio.infoDialogShowing = false;
+		audio.showingTrackInfo = false;
 	}
 }

@@ -12,17 +12,17 @@ final class ShowTrackDialogRunnable implements Runnable {
     @Override
     public final void run() {
         activity.removeDialog(3);
-        Audio48818.access$4400(activity);
+        activity.infoTask = null;
         // Called here before the fields are filled, unlike the callbacks that call it after.
-        Audio48818.access$5100(activity);
-        activity.infoTitle = item.getTitle();
-        activity.infoArtist = "";
-        activity.infoAlbum = "";
-        activity.infoGenre = "";
-        activity.infoStreamStatus = "";
-        activity.infoDescription = item.getDescription();
-        Audio48818.access$4800(activity);
-        activity.infoDialogShown = true;
+        activity.trackInfoItem = null;
+        activity.trackInfoTitle = item.getTitle();
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoYear = "";
+        activity.trackInfoShoutcast = "";
+        activity.trackInfoDescription = item.getDescription();
+        activity.trackInfoScrollY = 0;
+        activity.showingTrackInfo = true;
         activity.showDialog(2);
     }
 

@@ -13,19 +13,19 @@ final class StreamInfoCallback implements StreamInfoListener2 {
     public final void onStreamInfoReceived(StreamInfo streaminfo) {
         // Closes the waiting dialog before showing the info dialog.
         activity.removeDialog(3);
-        Audio48818.access$4400(activity);
+        activity.infoTask = null;
         // The shared empty instance is treated like null: only the item title is shown and the
         // status is blank.
         if (streaminfo != null && streaminfo != StreamInfo.empty()) {
             String system_property = System.getProperty("line.separator");
             // The current song is appended after a blank line only when the stream reports one.
-            if (streaminfo.getCurrentSong().length() > 0)
-                activity.infoTitle = (new StringBuilder()).append(item.getTitle()).append(system_property).append(system_property).append(streaminfo.getCurrentSong()).toString();
+            if (streaminfo.getSongTitle().length() > 0)
+                activity.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(system_property).append(system_property).append(streaminfo.getSongTitle()).toString();
             else
-                activity.infoTitle = item.getTitle();
+                activity.trackInfoTitle = item.getTitle();
             // Server status 0 reads as offline; any other value reads as online. Each stat goes on
             // its own line.
-            activity.infoStreamStatus = (new StringBuilder()).append(streaminfo.getServerStatus() == 0 ? activity.getString(R.string.metadata_status_offline) : activity.getString(R.string.metadata_status_online)).append(system_property).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
+            activity.trackInfoShoutcast = (new StringBuilder()).append(streaminfo.getStatus() == 0 ? activity.getString(R.string.metadata_status_offline) : activity.getString(R.string.metadata_status_online)).append(system_property).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
                     Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners())
             })).append(system_property).append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
                     Integer.valueOf(streaminfo.getPeakListeners())
@@ -35,18 +35,18 @@ final class StreamInfoCallback implements StreamInfoListener2 {
                     Integer.valueOf(streaminfo.getBitrate())
             })).toString();
         } else {
-            activity.infoTitle = item.getTitle();
-            activity.infoStreamStatus = "";
+            activity.trackInfoTitle = item.getTitle();
+            activity.trackInfoShoutcast = "";
         }
         // Streams carry no tag fields, so artist, album and genre are always blank here.
-        activity.infoArtist = "";
-        activity.infoAlbum = "";
-        activity.infoGenre = "";
-        activity.infoDescription = item.getDescription();
-        Audio48818.access$4800(activity);
+        activity.trackInfoArtist = "";
+        activity.trackInfoAlbum = "";
+        activity.trackInfoYear = "";
+        activity.trackInfoDescription = item.getDescription();
+        activity.trackInfoScrollY = 0;
         // Set before showing, so the dialog can be restored after a configuration change.
-        activity.infoDialogShown = true;
-        Audio48818.access$5100(activity);
+        activity.showingTrackInfo = true;
+        activity.trackInfoItem = null;
         activity.showDialog(2);
     }
 

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.view.View;
 
 /**
- * Each run flips blinkView between visible and invisible; repeated posting produces blinking.
+ * Each run flips timeCurrentView between visible and invisible; repeated posting produces blinking.
  */
 final class ToggleVisibilityRunnable implements Runnable {
 	final Audio48814 audio;
@@ -13,11 +13,11 @@ final class ToggleVisibilityRunnable implements Runnable {
 	}
 
 	public final void run() {
-		if (audio.blinkView != null) {
+		if (audio.timeCurrentView != null) {
 			if (audio.blinkVisible)
-				audio.blinkView.setVisibility(View.VISIBLE);
+				audio.timeCurrentView.setVisibility(View.VISIBLE);
 			else
-				audio.blinkView.setVisibility(View.INVISIBLE);
+				audio.timeCurrentView.setVisibility(View.INVISIBLE);
 			boolean flag = !audio.blinkVisible;
 			audio.blinkVisible = flag;
 		}

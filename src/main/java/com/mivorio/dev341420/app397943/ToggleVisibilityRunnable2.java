@@ -12,13 +12,13 @@ final class ToggleVisibilityRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        if(activity.indicator != null) {
+        if(activity.timeCurrentView != null) {
             // Applies the flag's current value, then inverts it for the next run.
-            if(activity.indicatorVisible)
-                activity.indicator.setVisibility(View.VISIBLE);
+            if(activity.blinkVisible)
+                activity.timeCurrentView.setVisibility(View.VISIBLE);
             else
-                activity.indicator.setVisibility(View.INVISIBLE);
-            activity.indicatorVisible = !activity.indicatorVisible;
+                activity.timeCurrentView.setVisibility(View.INVISIBLE);
+            activity.blinkVisible = !activity.blinkVisible;
         }
     }
 

@@ -12,27 +12,27 @@ final class TrackInfoCallback implements MetadataListener {
     @Override
     public final void onMetadataExtracted(TrackInfo trackinfo) {
         activity.removeDialog(3);
-        Audio48818.access$4400(activity);
-        activity.infoTitle = item.getTitle();
+        activity.infoTask = null;
+        activity.trackInfoTitle = item.getTitle();
         // A null result still shows the dialog, with blank tag fields.
         if(trackinfo != null)
         {
-            activity.infoArtist = trackinfo.getArtist();
-            activity.infoAlbum = trackinfo.getAlbum();
-            activity.infoGenre = trackinfo.getGenre();
+            activity.trackInfoArtist = trackinfo.getArtist();
+            activity.trackInfoAlbum = trackinfo.getAlbum();
+            activity.trackInfoYear = trackinfo.getGenre();
         }
         else
         {
-            activity.infoArtist = "";
-            activity.infoAlbum = "";
-            activity.infoGenre = "";
+            activity.trackInfoArtist = "";
+            activity.trackInfoAlbum = "";
+            activity.trackInfoYear = "";
         }
         // Local tracks have no stream status, so it is always blank.
-        activity.infoStreamStatus = "";
-        activity.infoDescription = item.getDescription();
-        Audio48818.access$4800(activity);
-        activity.infoDialogShown = true;
-        Audio48818.access$5100(activity);
+        activity.trackInfoShoutcast = "";
+        activity.trackInfoDescription = item.getDescription();
+        activity.trackInfoScrollY = 0;
+        activity.showingTrackInfo = true;
+        activity.trackInfoItem = null;
         activity.showDialog(2);
     }
 
