@@ -3,14 +3,15 @@ package com.mivorio.dev341420.app397943;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_ALBUM;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_ARTIST;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +52,8 @@ public class Audio48814Test {
         screen.onContextItemSelected(item);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static String text(Window window, int id) {
+        return ((TextView) window.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -75,10 +78,11 @@ public class Audio48814Test {
         assertEquals(60000, seekBar.getMax());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pause).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("0:02", text(screen, R.id.time_current));
+        assertEquals("0:02", text(screen.getWindow(), R.id.time_current));
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
+        assertEquals("0:30", text(screen.getWindow(), R.id.time_current));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30000, service.getPosition(), 100);
-        assertEquals("0:30", text(screen, R.id.time_current));
 
         // paused: the time blinks, and a new bind finds the service paused on this playlist
         screen.findViewById(R.id.pause).performClick();
@@ -94,23 +98,26 @@ public class Audio48814Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.INVISIBLE, time.getVisibility());
 
-        // track info: the remote tone's tags; a cancelled fetch shows nothing; a row that is gone
+        // track info: the remote tone's tags; a row that is gone; a fetch cancelled before it ran
         ShadowMediaMetadataRetriever.addMetadata("http://127.0.0.1:8000/tone.wav", METADATA_KEY_ARTIST, "Band");
         ShadowMediaMetadataRetriever.addMetadata("http://127.0.0.1:8000/tone.wav", METADATA_KEY_ALBUM, "Album");
         trackInfo(screen, 2);
         ScreenTestSupport.idleUntil(() -> screen.showingTrackInfo);
-        Dialog info = ShadowDialog.getLatestDialog();
+        Window info = ShadowDialog.getLatestDialog().getWindow();
         assertEquals("Remote tone|Band|Album|A tone to download from this machine", text(info, R.id.title_text) + "|"
                 + text(info, R.id.artist_text) + "|" + text(info, R.id.album_text) + "|" + text(info, R.id.description_text));
-        info.cancel();
+        ShadowDialog.getLatestDialog().cancel();
+        trackInfo(screen, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.unable_to_get_track_info), ShadowToast.getTextOfLatestToast());
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         trackInfo(screen, 0);
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(screen.infoTask);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(!screen.showingTrackInfo && !ShadowDialog.getLatestDialog().isShowing());
-        trackInfo(screen, 3);
+        background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(screen.getString(R.string.unable_to_get_track_info), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.showingTrackInfo || ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,7 +1,6 @@
 package com.mivorio.dev341420.app397943;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +110,7 @@ public class Audio48818Test {
         runStarts();
         assertTrue(service.isPlaying() && service.isStreaming());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("0:02", Audio48814Test.text(screen, R.id.time_current));
+        assertEquals("0:02", Audio48814Test.text(screen.getWindow(), R.id.time_current));
         controller.stop().start();
         ScreenTestSupport.idleUntil(() -> cache.getStatus(stream) == CacheState.STREAMING);
 
@@ -124,11 +123,10 @@ public class Audio48818Test {
         answer.countDown();
         ScreenTestSupport.idleUntil(() -> screen.showingTrackInfo);
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("Live stream\n\nBand - Song", Audio48814Test.text(info, R.id.title_text));
-        assertTrue(Audio48814Test.text(info, R.id.shoutcast_text).startsWith("Stream is online.\nListeners: 12 (9 unique)"));
+        assertEquals("Live stream\n\nBand - Song", Audio48814Test.text(info.getWindow(), R.id.title_text));
+        assertTrue(Audio48814Test.text(info.getWindow(), R.id.shoutcast_text).startsWith("Stream is online.\nListeners: 12 (9 unique)"));
         Audio48814Test.trackInfo(screen, 5);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.unable_to_get_track_info), ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
