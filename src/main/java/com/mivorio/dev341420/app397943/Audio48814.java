@@ -1,83 +1,91 @@
 package com.mivorio.dev341420.app397943;
 
-import android.os.AsyncTask;
+import android.app.Dialog;
 import android.widget.ScrollView;
 
 /**
- * Lists one playlist's tracks and plays them through the bound AudioService (see
- * Audio48814_48818Screen), with this screen's own helpers and playlist manager.
+ * Playlist screen 48814: a tone, a live stream and a tone to download. After each bind to the
+ * audio service its cache task marks the rows' cache entries; the seek bar seeks in its list.
  */
-public class Audio48814 extends Audio48814_48818Screen
+public class Audio48814 extends PlaylistScreen
 {
+    private CacheSyncTask loadTask;
+
     public Audio48814()
     {
-        super("Audio48814", Audio48814_PlaylistManager.class, R.array.Audio48814_track_files,
-                R.array.Audio48814_track_titles, R.array.Audio48814_track_descriptions,
-                R.array.Audio48814_track_types, R.layout.audio_list_row_audio48814,
+        super("Audio48814", Audio48814_PlaylistManager.class, R.array.Audio48814_track_files, R.array.Audio48814_track_titles,
+                R.array.Audio48814_track_descriptions, R.array.Audio48814_track_types, R.layout.audio_list_row_audio48814,
                 R.drawable.audio48814_background_image);
+        seekRunnable = new ProgressUpdateRunnable(this);
+        seekBarListener = new PlaybackSeekListener(this);
+        timeUpdater = new AutoHideController(new ToggleVisibilityRunnable(this));
         audioServiceConnection = new PlayerServiceConnection(this);
         cacheServiceConnection = new Audio48814CacheConnection(this);
-        seekRunnable = new ProgressUpdateRunnable(this);
-        timeUpdater = new AutoHideController(new ToggleVisibilityRunnable(this));
-        seekBarListener = new PlaybackSeekListener(this);
-        infoClickListener = new SecondaryResetFlagOnClick(this);
-        infoCancelListener = new SecondaryResetFlagOnCancel(this);
-        infoTaskCancelListener = new ActivityCancelListener(this);
-        infoErrorRunnable = new SecondaryTrackInfoErrorToast(this);
     }
 
     @Override
-    boolean isManagerLoading()
+    final void finishConnect()
     {
-        return Audio48814_PlaylistManager.isLoading(this);
+        loadTask = new CacheSyncTask();
+        loadTask.activity = this;
+        loadTask.execute();
     }
 
     @Override
-    boolean isManagerSaving()
+    final void clearCacheState()
     {
-        return Audio48814_PlaylistManager.isSaving(this);
+        if (loadTask != null)
+        {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
     }
 
     @Override
-    Playlist getManagerPlaylist()
+    protected Dialog onCreateDialog(int id)
+    {
+        return id == 2 ? createTrackInfoDialog(new SecondaryResetFlagOnClick(this), new SecondaryResetFlagOnCancel(this))
+                : id == 3 ? createProgressDialog(new ActivityCancelListener(this)) : super.onCreateDialog(id);
+    }
+
+    @Override
+    final Playlist getManagedPlaylist()
     {
         return Audio48814_PlaylistManager.getCurrentPlaylist();
     }
 
     @Override
-    void setManagerPlaylist(Playlist playlist)
+    final void setManagedPlaylist(Playlist managed)
     {
-        Audio48814_PlaylistManager.setCurrentPlaylist(playlist);
+        Audio48814_PlaylistManager.setCurrentPlaylist(managed);
     }
 
     @Override
-    AsyncTask newCacheTask()
-    {
-        CacheSyncTask task = new CacheSyncTask();
-        task.activity = this;
-        return task;
-    }
-
-    @Override
-    Runnable newScrollRunnable(ScrollView scrollView)
+    final Runnable scrollTask(ScrollView scrollView)
     {
         return new ScrollToOffsetRunnable2(this, scrollView);
     }
 
     @Override
-    Runnable newShowInfoRunnable(AudioItem item)
+    final Runnable trackInfoError()
+    {
+        return new SecondaryTrackInfoErrorToast(this);
+    }
+
+    @Override
+    final Runnable trackInfoFallback(AudioItem item)
     {
         return new SecondaryShowTrackInfoRunnable(this, item);
     }
 
     @Override
-    MetadataListener newMetadataListener(AudioItem item)
+    final MetadataListener trackInfoCallback(AudioItem item)
     {
         return new SecondaryTrackMetadataListener(this, item);
     }
 
     @Override
-    StreamInfoListener2 newStreamInfoListener(AudioItem item)
+    final StreamInfoListener2 streamInfoCallback(AudioItem item)
     {
         return new Audio48814StreamInfoCallback(this, item);
     }

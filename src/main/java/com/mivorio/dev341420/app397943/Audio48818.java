@@ -1,83 +1,92 @@
 package com.mivorio.dev341420.app397943;
 
-import android.os.AsyncTask;
+import android.app.Dialog;
 import android.widget.ScrollView;
 
 /**
- * Lists one playlist's tracks and plays them through the bound AudioService (see
- * Audio48814_48818Screen), with this screen's own helpers and playlist manager.
+ * Playlist screen 48818: a list file its manager expands into tones, and a live stream. After
+ * each bind to the audio service its cache task marks the rows' cache entries; the seek bar seeks
+ * in its list.
  */
-public class Audio48818 extends Audio48814_48818Screen
+public class Audio48818 extends PlaylistScreen
 {
+    private AltCacheSyncTask loadTask;
+
     public Audio48818()
     {
-        super("Audio48818", Audio48818_PlaylistManager.class, R.array.Audio48818_track_files,
-                R.array.Audio48818_track_titles, R.array.Audio48818_track_descriptions,
-                R.array.Audio48818_track_types, R.layout.audio_list_row_audio48818,
+        super("Audio48818", Audio48818_PlaylistManager.class, R.array.Audio48818_track_files, R.array.Audio48818_track_titles,
+                R.array.Audio48818_track_descriptions, R.array.Audio48818_track_types, R.layout.audio_list_row_audio48818,
                 R.drawable.audio48818_background_image);
+        seekRunnable = new ProgressUpdateRunnable2(this);
+        seekBarListener = new PlaybackSeekListenerAlt(this);
+        timeUpdater = new AutoHideController(new ToggleVisibilityRunnable2(this));
         audioServiceConnection = new PlaybackServiceConnection(this);
         cacheServiceConnection = new CacheServiceConnection2(this);
-        seekRunnable = new ProgressUpdateRunnable2(this);
-        timeUpdater = new AutoHideController(new ToggleVisibilityRunnable2(this));
-        seekBarListener = new PlaybackSeekListenerAlt(this);
-        infoClickListener = new DialogClickListener(this);
-        infoCancelListener = new DialogDismissListener(this);
-        infoTaskCancelListener = new ActivityCancelListenerAlt(this);
-        infoErrorRunnable = new TrackInfoErrorRunnable(this);
     }
 
     @Override
-    boolean isManagerLoading()
+    final void finishConnect()
     {
-        return Audio48818_PlaylistManager.isLoading(this);
+        loadTask = new AltCacheSyncTask();
+        loadTask.activity = this;
+        loadTask.execute();
     }
 
     @Override
-    boolean isManagerSaving()
+    final void clearCacheState()
     {
-        return Audio48818_PlaylistManager.isSaving(this);
+        if (loadTask != null)
+        {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
     }
 
     @Override
-    Playlist getManagerPlaylist()
+    protected Dialog onCreateDialog(int id)
+    {
+        return id == 2 ? createTrackInfoDialog(new DialogClickListener(this), new DialogDismissListener(this))
+                : id == 3 ? createProgressDialog(new ActivityCancelListenerAlt(this)) : super.onCreateDialog(id);
+    }
+
+    @Override
+    final Playlist getManagedPlaylist()
     {
         return Audio48818_PlaylistManager.getCurrentPlaylist();
     }
 
     @Override
-    void setManagerPlaylist(Playlist playlist)
+    final void setManagedPlaylist(Playlist managed)
     {
-        Audio48818_PlaylistManager.setCurrentPlaylist(playlist);
+        Audio48818_PlaylistManager.setCurrentPlaylist(managed);
     }
 
     @Override
-    AsyncTask newCacheTask()
-    {
-        AltCacheSyncTask task = new AltCacheSyncTask();
-        task.activity = this;
-        return task;
-    }
-
-    @Override
-    Runnable newScrollRunnable(ScrollView scrollView)
+    final Runnable scrollTask(ScrollView scrollView)
     {
         return new ScrollToOffsetRunnableAlt(this, scrollView);
     }
 
     @Override
-    Runnable newShowInfoRunnable(AudioItem item)
+    final Runnable trackInfoError()
+    {
+        return new TrackInfoErrorRunnable(this);
+    }
+
+    @Override
+    final Runnable trackInfoFallback(AudioItem item)
     {
         return new ShowTrackDialogRunnable(this, item);
     }
 
     @Override
-    MetadataListener newMetadataListener(AudioItem item)
+    final MetadataListener trackInfoCallback(AudioItem item)
     {
         return new TrackInfoCallback(this, item);
     }
 
     @Override
-    StreamInfoListener2 newStreamInfoListener(AudioItem item)
+    final StreamInfoListener2 streamInfoCallback(AudioItem item)
     {
         return new StreamInfoCallback(this, item);
     }

@@ -26,11 +26,13 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
- * What the playlist screens written after the first commit share (Audio48906, Audio48908): the
- * track list from the screen's AudioNNNNN_track_* arrays (through its playlist manager when a
+ * What the playlist screens written after the first commit share (Audio48906, Audio48908,
+ * Audio48814, Audio48818): the track list from the screen's AudioNNNNN_track_* arrays
+ * (through its playlist manager when a
  * track is an expandable list), the bound AudioService and AudioCacheService, the music controls
  * and the track info dialogs (2 shows the info, 3 spins while it is fetched). Each screen hands in
  * its own helper classes.
@@ -159,6 +161,13 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     /** Cancels the screen's cache task; none by default. */
     void clearCacheState()
     {
+    }
+
+    /** True when the cache service holds a file path for this URI and that file exists. */
+    boolean isCached(String uri)
+    {
+        return audioCacheService != null && uri != null && uri.length() > 0
+                && new File(audioCacheService.getFilePath(uri)).exists();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class Audio48814Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void trackInfo(Audio48814_48818Screen screen, int position) {
+    static void trackInfo(PlaylistScreen screen, int position) {
         RoboMenuItem item = new RoboMenuItem(position);
         item.setGroupId(6);
         screen.onContextItemSelected(item);

@@ -92,7 +92,6 @@ public class Audio48818Test {
         runStarts();
         assertEquals("Low tone|High tone|Live stream|", titles(first.get().getListView()));
         first.pause().stop().destroy();
-        runStarts();
 
         // the saved copy (its stream moved to this test's port) is what the screen opens next
         File saved = app.getFileStreamPath("Audio48818_playlist.json");
