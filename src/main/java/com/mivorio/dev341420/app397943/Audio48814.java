@@ -9,8 +9,6 @@ import android.widget.ScrollView;
  */
 public class Audio48814 extends PlaylistScreen
 {
-    private CacheSyncTask loadTask;
-
     public Audio48814()
     {
         super("Audio48814", Audio48814_PlaylistManager.class, R.array.Audio48814_track_files, R.array.Audio48814_track_titles,
@@ -24,21 +22,11 @@ public class Audio48814 extends PlaylistScreen
     }
 
     @Override
-    final void finishConnect()
+    final CacheSyncTask newCacheTask()
     {
-        loadTask = new CacheSyncTask();
-        loadTask.activity = this;
-        loadTask.execute();
-    }
-
-    @Override
-    final void clearCacheState()
-    {
-        if (loadTask != null)
-        {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
+        CacheSyncTask task = new CacheSyncTask();
+        task.activity = this;
+        return task;
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.widget.ScrollView;
  */
 public class Audio48818 extends PlaylistScreen
 {
-    private AltCacheSyncTask loadTask;
-
     public Audio48818()
     {
         super("Audio48818", Audio48818_PlaylistManager.class, R.array.Audio48818_track_files, R.array.Audio48818_track_titles,
@@ -25,21 +23,11 @@ public class Audio48818 extends PlaylistScreen
     }
 
     @Override
-    final void finishConnect()
+    final AltCacheSyncTask newCacheTask()
     {
-        loadTask = new AltCacheSyncTask();
-        loadTask.activity = this;
-        loadTask.execute();
-    }
-
-    @Override
-    final void clearCacheState()
-    {
-        if (loadTask != null)
-        {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
+        AltCacheSyncTask task = new AltCacheSyncTask();
+        task.activity = this;
+        return task;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ContextMenu;
@@ -30,9 +31,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * What the playlist screens written after the first commit share (Audio48906, Audio48908,
- * Audio48814, Audio48818): the track list from the screen's AudioNNNNN_track_* arrays
- * (through its playlist manager when a
+ * What the playlist screens written after the first commit share (Audio48906, Audio48908): the
+ * track list from the screen's AudioNNNNN_track_* arrays (through its playlist manager when a
  * track is an expandable list), the bound AudioService and AudioCacheService, the music controls
  * and the track info dialogs (2 shows the info, 3 spins while it is fetched). Each screen hands in
  * its own helper classes.
@@ -79,6 +79,7 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     String trackInfoShoutcast;
     String trackInfoDescription;
     private View trackInfoView;
+    private AsyncTask<?, ?, ?> cacheTask;
 
     final Handler uiHandler = new Handler();
 
@@ -153,14 +154,30 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
 
     abstract StreamInfoListener2 streamInfoCallback(AudioItem item);
 
-    /** Starts the screen's cache task once the audio service is bound; none by default. */
-    void finishConnect()
+    /** The screen's cache task, a new one for each bind to the audio service; none by default. */
+    AsyncTask<?, ?, ?> newCacheTask()
     {
+        return null;
     }
 
-    /** Cancels the screen's cache task; none by default. */
+    /** Starts the screen's cache task once the audio service is bound. */
+    void finishConnect()
+    {
+        cacheTask = newCacheTask();
+        if (cacheTask != null)
+        {
+            cacheTask.execute();
+        }
+    }
+
+    /** Cancels the screen's cache task. */
     void clearCacheState()
     {
+        if (cacheTask != null)
+        {
+            cacheTask.cancel(true);
+            cacheTask = null;
+        }
     }
 
     /** True when the cache service holds a file path for this URI and that file exists. */
