@@ -14,13 +14,13 @@ final class Audio48852BlinkRunnable implements Runnable
   {
     // Toggles visibility on each run: 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout
     // space while hidden.
-    if (activity.blinkingView != null)
+    if (activity.timeCurrentView != null)
     {
-      if (activity.blinkShowNext)
-        activity.blinkingView.setVisibility(0);
+      if (activity.blinkVisible)
+        activity.timeCurrentView.setVisibility(0);
       else
-        activity.blinkingView.setVisibility(4);
-      activity.blinkShowNext = !activity.blinkShowNext;
+        activity.timeCurrentView.setVisibility(4);
+      activity.blinkVisible = !activity.blinkVisible;
     }
   }
 }

@@ -17,11 +17,9 @@ final class Audio48852CacheConnection implements ServiceConnection
   public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
   {
     // The cache file name is specific to this activity, so each one keeps its own cache state.
-    activity.cacheService = ((AudioCacheService)((ServiceBinder)ibinder).getService());
+    activity.audioCacheService = ((AudioCacheService)((ServiceBinder)ibinder).getService());
     activity.cacheServiceBound = true;
-    activity.cacheService.load("Audio48852_cache.dat");
-    Audio48852 localAudio48852 = activity;
-    Audio48852.updatePlaybackMode();
+    activity.audioCacheService.switchCache("Audio48852_cache.dat");
   }
 
   @Override
@@ -29,8 +27,6 @@ final class Audio48852CacheConnection implements ServiceConnection
   {
     activity.cacheServiceBound = false;
     // A pending refresh is stopped because it depends on the cache service that just went away.
-    activity.cancelCacheRefresh();
-    Audio48852 localAudio48852 = activity;
-    Audio48852.updatePlaybackMode();
+    activity.clearCacheState();
   }
 }

@@ -18,8 +18,8 @@ final class Audio48852CancelListener implements DialogInterface.OnCancelListener
     if (activity.infoTask != null)
     {
       activity.infoTask.cancel(true);
-      activity.cancelInfoTimeout();
-      activity.clearInfoTask();
+      activity.trackInfoItem = null;
+      activity.infoTask = null;
       activity.removeDialog(3);
     }
   }

@@ -16,6 +16,6 @@ final class Audio48852ClickListener
   public final void onClick(DialogInterface dialogInterface, int i)
   {
     // Any button clears the flag; which button was pressed is ignored.
-    activity.infoDialogShowing = false;
+    activity.showingTrackInfo = false;
   }
 }

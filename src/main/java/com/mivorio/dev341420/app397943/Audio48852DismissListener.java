@@ -16,6 +16,6 @@ final class Audio48852DismissListener
   public final void onCancel(DialogInterface dialogInterface)
   {
     // Keeps the showing flag correct when the dialog is cancelled rather than confirmed.
-    activity.infoDialogShowing = false;
+    activity.showingTrackInfo = false;
   }
 }

@@ -16,28 +16,28 @@ final class Audio48852MetadataCallback implements MetadataListener
   public final void onMetadataExtracted(TrackInfo trackinfo)
   {
     activity.removeDialog(3);
-    activity.clearInfoTask();
-    activity.infoTitle = item.getTitle();
+    activity.infoTask = null;
+    activity.trackInfoTitle = item.getTitle();
     // A null result still opens the dialog, with the artist, album and genre fields blank.
     if (trackinfo != null)
     {
-      activity.infoArtist = trackinfo.getArtist();
-      activity.infoAlbum = trackinfo.getAlbum();
-      activity.infoGenre = trackinfo.getGenre();
+      activity.trackInfoArtist = trackinfo.getArtist();
+      activity.trackInfoAlbum = trackinfo.getAlbum();
+      activity.trackInfoYear = trackinfo.getGenre();
     }
     else
     {
-      activity.infoArtist = "";
-      activity.infoAlbum = "";
-      activity.infoGenre = "";
+      activity.trackInfoArtist = "";
+      activity.trackInfoAlbum = "";
+      activity.trackInfoYear = "";
     }
     // Tracks have no stream status, so a value left by an earlier stream lookup is cleared.
-    activity.infoStreamStatus = "";
-    activity.infoDescription = item.getDescription();
-    activity.updateInfoDialog();
-    activity.infoDialogShowing = true;
-    // The timeout is cancelled before showing so it cannot fire over the result.
-    activity.cancelInfoTimeout();
+    activity.trackInfoShoutcast = "";
+    activity.trackInfoDescription = item.getDescription();
+    activity.trackInfoScrollY = 0;
+    activity.showingTrackInfo = true;
+    // The lookup is over, so a restart no longer treats the item as pending.
+    activity.trackInfoItem = null;
     activity.showDialog(2);
   }
 }

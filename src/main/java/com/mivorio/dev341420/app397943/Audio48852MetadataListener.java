@@ -17,7 +17,7 @@ final class Audio48852MetadataListener implements StreamInfoListener2
   {
     // Closes dialog 3 before filling and showing the info dialog (id 2).
     activity.removeDialog(3);
-    activity.clearInfoTask();
+    activity.infoTask = null;
     // The shared empty instance is compared by identity and treated like null: only the item's own
     // title and description are shown.
     if ((streaminfo != null) && (streaminfo != StreamInfo.empty()))
@@ -25,33 +25,33 @@ final class Audio48852MetadataListener implements StreamInfoListener2
       String str = System.getProperty("line.separator");
       // The current song goes below the title, separated by a blank line, for example
       // "Title\n\nSong".
-      if (streaminfo.getCurrentSong().length() > 0)
-        activity.infoTitle = item.getTitle() + str + str + streaminfo.getCurrentSong();
+      if (streaminfo.getSongTitle().length() > 0)
+        activity.trackInfoTitle = item.getTitle() + str + str + streaminfo.getSongTitle();
       else
-        activity.infoTitle = item.getTitle();
+        activity.trackInfoTitle = item.getTitle();
       int i;
       // Any nonzero status counts as online.
       if (streaminfo.getStatus() != 0)
         i = R.string.metadata_status_online;
       else
         i = R.string.metadata_status_offline;
-      activity.infoStreamStatus = (activity.getString(i) + str + activity.getString(R.string.metadata_current_listeners, new Object[] { Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners()) }) + str + activity.getString(R.string.metadata_peak_listeners, new Object[] { Integer.valueOf(streaminfo.getPeakListeners()) }) + str + activity.getString(R.string.metadata_max_listeners, new Object[] { Integer.valueOf(streaminfo.getMaxListeners()) }) + str + activity.getString(R.string.metadata_bitrate, new Object[] { Integer.valueOf(streaminfo.getBitrate()) }));
+      activity.trackInfoShoutcast = (activity.getString(i) + str + activity.getString(R.string.metadata_current_listeners, new Object[] { Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners()) }) + str + activity.getString(R.string.metadata_peak_listeners, new Object[] { Integer.valueOf(streaminfo.getPeakListeners()) }) + str + activity.getString(R.string.metadata_max_listeners, new Object[] { Integer.valueOf(streaminfo.getMaxListeners()) }) + str + activity.getString(R.string.metadata_bitrate, new Object[] { Integer.valueOf(streaminfo.getBitrate()) }));
     }
     else
     {
-      activity.infoTitle = item.getTitle();
-      activity.infoStreamStatus = "";
+      activity.trackInfoTitle = item.getTitle();
+      activity.trackInfoShoutcast = "";
     }
     // Streams have no artist, album or genre here, so values left by an earlier dialog are
     // cleared.
-    activity.infoArtist = "";
-    activity.infoAlbum = "";
-    activity.infoGenre = "";
-    activity.infoDescription = item.getDescription();
-    activity.updateInfoDialog();
-    activity.infoDialogShowing = true;
-    // The timeout is cancelled after the result arrives so it cannot fire over the shown dialog.
-    activity.cancelInfoTimeout();
+    activity.trackInfoArtist = "";
+    activity.trackInfoAlbum = "";
+    activity.trackInfoYear = "";
+    activity.trackInfoDescription = item.getDescription();
+    activity.trackInfoScrollY = 0;
+    activity.showingTrackInfo = true;
+    // The lookup is over, so a restart no longer treats the item as pending.
+    activity.trackInfoItem = null;
     activity.showDialog(2);
   }
 }

@@ -18,17 +18,17 @@ final class Audio48852PlaybackRunnable implements Runnable
     // Shows the info dialog from item data alone, clearing stream and tag fields left by an
     // earlier lookup.
     activity.removeDialog(3);
-    activity.clearInfoTask();
-    // The timeout is cancelled before showing so a late timeout cannot act on this dialog.
-    activity.cancelInfoTimeout();
-    activity.infoTitle = item.getTitle();
-    activity.infoArtist = "";
-    activity.infoAlbum = "";
-    activity.infoGenre = "";
-    activity.infoStreamStatus = "";
-    activity.infoDescription = item.getDescription();
-    activity.updateInfoDialog();
-    activity.infoDialogShowing = true;
+    activity.infoTask = null;
+    // The lookup is over, so a restart no longer treats the item as pending.
+    activity.trackInfoItem = null;
+    activity.trackInfoTitle = item.getTitle();
+    activity.trackInfoArtist = "";
+    activity.trackInfoAlbum = "";
+    activity.trackInfoYear = "";
+    activity.trackInfoShoutcast = "";
+    activity.trackInfoDescription = item.getDescription();
+    activity.trackInfoScrollY = 0;
+    activity.showingTrackInfo = true;
     activity.showDialog(2);
   }
 }

@@ -20,22 +20,20 @@ final class Audio48852ProgressRunnable implements Runnable
         if (i != -1)
         {
           activity.seekBar.setProgress(i);
-          activity.setPositionText(Audio48852.formatTime(i));
+          activity.setTimeCurrent(TimeFormatter.format(i));
         }
         else
         {
           activity.seekBar.setProgress(i);
-          activity.setPositionText("0:00");
+          activity.setTimeCurrent("0:00");
         }
         // Reschedules itself once a second only while playing, so the loop stops on pause or stop.
         if (activity.audioService.isPlaying())
-          activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
+          activity.seekBar.postDelayed(activity.seekRunnable, 1000L);
       }
       else
       {
-        // Without a seek bar the controls are refreshed instead.
-        Audio48852 localAudio48852 = activity;
-        Audio48852.refreshControls();
+        // Without a seek bar nothing is shown and the runnable is not reposted.
       }
   }
 }

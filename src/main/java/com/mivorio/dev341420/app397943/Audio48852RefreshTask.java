@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 /**
- * Background pass that brings cache entries into line with network state and the player, reporting
+ * Background pass that brings cache entries into line with storage state and the player, reporting
  * whether anything changed.
  */
 final class Audio48852RefreshTask extends AsyncTask
@@ -17,15 +17,15 @@ final class Audio48852RefreshTask extends AsyncTask
     boolean changed;
     // Without both a playlist and the cache service there is nothing to reconcile, so the result
     // is false.
-    if ((activity.playlist != null) && (activity.cacheService != null))
+    if ((activity.playlist != null) && (activity.audioCacheService != null))
     {
-      boolean available = NetworkUtils.isAvailable();
-      boolean downloadAllowed = NetworkUtils.isDownloadAllowed();
+      boolean available = ExternalStorage.isReadable();
+      boolean downloadAllowed = ExternalStorage.isWritable();
       if (activity.audioService != null)
       {
         // Only when the service holds this same playlist does its current item belong here;
         // otherwise an empty item matches nothing.
-        boolean samePlaylist = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+        boolean samePlaylist = activity.playlist.matches(activity.audioService.getPlaylist());
         AudioItem currentItem;
         if (samePlaylist)
           currentItem = activity.audioService.getCurrentItem();
@@ -36,33 +36,33 @@ final class Audio48852RefreshTask extends AsyncTask
         // Cancellation is checked on each entry; entries already updated stay updated.
         for (int k = 0; (k < count) && (!isCancelled()); k++)
         {
-          AudioItem localAudioItem = activity.playlist.get(k);
+          AudioItem localAudioItem = activity.playlist.getItem(k);
           if (localAudioItem == null)
             continue;
-          String key = localAudioItem.getUrl();
-          boolean isCurrent = localAudioItem.isSame(currentItem);
-          if (activity.cacheService.contains(key))
+          String key = localAudioItem.getUri();
+          boolean isCurrent = localAudioItem.isSameAs(currentItem);
+          if (activity.audioCacheService.hasItem(key))
           {
-            CacheItem localCacheItem = activity.cacheService.get(key);
+            CacheItem localCacheItem = activity.audioCacheService.getItem(key);
             // entries marked as cached whose file can't be used are reset
-            if (localCacheItem.isCached() && !(available && activity.isCachedFileAvailable(key)))
+            if (localCacheItem.isCached() && !(available && activity.isCached(key)))
             {
-              activity.cacheService.setCached(key, false);
+              activity.audioCacheService.setFlag(key, false);
               changed = true;
             }
             // The state is read from the item fetched before setCached, so the reset above does
             // not affect this check.
             CacheState localCacheState = localCacheItem.getState();
-            // Queued entries are re-enqueued only while downloads are allowed, and never for local
-            // sources.
+            // Queued entries are re-enqueued only while storage is writable, and never for live
+            // streams.
             if (downloadAllowed && (localCacheState == CacheState.QUEUED))
             {
-              if (localAudioItem.isCacheable() && !localAudioItem.getSource().isLocal())
-                activity.cacheService.enqueue(localAudioItem.getUrl(), false, false);
+              if (localAudioItem.isDownloadable() && !localAudioItem.getSource().isLiveStream())
+                activity.audioCacheService.download(localAudioItem.getUri(), false, false);
             }
             else if (((localCacheState == CacheState.PLAYING) || (localCacheState == CacheState.STREAMING)) && (!samePlaylist || !isCurrent))
             {
-              activity.cacheService.setState(key, CacheState.STOPPED);
+              activity.audioCacheService.setStatus(key, CacheState.STOPPED);
               changed = true;
             }
           }
@@ -74,18 +74,18 @@ final class Audio48852RefreshTask extends AsyncTask
             {
               if (activity.audioService.isStreaming())
               {
-                activity.cacheService.setState(key, CacheState.STREAMING);
+                activity.audioCacheService.setStatus(key, CacheState.STREAMING);
                 changed = true;
               }
               else
               {
-                activity.cacheService.setState(key, CacheState.PLAYING);
+                activity.audioCacheService.setStatus(key, CacheState.PLAYING);
                 changed = true;
               }
             }
             else if (activity.audioService.isPaused())
             {
-              activity.cacheService.setState(key, CacheState.PAUSED);
+              activity.audioCacheService.setStatus(key, CacheState.PAUSED);
               changed = true;
             }
           }
@@ -99,13 +99,13 @@ final class Audio48852RefreshTask extends AsyncTask
         changed = false;
         for (int m = 0; (m < count) && (!isCancelled()); m++)
         {
-          AudioItem localAudioItem = activity.playlist.get(m);
+          AudioItem localAudioItem = activity.playlist.getItem(m);
           if (localAudioItem == null)
             continue;
-          String key = localAudioItem.getUrl();
-          if (activity.cacheService.contains(key) && activity.cacheService.get(key).isCached() && !(available && activity.isCachedFileAvailable(key)))
+          String key = localAudioItem.getUri();
+          if (activity.audioCacheService.hasItem(key) && activity.audioCacheService.getItem(key).isCached() && !(available && activity.isCached(key)))
           {
-            activity.cacheService.setCached(key, false);
+            activity.audioCacheService.setFlag(key, false);
             changed = true;
           }
         }

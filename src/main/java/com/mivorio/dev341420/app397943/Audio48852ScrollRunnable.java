@@ -21,6 +21,6 @@ final class Audio48852ScrollRunnable implements Runnable
   @Override
   public final void run()
   {
-    scrollView.scrollTo(0, activity.scrollPosition);
+    scrollView.scrollTo(0, activity.trackInfoScrollY);
   }
 }

@@ -19,9 +19,9 @@ final class Audio48852SeekBarListener implements SeekBar.OnSeekBarChangeListener
     if (flag && activity.audioService != null)
     {
       // When seeking isn't allowed the label still follows the thumb.
-      if (activity.canSeek())
+      if (activity.isPlayingPlaylist())
         activity.audioService.seekTo(i);
-      activity.setPositionText(Audio48852.formatTime(i));
+      activity.setTimeCurrent(TimeFormatter.format(i));
     }
   }
 

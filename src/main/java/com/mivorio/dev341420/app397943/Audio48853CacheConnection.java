@@ -16,12 +16,10 @@ final class Audio48853CacheConnection implements ServiceConnection
   @Override
   public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
   {
-    activity.cacheService = ((AudioCacheService)((ServiceBinder)ibinder).getService());
+    activity.audioCacheService = ((AudioCacheService)((ServiceBinder)ibinder).getService());
     activity.cacheServiceBound = true;
     // The cache file name is specific to this activity, so each one keeps its own cache state.
-    activity.cacheService.load("Audio48853_cache.dat");
-    Audio48853 localAudio48853 = activity;
-    Audio48853.updatePlaybackMode();
+    activity.audioCacheService.switchCache("Audio48853_cache.dat");
   }
 
   @Override
@@ -29,8 +27,6 @@ final class Audio48853CacheConnection implements ServiceConnection
   {
     activity.cacheServiceBound = false;
     // A pending refresh is stopped because it depends on the cache service that just went away.
-    activity.cancelCacheRefresh();
-    Audio48853 localAudio48853 = activity;
-    Audio48853.updatePlaybackMode();
+    activity.clearCacheState();
   }
 }

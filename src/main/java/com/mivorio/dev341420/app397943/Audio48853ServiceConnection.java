@@ -19,12 +19,10 @@ final class Audio48853ServiceConnection implements ServiceConnection
     // The binder is assumed to be a ServiceBinder wrapping an AudioService; any other binder
     // throws ClassCastException.
     activity.audioService = ((AudioService)((ServiceBinder)ibinder).getService());
-    activity.audioServiceBound = true;
-    activity.onPlayerConnected();
-    Audio48853 localAudio48853 = activity;
-    Audio48853.refreshControls();
-    if (activity.audioService.getPlayerState() == PlayerState.Paused)
-      activity.startPauseBlink();
+    activity.serviceBound = true;
+    activity.updateSeekBar();
+    if (activity.audioService.getState() == PlayerState.Paused)
+      activity.timeUpdater.start();
     if ((activity.playlist != null) && (activity.audioService != null))
     {
       Playlist localPlaylist = activity.audioService.getPlaylist();
@@ -37,12 +35,9 @@ final class Audio48853ServiceConnection implements ServiceConnection
         if (activity.playlist.matches(localPlaylist))
         {
           activity.playlist = localPlaylist;
-          activity.audioService.refresh();
+          activity.audioService.notifyPlaylistChanged();
           AudioService localAudioService = activity.audioService;
-          Audio48853 localAudio48853b = activity;
-          localAudioService.setPlaybackMode(Audio48853.updatePlaybackMode());
-          Audio48853 localAudio48853c = activity;
-          Audio48853.updatePlaybackMode();
+          localAudioService.setPlaybackOptions(Audio48853.autoAdvanceEnabled);
           PlaylistAdapter localPlaylistAdapter = (PlaylistAdapter)activity.getListAdapter();
           if (localPlaylistAdapter != null)
             localPlaylistAdapter.setPlaylist(localPlaylist);
@@ -51,22 +46,18 @@ final class Audio48853ServiceConnection implements ServiceConnection
       else
       {
         activity.audioService.setPlaylist(activity.playlist);
-        activity.audioService.refresh();
+        activity.audioService.notifyPlaylistChanged();
         AudioService localAudioService2 = activity.audioService;
-        Audio48853 localAudio48853d = activity;
-        localAudioService2.setPlaybackMode(Audio48853.updatePlaybackMode());
+        localAudioService2.setPlaybackOptions(Audio48853.autoAdvanceEnabled);
       }
-      Audio48853 localAudio48853a = activity;
-      Audio48853.updatePlaybackMode();
       // The auto-play flag is cleared right after starting, so reconnecting does not replay.
-      if (activity.autoPlay)
+      if (activity.needsListRestore)
       {
-        activity.startAutoPlay();
-        activity.clearAutoPlay();
+        activity.updateListAdapter(activity.getListView());
       }
     }
     // Runs on every connect, so cache states reflect the newly bound player.
-    activity.refreshCacheStatus();
+    activity.finishConnect();
   }
 
   @Override
@@ -74,6 +65,6 @@ final class Audio48853ServiceConnection implements ServiceConnection
   {
     // The service field is not cleared here, so code checking it for null may still reach the
     // disconnected service.
-    activity.audioServiceBound = false;
+    activity.serviceBound = false;
   }
 }

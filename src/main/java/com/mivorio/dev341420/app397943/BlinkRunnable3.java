@@ -16,12 +16,12 @@ final class BlinkRunnable3 implements Runnable
 	 */
 	public final void run() 
 	{
-		if(audio.blinkView != null)
+		if(audio.timeCurrentView != null)
 		{
 			if(audio.blinkVisible)
-				audio.blinkView.setVisibility(View.VISIBLE);
+				audio.timeCurrentView.setVisibility(View.VISIBLE);
 			else
-				audio.blinkView.setVisibility(View.INVISIBLE);
+				audio.timeCurrentView.setVisibility(View.INVISIBLE);
 			audio.blinkVisible = !audio.blinkVisible;
 		}
 	}

@@ -11,10 +11,10 @@ final class CacheRefreshTask4 extends AsyncTask
     {
         boolean flag4;
         // Returns whether any cache state changed, so the list is redrawn only when needed.
-        if(audio.playlist != null && audio.cacheService != null)
+        if(audio.playlist != null && audio.audioCacheService != null)
         {
-            boolean flag = NetworkUtils.isNetworkAvailable();
-            boolean flag2 = NetworkUtils.isWifiConnected();
+            boolean flag = ExternalStorage.isReadable();
+            boolean flag2 = ExternalStorage.isWritable();
             if(audio.audioService != null) {
                 // The playing item counts as current only when the service plays this same
                 // playlist; otherwise an empty item is used, which matches no entry.
@@ -26,26 +26,26 @@ final class CacheRefreshTask4 extends AsyncTask
                 {
                     AudioItem audioitem1 = audio.playlist.getItem(j);
                     if(audioitem1 != null) {
-                        String s1 = audioitem1.getKey();
+                        String s1 = audioitem1.getUri();
                         boolean flag5 = audioitem1.isSameAs(audioitem);
-                        if(audio.cacheService.contains(s1)) {
-                            CacheItem cacheitem = audio.cacheService.getItem(s1);
-                            // Clears a download flag that has gone stale, but keeps it for the
-                            // current item while the network is available.
-                            if(cacheitem.isDownloading() && !(flag && audio.isCurrentItem(s1))) {
-                                audio.cacheService.setDownloading(s1, false);
+                        if(audio.audioCacheService.hasItem(s1)) {
+                            CacheItem cacheitem = audio.audioCacheService.getItem(s1);
+                            // Clears a cached mark whose file is gone or whose storage
+                            // can't be read.
+                            if(cacheitem.isCached() && !(flag && audio.isCached(s1))) {
+                                audio.audioCacheService.setFlag(s1, false);
                                 flag4 = true;
                             }
                             CacheState cachestate = cacheitem.getState();
-                            // Queued downloads start only over Wi-Fi, and only for items that can
-                            // be cached and are not yet fully downloaded.
+                            // Queued downloads start only while storage is writable, and only
+                            // for downloadable items that are not live streams.
                             if(flag2 && cachestate == CacheState.QUEUED) {
 
-                                if(audioitem1.isCacheable() && !audioitem1.getDownloadInfo().isComplete())
-                                    audio.cacheService.startDownload(audioitem1.getKey(), false, false);
+                                if(audioitem1.isDownloadable() && !audioitem1.getSource().isLiveStream())
+                                    audio.audioCacheService.download(audioitem1.getUri(), false, false);
                             } else if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag5)) {
 
-                                audio.cacheService.setState(s1, CacheState.STOPPED);
+                                audio.audioCacheService.setStatus(s1, CacheState.STOPPED);
                                 flag4 = true;
                             }
                         }
@@ -56,17 +56,17 @@ final class CacheRefreshTask4 extends AsyncTask
                             {
                                 if(audio.audioService.isStreaming())
                                 {
-                                    audio.cacheService.setState(s1, CacheState.STREAMING);
+                                    audio.audioCacheService.setStatus(s1, CacheState.STREAMING);
                                     flag4 = true;
                                 } else
                                 {
-                                    audio.cacheService.setState(s1, CacheState.PLAYING);
+                                    audio.audioCacheService.setStatus(s1, CacheState.PLAYING);
                                     flag4 = true;
                                 }
                             } else
                             if(audio.audioService.isPaused())
                             {
-                                audio.cacheService.setState(s1, CacheState.PAUSED);
+                                audio.audioCacheService.setStatus(s1, CacheState.PAUSED);
                                 flag4 = true;
                             }
                     }
@@ -78,9 +78,9 @@ final class CacheRefreshTask4 extends AsyncTask
                 for(int l = 0; l < k && !isCancelled(); l++) {
                     AudioItem audioitem2 = audio.playlist.getItem(l);
                     if(audioitem2 != null) {
-                        String s = audioitem2.getKey();
-                        if(audio.cacheService.contains(s) && audio.cacheService.getItem(s).isDownloading() && !(flag && audio.isCurrentItem(s))) {
-                            audio.cacheService.setDownloading(s, false);
+                        String s = audioitem2.getUri();
+                        if(audio.audioCacheService.hasItem(s) && audio.audioCacheService.getItem(s).isCached() && !(flag && audio.isCached(s))) {
+                            audio.audioCacheService.setFlag(s, false);
                             flag4 = true;
                         }
                     }

@@ -15,6 +15,6 @@ final class CancelDismissListener implements DialogInterface.OnCancelListener
 	{
 		// Clearing the flag when the dialog is cancelled keeps the state in line with what is on
 		// screen.
-		audio.infoDialogShowing = false;
+		audio.showingTrackInfo = false;
 	}
 }

@@ -15,11 +15,11 @@ final class CancelTaskListener2 implements DialogInterface.OnCancelListener
 	{
 		// Cancelling the wait dialog also cancels the running metadata task and clears the info
 		// state.
-		if(audio.metadataTask != null)
+		if(audio.infoTask != null)
 		{
-			audio.metadataTask.cancel(true);
-			audio.updateInfoDialog();
-			audio.resetInfoState();
+			audio.infoTask.cancel(true);
+			audio.trackInfoItem = null;
+			audio.infoTask = null;
 			audio.removeDialog(3);
 		}
 	}

@@ -14,6 +14,6 @@ final class ClickDismissListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialoginterface, int i) 
 	{
 		// The button click also closes the dialog, so the flag is cleared here too.
-		audio.infoDialogShowing = false;
+		audio.showingTrackInfo = false;
 	}
 }

@@ -16,26 +16,26 @@ final class ItemInfoCallback implements MetadataListener
 	{
 		// Dialog 3 is closed before the info dialog (2) is built and shown.
 		audio.removeDialog(3);
-		audio.resetInfoState();
-		audio.itemName = item.getTitle();
+		audio.infoTask = null;
+		audio.trackInfoTitle = item.getTitle();
 		// When no metadata is found, the track fields are set to empty strings rather than left
 		// with values from an earlier item.
 		if(trackinfo != null)
 		{
-			audio.trackTitle = trackinfo.getTitle();
-			audio.trackArtist = trackinfo.getArtist();
-			audio.trackAlbum = trackinfo.getAlbum();
+			audio.trackInfoYear = trackinfo.getTitle();
+			audio.trackInfoArtist = trackinfo.getArtist();
+			audio.trackInfoAlbum = trackinfo.getAlbum();
 		} else
 		{
-			audio.trackTitle = "";
-			audio.trackArtist = "";
-			audio.trackAlbum = "";
+			audio.trackInfoYear = "";
+			audio.trackInfoArtist = "";
+			audio.trackInfoAlbum = "";
 		}
-		audio.streamDescription = "";
-		audio.itemUrl = item.getUrl();
-		audio.prepareInfoDialog();
-		audio.infoDialogShowing = true;
-		audio.updateInfoDialog();
+		audio.trackInfoShoutcast = "";
+		audio.trackInfoDescription = item.getDescription();
+		audio.trackInfoScrollY = 0;
+		audio.showingTrackInfo = true;
+		audio.trackInfoItem = null;
 		audio.showDialog(2);
 	}
 }

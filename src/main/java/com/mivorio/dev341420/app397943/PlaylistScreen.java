@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ContextMenu;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -52,6 +54,8 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     boolean serviceBound;
     AudioCacheService audioCacheService;
     boolean cacheServiceBound;
+    // the screen's cache task, started by finishConnect()
+    AsyncTask<?, ?, ?> loadTask;
     ServiceConnection audioServiceConnection;
     ServiceConnection cacheServiceConnection;
 
@@ -156,9 +160,21 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     {
     }
 
-    /** Cancels the screen's cache task; none by default. */
+    /** Cancels the screen's cache task, if one is running. */
     void clearCacheState()
     {
+        if (loadTask != null)
+        {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    /** True when the cache service holds a file path for this URI and that file exists. */
+    boolean isCached(String uri)
+    {
+        return audioCacheService != null && uri != null && uri.length() > 0
+                && new File(audioCacheService.getFilePath(uri)).exists();
     }
 
     @Override

@@ -16,24 +16,23 @@ final class ProgressUpdateRunnable4 implements Runnable
 			if(audio.seekBar != null)
 			{
 				// A position of -1 still sets the bar to that value but shows the time as 0:00.
-				int i = audio.audioService.getCurrentPosition();
+				int i = audio.audioService.getPosition();
 				if(i != -1)
 				{
 					audio.seekBar.setProgress(i);
-					audio.updateTimeLabel(Audio48853.formatTime(i));
+					audio.setTimeCurrent(TimeFormatter.format(i));
 				} else
 				{
 					audio.seekBar.setProgress(i);
-					audio.updateTimeLabel("0:00");
+					audio.setTimeCurrent("0:00");
 				}
 				
 				// It reposts itself every second only while playing, so the updates stop once
 				// playback stops.
 				if(audio.audioService.isPlaying())
-					audio.seekBar.postDelayed(audio.progressRunnable, 1000L);
+					audio.seekBar.postDelayed(audio.seekRunnable, 1000L);
 			} else
 			{
-				audio.refreshPlaybackState();
 			}
 		}
 	}

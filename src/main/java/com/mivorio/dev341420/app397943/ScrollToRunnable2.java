@@ -15,6 +15,6 @@ final class ScrollToRunnable2 implements Runnable {
 
 	public final void run() {
 		// Restores the saved vertical scroll position; the x position is always 0.
-		scrollView.scrollTo(0, audio.scrollY);
+		scrollView.scrollTo(0, audio.trackInfoScrollY);
 	}
 }

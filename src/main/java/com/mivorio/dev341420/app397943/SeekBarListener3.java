@@ -18,10 +18,10 @@ final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener
 		// cause a seek back into the player.
 		if(flag && audio.audioService != null)
 		{
-			if(audio.canSeek())
+			if(audio.isPlayingPlaylist())
 				audio.audioService.seekTo(i);
 			// The label follows the thumb even when seeking is not possible.
-			audio.updateTimeLabel(Audio48853.formatTime(i));
+			audio.setTimeCurrent(TimeFormatter.format(i));
 		}
 	}
 

@@ -14,18 +14,18 @@ final class ShowInfoRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		// Shows the info dialog with only the item's title and URL, with all track fields empty.
+		// Shows the info dialog with only the item's title and description, with all track fields empty.
 		audio.removeDialog(3);
-		audio.resetInfoState();
-		audio.updateInfoDialog();
-		audio.itemName = item.getTitle();
-		audio.trackTitle = "";
-		audio.trackArtist = "";
-		audio.trackAlbum = "";
-		audio.streamDescription = "";
-		audio.itemUrl = item.getUrl();
-		audio.prepareInfoDialog();
-		audio.infoDialogShowing = true;
+		audio.infoTask = null;
+		audio.trackInfoItem = null;
+		audio.trackInfoTitle = item.getTitle();
+		audio.trackInfoYear = "";
+		audio.trackInfoArtist = "";
+		audio.trackInfoAlbum = "";
+		audio.trackInfoShoutcast = "";
+		audio.trackInfoDescription = item.getDescription();
+		audio.trackInfoScrollY = 0;
+		audio.showingTrackInfo = true;
 		audio.showDialog(2);
 	}
 }
