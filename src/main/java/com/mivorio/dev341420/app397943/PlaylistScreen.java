@@ -54,6 +54,8 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     boolean serviceBound;
     AudioCacheService audioCacheService;
     boolean cacheServiceBound;
+    // the screen's cache task, started by finishConnect()
+    AsyncTask<?, ?, ?> loadTask;
     ServiceConnection audioServiceConnection;
     ServiceConnection cacheServiceConnection;
 
@@ -79,7 +81,6 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     String trackInfoShoutcast;
     String trackInfoDescription;
     private View trackInfoView;
-    private AsyncTask<?, ?, ?> cacheTask;
 
     final Handler uiHandler = new Handler();
 
@@ -163,20 +164,20 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     /** Starts the screen's cache task once the audio service is bound. */
     void finishConnect()
     {
-        cacheTask = newCacheTask();
-        if (cacheTask != null)
+        loadTask = newCacheTask();
+        if (loadTask != null)
         {
-            cacheTask.execute();
+            loadTask.execute();
         }
     }
 
     /** Cancels the screen's cache task. */
     void clearCacheState()
     {
-        if (cacheTask != null)
+        if (loadTask != null)
         {
-            cacheTask.cancel(true);
-            cacheTask = null;
+            loadTask.cancel(true);
+            loadTask = null;
         }
     }
 
