@@ -19,24 +19,22 @@ final class AudioServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(final ComponentName name, final IBinder service) {
 		audio.audioService = (AudioService) ((ServiceBinder) service).getService();
 		audio.serviceBound = true;
-		audio.onAudioServiceBound();
+		audio.updateSeekBar();
 
-		// A paused service might mean the headphones were unplugged, so the dialog updater is
-		// started.
+		// A paused service gets the blinking current time.
 		if (audio.audioService.getState() == PlayerState.Paused) {
-			// start updater for headphone unplug dialog
-			audio.startHeadphoneUnplugDialogUpdater();
+			audio.timeUpdater.start();
 		}
 
 		if (audio.playlist != null && audio.audioService != null) {
 			final Playlist newPlaylist = audio.audioService.getPlaylist();
 			//Setup any new changes to the last known playlist
 			if (newPlaylist != null && newPlaylist.size() != 0) {
-				if (audio.playlist.differsFrom(newPlaylist)) {
-					// The playlists do not match, so use the new one
+				if (audio.playlist.matches(newPlaylist)) {
+					// The service plays this same list, so use its copy
 					audio.playlist = newPlaylist;
-					audio.audioService.syncPlaylist();
-					audio.audioService.setCallerTag(Audio48767.TAG);
+					audio.audioService.notifyPlaylistChanged();
+					audio.audioService.setPlaybackOptions(Audio48767.autoAdvanceEnabled);
 					final PlaylistAdapter listAdapter = (PlaylistAdapter) audio.getListAdapter();
 					if (listAdapter != null) {
 						listAdapter.setPlaylist(newPlaylist);
@@ -45,17 +43,16 @@ final class AudioServiceConnection implements ServiceConnection {
 			} else {
 				// No current playlist from the service; use ours
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.syncPlaylist();
-				audio.audioService.setCallerTag(Audio48767.TAG);
+				audio.audioService.notifyPlaylistChanged();
+				audio.audioService.setPlaybackOptions(Audio48767.autoAdvanceEnabled);
 			}
-			if (audio.autoStart) {
-				audio.startPlayback();
-				audio.updatePlaybackControls();
+			if (audio.needsListRestore) {
+				audio.updateListAdapter(audio.getListView());
 			}
 		}
 
-		//Start progress updater
-		audio.startProgressUpdater();
+		//Start the cache task
+		audio.finishConnect();
 	}
 
 	@Override

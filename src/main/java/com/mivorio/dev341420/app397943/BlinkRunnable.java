@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.view.View;
 
 /**
- * Each run flips the buffering indicator once, so posting it over and over makes the indicator
+ * Each run flips the current time once, so posting it over and over makes the current time
  * blink.
  */
 final class BlinkRunnable implements Runnable {
@@ -15,14 +15,14 @@ final class BlinkRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Toggle the visibility of the buffering indicator.
-		if (audio.bufferingView != null) {
-			if (audio.bufferingVisible) {
-				audio.bufferingView.setVisibility(View.VISIBLE);
+		// Toggle the visibility of the current time.
+		if (audio.timeCurrentView != null) {
+			if (audio.blinkVisible) {
+				audio.timeCurrentView.setVisibility(View.VISIBLE);
 			} else {
-				audio.bufferingView.setVisibility(View.INVISIBLE);
+				audio.timeCurrentView.setVisibility(View.INVISIBLE);
 			}
-			audio.bufferingVisible = !audio.bufferingVisible;
+			audio.blinkVisible = !audio.blinkVisible;
 		}
 	}
 }

@@ -14,12 +14,12 @@ final class CacheRefreshTask extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
 		boolean refresh = false;
 	
-		if (audio.playlist != null && audio.cacheService != null) {
-			final boolean networkAvailable = NetworkUtils.isNetworkAvailable();
-			final boolean downloadAllowed = NetworkUtils.isDownloadAllowed();
+		if (audio.playlist != null && audio.audioCacheService != null) {
+			final boolean networkAvailable = ExternalStorage.isReadable();
+			final boolean downloadAllowed = ExternalStorage.isWritable();
 	
 			if (audio.audioService != null) {
-				boolean isCurrentPlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
+				boolean isCurrentPlaylist = audio.playlist.matches(audio.audioService.getPlaylist());
 				// For a different playlist, AudioItem.empty() stands in so no item ever counts as
 				// current.
 				AudioItem currentItem = isCurrentPlaylist ? audio.audioService.getCurrentItem() : AudioItem.empty();
@@ -27,30 +27,30 @@ final class CacheRefreshTask extends AsyncTask {
 				// Checking isCancelled on each pass lets a cancelled task stop partway through
 				// long playlists.
 				for (int index = 0; index < size && !isCancelled(); index++) {
-					AudioItem audioItem = audio.playlist.get(index);
+					AudioItem audioItem = audio.playlist.getItem(index);
 					if (audioItem != null) {
-						String key = audioItem.getUrl();
+						String key = audioItem.getUri();
 						boolean isCurrentItem = audioItem.isSameAs(currentItem);
-						if (audio.cacheService.hasItem(key)) {
-							CacheItem item = audio.cacheService.getItem(key);
-							// The flag is cleared unless the network is up and access$3300
-							// confirms the key.
-							if (item.getFlag() && !(networkAvailable && Audio48767.access$3300(audio, key))) {
-								audio.cacheService.setFlag(key, false);
+						if (audio.audioCacheService.hasItem(key)) {
+							CacheItem item = audio.audioCacheService.getItem(key);
+							// The flag is cleared unless storage is readable and the cached
+							// file is still there.
+							if (item.isCached() && !(networkAvailable && audio.isCached(key))) {
+								audio.audioCacheService.setFlag(key, false);
 								refresh = true;
 							}
 							CacheState state = item.getState();
-							// Queued items are downloaded only when downloads are allowed and the
-							// source is not local.
+							// Queued items are downloaded only when storage is writable and the
+							// track is not a live stream.
 							if (downloadAllowed && state == CacheState.QUEUED) {
-								if (audioItem.isDownloadable() && !audioItem.getSource().isLocal()) {
-									audio.cacheService.download(audioItem.getUrl(), false, false);
+								if (audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
+									audio.audioCacheService.download(audioItem.getUri(), false, false);
 								}
 							} else if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
 								// Stale PLAYING/STREAMING states on non-current items are reset to
 								// STOPPED.
 								if ((!isCurrentPlaylist || !isCurrentItem)) {
-									audio.cacheService.setStatus(key, CacheState.STOPPED);
+									audio.audioCacheService.setStatus(key, CacheState.STOPPED);
 									refresh = true;
 								}
 							}
@@ -60,14 +60,14 @@ final class CacheRefreshTask extends AsyncTask {
 						if (isCurrentPlaylist && isCurrentItem) {
 							if (audio.audioService.isPlaying()) {
 								if (audio.audioService.isStreaming()) {
-									audio.cacheService.setStatus(key, CacheState.STREAMING);
+									audio.audioCacheService.setStatus(key, CacheState.STREAMING);
 									refresh = true;
 								} else {
-									audio.cacheService.setStatus(key, CacheState.PLAYING);
+									audio.audioCacheService.setStatus(key, CacheState.PLAYING);
 									refresh = true;
 								}
 							} else if (audio.audioService.isPaused()) {
-								audio.cacheService.setStatus(key, CacheState.PAUSED);
+								audio.audioCacheService.setStatus(key, CacheState.PAUSED);
 								refresh = true;
 							}
 						}
@@ -76,13 +76,13 @@ final class CacheRefreshTask extends AsyncTask {
 			} else {
 				int size = audio.playlist.size();
 				for (int index = 0; index < size && !isCancelled(); index++) {
-					AudioItem audioItem = audio.playlist.get(index);
+					AudioItem audioItem = audio.playlist.getItem(index);
 					if (audioItem != null) {
-						String key = audioItem.getUrl();
-						if (audio.cacheService.hasItem(key)) {
-							CacheItem item = audio.cacheService.getItem(key);
-							if (item.getFlag() && !(networkAvailable && Audio48767.access$3300(audio, key))) {
-								audio.cacheService.setFlag(key, false);
+						String key = audioItem.getUri();
+						if (audio.audioCacheService.hasItem(key)) {
+							CacheItem item = audio.audioCacheService.getItem(key);
+							if (item.isCached() && !(networkAvailable && audio.isCached(key))) {
+								audio.audioCacheService.setFlag(key, false);
 								refresh = true;
 							}
 						}

@@ -16,15 +16,15 @@ final class CacheServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(final ComponentName name, final IBinder service) {
-		audio.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+		audio.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
 		audio.cacheServiceBound = true;
-		audio.cacheService.switchCache("Audio48767_cache.dat");
+		audio.audioCacheService.switchCache("Audio48767_cache.dat");
 	}
 
 	@Override
 	public final void onServiceDisconnected(final ComponentName name) {
 		audio.cacheServiceBound = false;
-		// Losing the connection immediately starts the cache service again.
-		audio.startCacheService();
+		// Losing the connection cancels the cache task, which reads the service.
+		audio.clearCacheState();
 	}
 }

@@ -17,8 +17,8 @@ final class CancelTaskOnCancel implements DialogInterface.OnCancelListener {
 			// The argument true lets the task be interrupted even if it has already started
 			// running.
 			audio.infoTask.cancel(true);
-			Audio48767.access$5100(audio);
-			Audio48767.access$4400(audio);
+			audio.trackInfoItem = null;
+			audio.infoTask = null;
 			audio.removeDialog(3);
 		}
 	}

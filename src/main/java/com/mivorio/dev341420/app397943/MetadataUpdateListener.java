@@ -18,39 +18,39 @@ final class MetadataUpdateListener implements StreamInfoListener2 {
 		// Remove the dialog box now that we've received the results of the query.
 		audio.removeDialog(3);
 
-		audio.stopMetadataUpdater();
+		audio.infoTask = null;
 		// A null result or the empty marker both mean the lookup failed. The item's own title is
 		// shown and the status is left blank.
 		if (s == null || s == StreamInfo.empty()) {
 			// Couldn't get metadata. Use user-supplied titles.
-			audio.infoTitle = item.getTitle();
-			audio.infoStatus = "";
+			audio.trackInfoTitle = item.getTitle();
+			audio.trackInfoShoutcast = "";
 		} else {
 			// We successfully got metadata. Show it!
 			final String lineSeparator = System.getProperty("line.separator");
 			if (s.getSongTitle().length() > 0) {
 				// The song title goes below the item title, separated by a blank line, for example
 				// "Radio\n\nSong".
-				audio.infoTitle = item.getTitle() + lineSeparator + lineSeparator + s.getSongTitle();
+				audio.trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + s.getSongTitle();
 			} else {
-				audio.infoTitle = item.getTitle();
+				audio.trackInfoTitle = item.getTitle();
 			}
 
-			audio.infoStatus = (s.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + lineSeparator + audio.getString(R.string.metadata_current_listeners, Integer.valueOf(s.getCurrentListeners()), Integer.valueOf(s.getUniqueListeners())) + lineSeparator + audio.getString(R.string.metadata_peak_listeners, Integer.valueOf(s.getPeakListeners())) + lineSeparator + audio.getString(R.string.metadata_max_listeners, Integer.valueOf(s.getMaxListeners())) + lineSeparator + audio.getString(R.string.metadata_bitrate, Integer.valueOf(s.getBitrate()));
+			audio.trackInfoShoutcast = (s.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + lineSeparator + audio.getString(R.string.metadata_current_listeners, Integer.valueOf(s.getCurrentListeners()), Integer.valueOf(s.getUniqueListeners())) + lineSeparator + audio.getString(R.string.metadata_peak_listeners, Integer.valueOf(s.getPeakListeners())) + lineSeparator + audio.getString(R.string.metadata_max_listeners, Integer.valueOf(s.getMaxListeners())) + lineSeparator + audio.getString(R.string.metadata_bitrate, Integer.valueOf(s.getBitrate()));
 		}
 		// Stream info has no artist, album or year, so these are cleared and do not keep values
 		// from a previous item.
-		audio.infoArtist = "";
-		audio.infoAlbum = "";
-		audio.infoYear = "";
+		audio.trackInfoArtist = "";
+		audio.trackInfoAlbum = "";
+		audio.trackInfoYear = "";
 
-		audio.infoDescription = item.getDescription();
-		audio.updateDialog();
+		audio.trackInfoDescription = item.getDescription();
+		audio.trackInfoScrollY = 0;
 
-		// infoReady is set before showDialog, so dialog 2 is created with the data already filled
-		// in.
-		audio.infoReady = true;
-		audio.hasStreamInformation();
+		// showingTrackInfo is set before showDialog, so dialog 2 is created with the data already
+		// filled in.
+		audio.showingTrackInfo = true;
+		audio.trackInfoItem = null;
 		audio.showDialog(2);
 	}
 }

@@ -45,7 +45,7 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     // "AudioNNNNN": names the playlist id, its saved file and the manager's actions
     private final String screen;
     private final String playlistId;
-    private final Class<?> manager;
+    private final Class<?> manager; // null for a screen with none (Audio48767): its arrays hold no list entry
     private final int files, titles, descriptions, types, rowLayout, background;
 
     AudioService audioService;

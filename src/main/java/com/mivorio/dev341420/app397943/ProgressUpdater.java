@@ -13,21 +13,21 @@ final class ProgressUpdater implements Runnable {
 	@Override
 	public final void run() {
 		if (audio.audioService != null) {
-			if (audio.progressBar != null) {
+			if (audio.seekBar != null) {
 				final int pos = audio.audioService.getPosition();
 				// -1 means there is no position. The bar is still set to -1, and the time shows
 				// 0:00.
 				if (pos != -1) {
-					audio.progressBar.setProgress(pos);
-					audio.setTextViewElapsedTime(Audio48767.formatElapsedTime(pos));
+					audio.seekBar.setProgress(pos);
+					audio.setTimeCurrent(TimeFormatter.format(pos));
 				} else {
-					audio.progressBar.setProgress(pos);
-					audio.setTextViewElapsedTime("0:00");
+					audio.seekBar.setProgress(pos);
+					audio.setTimeCurrent("0:00");
 				}
 
 				// keep updating once a second while playing
 				if (audio.audioService.isPlaying()) {
-					audio.progressBar.postDelayed(audio.progressRunnable, 1000);
+					audio.seekBar.postDelayed(audio.seekRunnable, 1000);
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Clears infoDialogShowing when the info dialog is dismissed with back.
+ * Clears showingTrackInfo when the info dialog is dismissed with back.
  */
 final class ResetFlagOnCancel implements DialogInterface.OnCancelListener {
 	final Audio48767 audio;
@@ -13,6 +13,6 @@ final class ResetFlagOnCancel implements DialogInterface.OnCancelListener {
 	}
 
 	public final void onCancel(DialogInterface dialog) {
-		audio.infoDialogShowing = false;
+		audio.showingTrackInfo = false;
 	}
 }

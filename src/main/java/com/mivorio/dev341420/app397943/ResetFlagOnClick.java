@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.content.DialogInterface;
 
 /**
- * Clears infoDialogShowing when the info dialog's button is pressed.
+ * Clears showingTrackInfo when the info dialog's button is pressed.
  */
 final class ResetFlagOnClick implements DialogInterface.OnClickListener {
 	final Audio48767 audio;
@@ -13,6 +13,6 @@ final class ResetFlagOnClick implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		audio.infoDialogShowing = false;
+		audio.showingTrackInfo = false;
 	}
 }

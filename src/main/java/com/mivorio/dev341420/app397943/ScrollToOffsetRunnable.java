@@ -3,7 +3,7 @@ package com.mivorio.dev341420.app397943;
 import android.widget.ScrollView;
 
 /**
- * Restores the info dialog's saved vertical scroll offset from infoScrollY.
+ * Restores the info dialog's saved vertical scroll offset from trackInfoScrollY.
  */
 final class ScrollToOffsetRunnable implements Runnable {
 	final Audio48767 audio;
@@ -15,6 +15,6 @@ final class ScrollToOffsetRunnable implements Runnable {
 	}
 
 	public final void run() {
-		scrollView.scrollTo(0, audio.infoScrollY);
+		scrollView.scrollTo(0, audio.trackInfoScrollY);
 	}
 }

@@ -16,8 +16,8 @@ final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (fromUser && audio.audioService != null) {
 			// The time label is updated even when seeking is not allowed.
-			if (audio.canSeek()) audio.audioService.seekTo(progress);
-			Audio48767.access$5600(audio, Audio48767.access$3000(progress));
+			if (audio.isPlayingPlaylist()) audio.audioService.seekTo(progress);
+			audio.setTimeCurrent(TimeFormatter.format(progress));
 		}
 	}
 

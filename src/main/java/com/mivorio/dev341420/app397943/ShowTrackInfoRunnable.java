@@ -15,16 +15,16 @@ final class ShowTrackInfoRunnable implements Runnable {
 
 	public final void run() {
 		audio.removeDialog(3);
-		Audio48767.access$4400(audio);
-		Audio48767.access$5100(audio);
-		audio.infoTitle = item.getTitle();
-		audio.infoArtist = "";
-		audio.infoAlbum = "";
-		audio.infoGenre = "";
-		audio.infoStreamDetails = "";
-		audio.infoDescription = item.getDescription();
-		Audio48767.access$4800(audio);
-		audio.infoDialogShowing = true;
+		audio.infoTask = null;
+		audio.trackInfoItem = null;
+		audio.trackInfoTitle = item.getTitle();
+		audio.trackInfoArtist = "";
+		audio.trackInfoAlbum = "";
+		audio.trackInfoYear = "";
+		audio.trackInfoShoutcast = "";
+		audio.trackInfoDescription = item.getDescription();
+		audio.trackInfoScrollY = 0;
+		audio.showingTrackInfo = true;
 		audio.showDialog(2);
 	}
 }

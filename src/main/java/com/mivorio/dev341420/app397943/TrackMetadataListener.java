@@ -16,22 +16,22 @@ final class TrackMetadataListener implements MetadataListener {
 	@Override
 	public final void onMetadataExtracted(TrackInfo info) {
 		audio.removeDialog(3);
-		Audio48767.access$4400(audio);
-		audio.infoTitle = item.getTitle();
+		audio.infoTask = null;
+		audio.trackInfoTitle = item.getTitle();
 		if (info != null) {
-			audio.infoArtist = info.getArtist();
-			audio.infoAlbum = info.getAlbum();
-			audio.infoGenre = info.getGenre();
+			audio.trackInfoArtist = info.getArtist();
+			audio.trackInfoAlbum = info.getAlbum();
+			audio.trackInfoYear = info.getGenre();
 		} else {
-			audio.infoArtist = "";
-			audio.infoAlbum = "";
-			audio.infoGenre = "";
+			audio.trackInfoArtist = "";
+			audio.trackInfoAlbum = "";
+			audio.trackInfoYear = "";
 		}
-		audio.infoStreamDetails = "";
-		audio.infoDescription = item.getDescription();
-		Audio48767.access$4800(audio);
-		audio.infoDialogShowing = true;
-		Audio48767.access$5100(audio);
+		audio.trackInfoShoutcast = "";
+		audio.trackInfoDescription = item.getDescription();
+		audio.trackInfoScrollY = 0;
+		audio.showingTrackInfo = true;
+		audio.trackInfoItem = null;
 		audio.showDialog(2);
 	}
 }
