@@ -1,114 +1,87 @@
 package com.mivorio.dev341420.app397943;
 
+import android.app.Dialog;
+import android.os.AsyncTask;
 import android.widget.ScrollView;
 
-import java.io.File;
-
 /**
- * Playlist screen 48819: plays its tracks through AudioService, shows their info, and after each
- * bind marks the rows' cache states (CacheRefreshTask2).
+ * Playlist screen 48819: two tones, a live stream and a remote tone. After each bind to the audio
+ * service its cache task marks the rows' cache states; it follows its manager's status.
  */
-public class Audio48819 extends Audio48819Base
+public class Audio48819 extends PlaylistScreen
 {
-    private CacheRefreshTask2 loadTask;
-
     public Audio48819()
     {
-        super(R.array.Audio48819_track_files, R.array.Audio48819_track_titles, R.array.Audio48819_track_descriptions,
-                R.array.Audio48819_track_types, R.layout.audio_list_row_audio48819, R.drawable.audio48819_background_image);
+        super("Audio48819", Audio48819_PlaylistManager.class, R.array.Audio48819_track_files, R.array.Audio48819_track_titles,
+                R.array.Audio48819_track_descriptions, R.array.Audio48819_track_types, R.layout.audio_list_row_audio48819,
+                R.drawable.audio48819_background_image);
+        seekRunnable = new ProgressUpdateRunnable3(this);
+        seekBarListener = new SeekBarListener(this);
+        timeUpdater = new AutoHideController(new Audio48819BlinkRunnable(this));
         audioServiceConnection = new AltPlaybackServiceConnection(this);
         cacheServiceConnection = new AltCacheServiceConnection(this);
-        seekRunnable = new ProgressUpdateRunnable3(this);
-        timeUpdater = new AutoHideController(new Audio48819BlinkRunnable(this));
-        seekBarListener = new SeekBarListener(this);
-        infoClickListener = new DismissFlagClickListener(this);
-        infoCancelListener = new DismissFlagCancelListener(this);
-        cancelTaskListener = new CancelTaskListener(this);
-        infoErrorRunnable = new TrackInfoErrorRunnable2(this);
     }
 
     @Override
-    PlaylistStatus getManagerStatus()
+    final AsyncTask<?, ?, ?> newCacheTask()
+    {
+        CacheRefreshTask2 task = new CacheRefreshTask2();
+        task.activity = this;
+        return task;
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id)
+    {
+        return id == 2 ? createTrackInfoDialog(new DismissFlagClickListener(this), new DismissFlagCancelListener(this))
+                : id == 3 ? createProgressDialog(new CancelTaskListener(this)) : super.onCreateDialog(id);
+    }
+
+    @Override
+    final PlaylistStatus managerStatus()
     {
         return Audio48819_PlaylistManager.getStatus(this);
     }
 
     @Override
-    boolean isManagerLoadingOrExpanding()
-    {
-        return Audio48819_PlaylistManager.isLoadingOrExpanding(this);
-    }
-
-    @Override
-    boolean isManagerSavingOrExpanding()
-    {
-        return Audio48819_PlaylistManager.isSavingOrExpanding(this);
-    }
-
-    @Override
-    Playlist getManagerPlaylist()
+    final Playlist getManagedPlaylist()
     {
         return Audio48819_PlaylistManager.getCurrentPlaylist();
     }
 
     @Override
-    void setManagerPlaylist(Playlist playlist)
+    final void setManagedPlaylist(Playlist managed)
     {
-        Audio48819_PlaylistManager.setCurrentPlaylist(playlist);
+        Audio48819_PlaylistManager.setCurrentPlaylist(managed);
     }
 
     @Override
-    Class<?> getManagerClass()
-    {
-        return Audio48819_PlaylistManager.class;
-    }
-
-    @Override
-    Runnable newScrollRunnable(ScrollView scrollView)
+    final Runnable scrollTask(ScrollView scrollView)
     {
         return new ScrollToRunnable(this, scrollView);
     }
 
     @Override
-    Runnable newItemInfoRunnable(AudioItem item)
+    final Runnable trackInfoError()
+    {
+        return new TrackInfoErrorRunnable2(this);
+    }
+
+    @Override
+    final Runnable trackInfoFallback(AudioItem item)
     {
         return new ItemInfoRunnable(this, item);
     }
 
     @Override
-    MetadataListener newTrackInfoCallback(AudioItem item)
+    final MetadataListener trackInfoCallback(AudioItem item)
     {
         return new TrackInfoLoadCallback(this, item);
     }
 
     @Override
-    StreamInfoListener2 newStreamInfoCallback(AudioItem item)
+    final StreamInfoListener2 streamInfoCallback(AudioItem item)
     {
         return new AltStreamInfoCallback(this, item);
-    }
-
-    @Override
-    void finishConnect()
-    {
-        loadTask = new CacheRefreshTask2();
-        loadTask.activity = this;
-        loadTask.execute();
-    }
-
-    @Override
-    void clearCacheState()
-    {
-        if (loadTask != null)
-        {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
-    }
-
-    /** True when the cache service has a file path for this URI and that file exists. */
-    boolean isCached(String uri)
-    {
-        return audioCacheService != null && uri != null && uri.length() > 0
-                && new File(audioCacheService.getFilePath(uri)).exists();
     }
 }

@@ -5,21 +5,29 @@ import android.os.AsyncTask;
 import android.widget.ScrollView;
 
 /**
- * Playlist screen 48832: tones from a list file, expanded and saved by its playlist manager (see
- * Audio48832_48851Screen), with this screen's own helpers.
+ * Playlist screen 48832: tones from a list file its manager expands and saves (it follows the
+ * manager's status). After each bind its cache task marks the rows' cache states; no live stream.
  */
-public class Audio48832 extends Audio48832_48851Screen
+public class Audio48832 extends PlaylistScreen
 {
     public Audio48832()
     {
-        super("Audio48832", Audio48832_PlaylistManager.class, R.array.Audio48832_track_files,
-                R.array.Audio48832_track_titles, R.array.Audio48832_track_descriptions, R.array.Audio48832_track_types,
-                R.layout.audio_list_row_audio48832, R.drawable.audio48832_background_image);
-        audioServiceConnection = new Audio48832ServiceConnection(this);
-        cacheServiceConnection = new AudioCacheConnection(this);
+        super("Audio48832", Audio48832_PlaylistManager.class, R.array.Audio48832_track_files, R.array.Audio48832_track_titles,
+                R.array.Audio48832_track_descriptions, R.array.Audio48832_track_types, R.layout.audio_list_row_audio48832,
+                R.drawable.audio48832_background_image);
         seekRunnable = new Audio48832ProgressRunnable(this);
         seekBarListener = new SeekBarListener2(this);
         timeUpdater = new AutoHideController(new BlinkIndicator(this));
+        audioServiceConnection = new Audio48832ServiceConnection(this);
+        cacheServiceConnection = new AudioCacheConnection(this);
+    }
+
+    @Override
+    final AsyncTask<?, ?, ?> newCacheTask()
+    {
+        CacheRefreshTask3 task = new CacheRefreshTask3();
+        task.holder = this;
+        return task;
     }
 
     @Override
@@ -30,15 +38,9 @@ public class Audio48832 extends Audio48832_48851Screen
     }
 
     @Override
-    final boolean isManagerLoading()
+    final PlaylistStatus managerStatus()
     {
-        return Audio48832_PlaylistManager.isLoadingOrExpanding(this);
-    }
-
-    @Override
-    final boolean isManagerSaving()
-    {
-        return Audio48832_PlaylistManager.isSavingOrExpanding(this);
+        return Audio48832_PlaylistManager.getStatus(this);
     }
 
     @Override
@@ -51,14 +53,6 @@ public class Audio48832 extends Audio48832_48851Screen
     final void setManagedPlaylist(Playlist managed)
     {
         Audio48832_PlaylistManager.setCurrentPlaylist(managed);
-    }
-
-    @Override
-    final AsyncTask cacheTask()
-    {
-        CacheRefreshTask3 task = new CacheRefreshTask3();
-        task.holder = this;
-        return task;
     }
 
     @Override
@@ -83,5 +77,12 @@ public class Audio48832 extends Audio48832_48851Screen
     final MetadataListener trackInfoCallback(AudioItem item)
     {
         return new MetadataLoadCallback(this, item);
+    }
+
+    /** None: its files handle no stream info, and its list has no live stream. */
+    @Override
+    final StreamInfoListener2 streamInfoCallback(AudioItem item)
+    {
+        return null;
     }
 }

@@ -4,24 +4,30 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.widget.ScrollView;
 
-import java.io.IOException;
-
 /**
- * Playlist screen 48851: a tone and a live stream (see Audio48832_48851Screen), with this screen's own
- * helpers; a live stream's info is its server's status page.
+ * Playlist screen 48851: a tone and a live stream, whose info is its server's status page. After
+ * each bind its cache task marks the rows' cache states; it follows its manager's status.
  */
-public class Audio48851 extends Audio48832_48851Screen
+public class Audio48851 extends PlaylistScreen
 {
     public Audio48851()
     {
-        super("Audio48851", Audio48851_PlaylistManager.class, R.array.Audio48851_track_files,
-                R.array.Audio48851_track_titles, R.array.Audio48851_track_descriptions, R.array.Audio48851_track_types,
-                R.layout.audio_list_row_audio48851, R.drawable.audio48851_background_image);
-        audioServiceConnection = new PlayerServiceConnection2(this);
-        cacheServiceConnection = new CacheServiceConnection4(this);
+        super("Audio48851", Audio48851_PlaylistManager.class, R.array.Audio48851_track_files, R.array.Audio48851_track_titles,
+                R.array.Audio48851_track_descriptions, R.array.Audio48851_track_types, R.layout.audio_list_row_audio48851,
+                R.drawable.audio48851_background_image);
         seekRunnable = new ProgressUpdaterRunnable(this);
         seekBarListener = new Audio48851SeekBarListener(this);
         timeUpdater = new AutoHideController(new BlinkRunnable2(this));
+        audioServiceConnection = new PlayerServiceConnection2(this);
+        cacheServiceConnection = new CacheServiceConnection4(this);
+    }
+
+    @Override
+    final AsyncTask<?, ?, ?> newCacheTask()
+    {
+        Audio48851RefreshTask task = new Audio48851RefreshTask();
+        task.activity = this;
+        return task;
     }
 
     @Override
@@ -32,27 +38,9 @@ public class Audio48851 extends Audio48832_48851Screen
     }
 
     @Override
-    final TrackInfoTask startInfoTask(AudioItem item) throws IOException
+    final PlaylistStatus managerStatus()
     {
-        if (!item.getSource().isLiveStream())
-        {
-            return super.startInfoTask(item);
-        }
-        RemoteInfoTask task = new RemoteInfoTask(new StreamInfoCallback2(this, item));
-        task.execute(item.getUri());
-        return task;
-    }
-
-    @Override
-    final boolean isManagerLoading()
-    {
-        return Audio48851_PlaylistManager.isLoadingOrExpanding(this);
-    }
-
-    @Override
-    final boolean isManagerSaving()
-    {
-        return Audio48851_PlaylistManager.isSavingOrExpanding(this);
+        return Audio48851_PlaylistManager.getStatus(this);
     }
 
     @Override
@@ -65,14 +53,6 @@ public class Audio48851 extends Audio48832_48851Screen
     final void setManagedPlaylist(Playlist managed)
     {
         Audio48851_PlaylistManager.setCurrentPlaylist(managed);
-    }
-
-    @Override
-    final AsyncTask cacheTask()
-    {
-        Audio48851RefreshTask task = new Audio48851RefreshTask();
-        task.activity = this;
-        return task;
     }
 
     @Override
@@ -97,5 +77,11 @@ public class Audio48851 extends Audio48832_48851Screen
     final MetadataListener trackInfoCallback(AudioItem item)
     {
         return new TrackInfoCallback2(this, item);
+    }
+
+    @Override
+    final StreamInfoListener2 streamInfoCallback(AudioItem item)
+    {
+        return new StreamInfoCallback2(this, item);
     }
 }

@@ -1,9 +1,8 @@
 package com.mivorio.dev341420.app397943;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.widget.ScrollView;
-
-import java.io.File;
 
 /**
  * Playlist screen 48904: two tones, a live stream and a tone to download. After each bind to the
@@ -11,8 +10,6 @@ import java.io.File;
  */
 public class Audio48904 extends PlaylistScreen
 {
-    private PlaylistCacheSyncTask loadTask;
-
     public Audio48904()
     {
         super("Audio48904", Audio48904_PlaylistManager.class, R.array.Audio48904_track_files, R.array.Audio48904_track_titles,
@@ -26,28 +23,11 @@ public class Audio48904 extends PlaylistScreen
     }
 
     @Override
-    final void finishConnect()
+    final AsyncTask<?, ?, ?> newCacheTask()
     {
-        loadTask = new PlaylistCacheSyncTask();
-        loadTask.activity = this;
-        loadTask.execute();
-    }
-
-    @Override
-    final void clearCacheState()
-    {
-        if (loadTask != null)
-        {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
-    }
-
-    /** True when the cache service holds a file path for this URI and that file exists. */
-    final boolean isCached(String uri)
-    {
-        return audioCacheService != null && uri != null && uri.length() > 0
-                && new File(audioCacheService.getFilePath(uri)).exists();
+        PlaylistCacheSyncTask task = new PlaylistCacheSyncTask();
+        task.activity = this;
+        return task;
     }
 
     @Override

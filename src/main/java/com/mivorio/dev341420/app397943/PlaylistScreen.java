@@ -31,11 +31,10 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * What the playlist screens written after the first commit share (Audio48906, Audio48908): the
- * track list from the screen's AudioNNNNN_track_* arrays (through its playlist manager when a
- * track is an expandable list), the bound AudioService and AudioCacheService, the music controls
- * and the track info dialogs (2 shows the info, 3 spins while it is fetched). Each screen hands in
- * its own helper classes.
+ * What the playlist screens written after the first commit share: the track list from the
+ * screen's AudioNNNNN_track_* arrays (through its playlist manager when a track is an expandable
+ * list), the bound AudioService and AudioCacheService, the music controls and the track info
+ * dialogs (2 shows the info, 3 spins while it is fetched). Each screen hands in its own helpers.
  */
 abstract class PlaylistScreen extends SherlockListActivity implements View.OnClickListener
 {
@@ -180,6 +179,16 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
         }
     }
 
+    /**
+     * The status of the screen's manager (its static getStatus), for a screen that follows it: no LOAD
+     * while it loads or expands, a catch-up on restart, and the list saved on stop unless it saves or
+     * expands. None (null) by default.
+     */
+    PlaylistStatus managerStatus()
+    {
+        return null;
+    }
+
     /** True when the cache service holds a file path for this URI and that file exists. */
     boolean isCached(String uri)
     {
@@ -219,8 +228,12 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
         playlistExpandable = Playlist.isExpandable(this, types, files);
         if (playlistExpandable)
         {
-            // A saved copy up to a day old is reused; otherwise PLAYLIST_NOT_LOADED asks for an expansion.
-            startService(managerIntent("LOAD").putExtra(MANAGER_EXTRA + "MAX_AGE_MILLISECS", 86400000L));
+            // While the manager loads or expands already, its broadcast brings the list.
+            PlaylistStatus status = managerStatus();
+            if (status != PlaylistStatus.LOADING && status != PlaylistStatus.EXPANDING)
+            {
+                loadPlaylist();
+            }
         }
         else
         {
@@ -238,6 +251,12 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     {
         return new Intent(PKG + screen + ".PlaylistManager.action." + action, null, getApplicationContext(), manager)
                 .putExtra(MANAGER_EXTRA + "FILENAME", screen + "_playlist.json");
+    }
+
+    /** A saved copy up to a day old is reused; otherwise PLAYLIST_NOT_LOADED asks for an expansion. */
+    private void loadPlaylist()
+    {
+        startService(managerIntent("LOAD").putExtra(MANAGER_EXTRA + "MAX_AGE_MILLISECS", 86400000L));
     }
 
     /** The manager builds the list from the arrays, expanding the list entries, and saves it. */
@@ -284,11 +303,35 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
         updateSeekBar();
     }
 
+    /** The manager's broadcasts are missed while stopped: catches up with what it did meanwhile. */
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+
+        PlaylistStatus status = playlistExpandable ? managerStatus() : null;
+        if (status == PlaylistStatus.EXPANDED)
+        {
+            expandPlaylist();
+        }
+        else if (status == PlaylistStatus.SAVED)
+        {
+            loadPlaylist();
+        }
+    }
+
     @Override
     protected void onStop()
     {
         super.onStop();
 
+        // The list goes back to the manager to be saved, unless it saves or expands already.
+        PlaylistStatus status = playlistExpandable && playlist != null ? managerStatus() : null;
+        if (status != null && status != PlaylistStatus.SAVING && status != PlaylistStatus.EXPANDING)
+        {
+            setManagedPlaylist(playlist);
+            startService(managerIntent("SAVE"));
+        }
         clearCacheState();
         if (cacheServiceBound)
         {
