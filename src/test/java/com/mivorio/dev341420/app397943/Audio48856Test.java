@@ -1,19 +1,15 @@
 package com.mivorio.dev341420.app397943;
 
+import static com.mivorio.dev341420.app397943.ScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
@@ -33,25 +29,9 @@ public class Audio48856Test {
         server.stop(0);
     }
 
-    /** A drag on the seek bar seeks the service, and the current time follows. */
-    static void dragsTheSeekBar(PlaylistScreen screen, AudioService service) {
-        SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(30000, service.getPosition());
-        assertEquals("0:30", Audio48906Test.text(screen.getWindow().getDecorView(), R.id.time_current));
-    }
-
     @Test
     public void adoptsItsListMarksTheCachePlaysAndShowsTheStreamsStatus() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/7.html", exchange -> {
-            byte[] body = "<html><body>12,1,40,100,9,128,Band - Song</body></html>".getBytes("ISO-8859-1");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = ScreenTestSupport.statusServer();
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AudioCacheService cache = ScreenTestSupport.bindReal(AudioCacheService.class);
@@ -76,20 +56,14 @@ public class Audio48856Test {
         ScreenTestSupport.idleUntil(() -> screen.playlist == held && !cache.isCached(host + "/stream"));
         assertEquals("Remote tone", ((AudioItem) screen.getListAdapter().getItem(2)).getTitle());
         assertTrue(cache.isCached("track1.wav"));
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!download.getComponent().getClassName().endsWith(".FileDownloader")) {
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        assertEquals(host + "/tone.wav", download.getStringExtra("com.mivorio.dev341420.app397943.extra.FROM_URI"));
+        assertEquals(host + "/tone.wav", ScreenTestSupport.started(FileDownloader.class.getName()).getStringExtra("com.mivorio.dev341420.app397943.extra.FROM_URI"));
 
-        Audio48906Test.playsAndPausesTheFirstRow(screen, service);
-        dragsTheSeekBar(screen, service);
+        ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
+        ScreenTestSupport.dragsTheSeekBar(screen, service);
 
-        View info = Audio48906Test.trackInfo(screen, 1);
-        assertEquals("Live stream\n\nBand - Song", Audio48906Test.text(info, R.id.title_text));
-        assertTrue(Audio48906Test.text(info, R.id.shoutcast_text).startsWith("Stream is online.\nListeners: 12 (9 unique)"));
-        assertEquals("On this machine", Audio48906Test.text(info, R.id.description_text));
+        View info = ScreenTestSupport.streamInfo(screen, 1, "Live stream");
+        assertEquals("On this machine", text(info, R.id.description_text));
 
-        Audio48906Test.cancelsAFetchAndToastsAMissingRow(screen, 1, 5);
+        ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 1, 5);
     }
 }

@@ -1,10 +1,9 @@
 package com.mivorio.dev341420.app397943;
 
 import static android.media.MediaMetadataRetriever.METADATA_KEY_ARTIST;
+import static com.mivorio.dev341420.app397943.ScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
@@ -33,26 +32,24 @@ public class Audio48871Test {
                 ScreenTestSupport.openFromDashboard(Audio48871.class)).setup();
         Audio48871 screen = opened.get();
         // no saved copy: its own manager expands the list file
-        Audio48871_PlaylistManager manager = Robolectric.buildService(Audio48871_PlaylistManager.class).create().get();
         for (String request : new String[] {"LOAD", "EXPAND"}) {
-            manager.onHandleIntent(Audio48906Test.started("com.mivorio.dev341420.app397943.Audio48871.PlaylistManager.action." + request));
-            shadowOf(Looper.getMainLooper()).idle();
+            ScreenTestSupport.manage(Audio48871.class, request);
         }
         assertEquals(3, screen.getListAdapter().getCount());
         assertEquals("Second tone", ((AudioItem) screen.getListAdapter().getItem(1)).getTitle());
 
-        Audio48906Test.playsAndPausesTheFirstRow(screen, service);
-        Audio48856Test.dragsTheSeekBar(screen, service);
+        ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
+        ScreenTestSupport.dragsTheSeekBar(screen, service);
 
         // the first tone's tags (every asset descriptor reads as this one)
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), METADATA_KEY_ARTIST, "Band");
-        View info = Audio48906Test.trackInfo(screen, 0);
-        assertEquals("First tone", Audio48906Test.text(info, R.id.title_text));
-        assertEquals("Band", Audio48906Test.text(info, R.id.artist_text));
+        View info = ScreenTestSupport.trackInfo(screen, 0);
+        assertEquals("First tone", text(info, R.id.title_text));
+        assertEquals("Band", text(info, R.id.artist_text));
         assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
 
-        Audio48906Test.cancelsAFetchAndToastsAMissingRow(screen, 0, 5);
+        ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 0, 5);
 
         // the cache task of the next bind marks the paused row
         String first = screen.playlist.getItem(0).getUri();

@@ -2,7 +2,7 @@ package com.mivorio.dev341420.app397943;
 
 import static android.media.MediaMetadataRetriever.METADATA_KEY_ALBUM;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_ARTIST;
-import static com.mivorio.dev341420.app397943.Audio48906Test.text;
+import static com.mivorio.dev341420.app397943.ScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
@@ -42,14 +40,7 @@ public class Audio48904Test {
 
     @Test
     public void playsMarksTheCacheAndShowsTagsOrTheStreamsStatus() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/7.html", exchange -> {
-            byte[] body = "<html><body>12,1,40,100,9,128,Band - Song</body></html>".getBytes("ISO-8859-1");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = ScreenTestSupport.statusServer();
         String stream = "http://127.0.0.1:" + server.getAddress().getPort() + "/stream";
         AudioCacheService cache = ScreenTestSupport.bindReal(AudioCacheService.class);
         AudioService service = ScreenTestSupport.bindReal(AudioService.class);
@@ -69,12 +60,8 @@ public class Audio48904Test {
         assertSame(held, screen.playlist);
         assertEquals("Remote tone", ((AudioItem) screen.getListAdapter().getItem(3)).getTitle());
 
-        Audio48906Test.playsAndPausesTheFirstRow(screen, service);
-        SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 20000, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(20000, service.getPosition());
-        assertEquals("0:20", text(screen.getWindow().getDecorView(), R.id.time_current));
+        ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
+        ScreenTestSupport.dragsTheSeekBar(screen, service);
 
         // On binding again, its cache task marks the paused track, clears another row's live mark and
         // the cached flag of a file that is gone.
@@ -87,7 +74,7 @@ public class Audio48904Test {
 
         ShadowMediaMetadataRetriever.addMetadata(TONE, METADATA_KEY_ARTIST, "Band");
         ShadowMediaMetadataRetriever.addMetadata(TONE, METADATA_KEY_ALBUM, "Album");
-        View info = Audio48906Test.trackInfo(screen, 3);
+        View info = ScreenTestSupport.trackInfo(screen, 3);
         assertEquals("Band", text(info, R.id.artist_text));
         assertEquals(View.GONE, info.findViewById(R.id.year_text).getVisibility());
         assertEquals("A tone to download", text(info, R.id.description_text));
@@ -96,10 +83,8 @@ public class Audio48904Test {
         assertFalse(screen.showingTrackInfo);
         screen.removeDialog(2); // Robolectric prepares a managed dialog only when it creates it
 
-        info = Audio48906Test.trackInfo(screen, 2);
-        assertEquals("Live stream\n\nBand - Song", text(info, R.id.title_text));
-        assertEquals(View.GONE, info.findViewById(R.id.artist_text).getVisibility());
+        ScreenTestSupport.streamInfo(screen, 2, "Live stream");
 
-        Audio48906Test.cancelsAFetchAndToastsAMissingRow(screen, 2, 9);
+        ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 2, 9);
     }
 }
