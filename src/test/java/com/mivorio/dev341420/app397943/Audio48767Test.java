@@ -72,16 +72,16 @@ public class Audio48767Test {
         assertSame(held, screen.playlist);
         assertEquals(3, screen.getListAdapter().getCount());
 
-        Audio48906Test.playsAndPausesTheFirstRow(screen, service);
+        ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
         SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30000, service.getPosition());
-        assertEquals("0:30", Audio48906Test.text(screen.getWindow().getDecorView(), R.id.time_current));
+        assertEquals("0:30", ScreenTestSupport.text(screen.getWindow().getDecorView(), R.id.time_current));
 
-        View info = Audio48906Test.trackInfo(screen, 2);
-        assertEquals("Live stream\n\nBand - Song", Audio48906Test.text(info, R.id.title_text));
-        assertTrue(Audio48906Test.text(info, R.id.shoutcast_text).startsWith("Stream is online.\nListeners: 3 (2 unique)"));
+        View info = ScreenTestSupport.trackInfo(screen, 2);
+        assertEquals("Live stream\n\nBand - Song", ScreenTestSupport.text(info, R.id.title_text));
+        assertTrue(ScreenTestSupport.text(info, R.id.shoutcast_text).startsWith("Stream is online.\nListeners: 3 (2 unique)"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.showingTrackInfo);
@@ -90,10 +90,10 @@ public class Audio48767Test {
         // the tone's tags (every asset descriptor reads as this one)
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), METADATA_KEY_ARTIST, "Band");
-        info = Audio48906Test.trackInfo(screen, 0);
-        assertEquals("Band", Audio48906Test.text(info, R.id.artist_text));
+        info = ScreenTestSupport.trackInfo(screen, 0);
+        assertEquals("Band", ScreenTestSupport.text(info, R.id.artist_text));
         assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
 
-        Audio48906Test.cancelsAFetchAndToastsAMissingRow(screen, 0, 7);
+        ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 0, 7);
     }
 }

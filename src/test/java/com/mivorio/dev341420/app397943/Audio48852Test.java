@@ -68,23 +68,23 @@ public class Audio48852Test {
         assertSame(held, screen.playlist);
         assertEquals(3, screen.getListAdapter().getCount());
 
-        Audio48906Test.playsAndPausesTheFirstRow(screen, service);
+        ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
 
         // the remote tone's genre takes the third info row; OK closes the dialog
         ShadowMediaMetadataRetriever.addMetadata(remote, METADATA_KEY_GENRE, "Test tones");
-        View info = Audio48906Test.trackInfo(screen, 1);
-        assertEquals("Remote tone|Test tones", Audio48906Test.text(info, R.id.title_text) + "|"
-                + Audio48906Test.text(info, R.id.year_text));
+        View info = ScreenTestSupport.trackInfo(screen, 1);
+        assertEquals("Remote tone|Test tones", ScreenTestSupport.text(info, R.id.title_text) + "|"
+                + ScreenTestSupport.text(info, R.id.year_text));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.showingTrackInfo);
         screen.removeDialog(2); // Robolectric prepares a managed dialog only when it creates it
 
-        info = Audio48906Test.trackInfo(screen, 2);
-        assertEquals("Live stream\n\nBand - Song", Audio48906Test.text(info, R.id.title_text));
-        assertTrue(Audio48906Test.text(info, R.id.shoutcast_text).startsWith("Stream is online.\nListeners: 12 (9 unique)"));
+        info = ScreenTestSupport.trackInfo(screen, 2);
+        assertEquals("Live stream\n\nBand - Song", ScreenTestSupport.text(info, R.id.title_text));
+        assertTrue(ScreenTestSupport.text(info, R.id.shoutcast_text).startsWith("Stream is online.\nListeners: 12 (9 unique)"));
         assertEquals(View.GONE, info.findViewById(R.id.year_text).getVisibility());
 
-        Audio48906Test.cancelsAFetchAndToastsAMissingRow(screen, 1, 5);
+        ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 1, 5);
     }
 }

@@ -37,14 +37,14 @@ public class Audio48853Test {
         // no saved copy: its manager expands the list file
         Audio48853_PlaylistManager manager = Robolectric.buildService(Audio48853_PlaylistManager.class).create().get();
         for (String request : new String[] {"LOAD", "EXPAND"}) {
-            manager.onHandleIntent(Audio48906Test.started(
+            manager.onHandleIntent(ScreenTestSupport.started(
                     "com.mivorio.dev341420.app397943.Audio48853.PlaylistManager.action." + request));
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, screen.getListAdapter().getCount());
         assertEquals("Second tone", ((AudioItem) screen.getListAdapter().getItem(1)).getTitle());
 
-        Audio48906Test.playsAndPausesTheFirstRow(screen, service);
+        ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
         // the cache task run by the next bind marks the paused row
         String paused = screen.playlist.getItem(0).getUri();
         controller.stop().restart().start();
@@ -53,14 +53,14 @@ public class Audio48853Test {
         // the tone's tag title takes the third info row; cancelling closes the dialog
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), METADATA_KEY_TITLE, "A440");
-        View info = Audio48906Test.trackInfo(screen, 0);
-        assertEquals("First tone|A440", Audio48906Test.text(info, R.id.title_text) + "|"
-                + Audio48906Test.text(info, R.id.year_text));
+        View info = ScreenTestSupport.trackInfo(screen, 0);
+        assertEquals("First tone|A440", ScreenTestSupport.text(info, R.id.title_text) + "|"
+                + ScreenTestSupport.text(info, R.id.year_text));
         assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.showingTrackInfo);
 
-        Audio48906Test.cancelsAFetchAndToastsAMissingRow(screen, 0, 5);
+        ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 0, 5);
     }
 }
