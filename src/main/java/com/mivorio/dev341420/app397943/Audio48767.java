@@ -40,6 +40,12 @@ public class Audio48767 extends PlaylistScreen
 
     /** No manager holds a list for this screen. */
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return null;
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return null;

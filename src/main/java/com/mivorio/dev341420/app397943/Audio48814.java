@@ -37,6 +37,12 @@ public class Audio48814 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48814_PlaylistManager.readStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48814_PlaylistManager.getCurrentPlaylist();

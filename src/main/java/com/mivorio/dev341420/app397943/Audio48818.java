@@ -38,6 +38,12 @@ public class Audio48818 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48818_PlaylistManager.readStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48818_PlaylistManager.getCurrentPlaylist();

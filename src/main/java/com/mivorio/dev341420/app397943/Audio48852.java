@@ -38,6 +38,12 @@ public class Audio48852 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48852_PlaylistManager.getStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48852_PlaylistManager.getPlaylist();

@@ -38,6 +38,12 @@ public class Audio48853 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48853_PlaylistManager.getStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48853_PlaylistManager.getPlaylist();

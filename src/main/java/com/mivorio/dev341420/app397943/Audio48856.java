@@ -38,6 +38,12 @@ public class Audio48856 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48856_PlaylistManager.getStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48856_PlaylistManager.getCurrentPlaylist();

@@ -39,6 +39,12 @@ public class Audio48871 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48871_PlaylistManager.getStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48871_PlaylistManager.getCurrentPlaylist();

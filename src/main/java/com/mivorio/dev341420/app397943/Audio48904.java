@@ -38,6 +38,12 @@ public class Audio48904 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48904_PlaylistManager.readStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48904_PlaylistManager.getCurrentPlaylist();

@@ -38,6 +38,12 @@ public class Audio48906 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48906_PlaylistManager.readStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48906_PlaylistManager.getCurrentPlaylist();

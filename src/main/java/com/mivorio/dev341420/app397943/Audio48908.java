@@ -28,6 +28,12 @@ public class Audio48908 extends PlaylistScreen
     }
 
     @Override
+    final PlaylistStatus managerStatus()
+    {
+        return Audio48908_PlaylistManager.readStatus(this);
+    }
+
+    @Override
     final Playlist getManagedPlaylist()
     {
         return Audio48908_PlaylistManager.getCurrentPlaylist();

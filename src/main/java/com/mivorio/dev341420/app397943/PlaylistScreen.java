@@ -181,14 +181,10 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     }
 
     /**
-     * The status of the screen's manager (its static getStatus), for a screen that follows it: no LOAD
-     * while it loads or expands, a catch-up on restart, and the list saved on stop unless it saves or
-     * expands. None (null) by default.
+     * The status of the screen's manager (null with none): no LOAD while it loads or expands, a
+     * catch-up on restart, and the list saved on stop unless it saves or expands.
      */
-    PlaylistStatus managerStatus()
-    {
-        return null;
-    }
+    abstract PlaylistStatus managerStatus();
 
     /** True when the cache service holds a file path for this URI and that file exists. */
     boolean isCached(String uri)

@@ -57,6 +57,7 @@ public class Audio48818Test {
         ScreenTestSupport.runStartedServices(service);
         assertEquals("Low tone|High tone|Live stream|", titles(first.get().getListView()));
         first.pause().stop().destroy();
+        ScreenTestSupport.runStartedServices(service);  // the SAVE it sent on stop
 
         // the saved copy (its stream moved to this test's port) is what the screen opens next
         File saved = app.getFileStreamPath("Audio48818_playlist.json");
