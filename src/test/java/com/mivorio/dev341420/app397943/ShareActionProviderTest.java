@@ -16,9 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,21 +43,6 @@ public class ShareActionProviderTest {
     static final ComponentName CHAT = new ComponentName("org.example.chat", "org.example.chat.Send");
     static final Intent SHARE = new Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "Listening to Track 1");
-
-    /** Builds its options menu as the screens do. */
-    public static class ShareScreen extends SherlockActivity {
-        MenuItem share;
-
-        @Override
-        public boolean onCreateOptionsMenu(Menu menu) {
-            getSupportMenuInflater().inflate(R.menu.audio_list_options_menu, menu);
-            share = menu.findItem(R.id.share);
-            ShareActionProvider provider = (ShareActionProvider) share.getActionProvider();
-            provider.setShareHistoryFileName("share_history.xml");
-            provider.setShareIntent(new Intent(SHARE));
-            return true;
-        }
-    }
 
     Context context = RuntimeEnvironment.getApplication();
 
@@ -79,8 +63,14 @@ public class ShareActionProviderTest {
 
     @Test
     public void chooserSharesTheTextWithTheChosenActivityAndListsItFirstNextTime() throws Exception {
-        ShareScreen screen = Robolectric.buildActivity(ShareScreen.class).setup().get();
-        ActivityChooserView chooser = (ActivityChooserView) screen.share.getActionView();
+        ScreenTestSupport.bindReal(AudioCacheService.class);
+        ScreenTestSupport.bindReal(AudioService.class);
+        Audio48907 screen = Robolectric.buildActivity(Audio48907.class,
+                ScreenTestSupport.openFromDashboard(Audio48907.class)).setup().get();
+        Menu menu = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mSherlock"), "mMenu");
+        ActivityChooserView chooser = (ActivityChooserView) menu.findItem(R.id.share).getActionView();
+        Intent shared = ReflectionHelpers.getField(ActivityChooserModel.getInstance(screen, "share_history.xml"), "mIntent");
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listening to "));
         chooser.getChildAt(0).performClick();
         List<ComponentName> listed = listed(chooser);
         assertEquals(new HashSet<>(Arrays.asList(MAIL, CHAT)), new HashSet<>(listed));
@@ -92,7 +82,7 @@ public class ShareActionProviderTest {
         list.performItemClick(null, 1, 1);
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(chosen, started.getComponent());
-        assertEquals("Listening to Track 1", started.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(shared.getStringExtra(Intent.EXTRA_TEXT), started.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(chooser.isShowingPopup());
         File history = new File(screen.getFilesDir(), "share_history.xml");
         await(() -> read(history).contains(chosen.flattenToString()));
