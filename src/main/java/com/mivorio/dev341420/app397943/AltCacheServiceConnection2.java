@@ -26,7 +26,7 @@ final class AltCacheServiceConnection2 implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(final ComponentName name) {
         activity.unusedFlag = false;
-        // On disconnect the cached state is cleared so it is not used while unbound.
+        // On disconnect the cache task is cancelled so it does not use the unbound service.
         activity.clearCacheState();
     }
 }

@@ -34,7 +34,7 @@ final class AltTrackInfoCallback implements StreamInfoListener2 {
             line_separator = System.getProperty("line.separator");
             description = info.getSongTitle();
 
-            // A non-empty description goes below the title after one blank line.
+            // A non-empty song title goes below the title after one blank line.
             if (description.length() > 0) {
                 activity.trackInfoTitle = item.getTitle() + line_separator + line_separator + description;
             } else {

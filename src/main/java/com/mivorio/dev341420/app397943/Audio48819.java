@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 /**
  * Playlist screen 48819: two tones, a live stream and a remote tone. After each bind to the audio
- * service its cache task marks the rows' cache states; it follows its manager's status.
+ * service its cache task marks the rows' cache states.
  */
 public class Audio48819 extends PlaylistScreen
 {

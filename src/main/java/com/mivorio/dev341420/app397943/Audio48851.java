@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 /**
  * Playlist screen 48851: a tone and a live stream, whose info is its server's status page. After
- * each bind its cache task marks the rows' cache states; it follows its manager's status.
+ * each bind its cache task marks the rows' cache states.
  */
 public class Audio48851 extends PlaylistScreen
 {

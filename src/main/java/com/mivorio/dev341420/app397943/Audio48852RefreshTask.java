@@ -50,7 +50,7 @@ final class Audio48852RefreshTask extends AsyncTask
               activity.audioCacheService.setFlag(key, false);
               changed = true;
             }
-            // The state is read from the item fetched before setCached, so the reset above does
+            // The state is read from the item fetched before setFlag, so the reset above does
             // not affect this check.
             CacheState localCacheState = localCacheItem.getState();
             // Queued entries are re-enqueued only while storage is writable, and never for live

@@ -28,7 +28,7 @@ final class AudioCacheServiceConnection implements ServiceConnection
 	public final void onServiceDisconnected(ComponentName className)
 	{
 		owner.cacheServiceBound = false;
-		// After the connection is lost, cached state is reset so it is not read from a dead
+		// After the connection is lost, the cache task is cancelled so it does not use a dead
 		// service.
 		owner.clearCacheState();
 	}

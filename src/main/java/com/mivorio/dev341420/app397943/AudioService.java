@@ -13,7 +13,8 @@ import java.io.File;
 /**
  * Plays the playlist a screen hands over (the screen keeps sharing the instance) through one
  * PlayerController. Screens bind it, send it PLAY, PAUSE, STOP, PREVIOUS and NEXT intents, and
- * follow it by the broadcasts below. The getters may be called off the main thread.
+ * follow it by the broadcasts below. The getters of its volatile state (playlist, item, state,
+ * streaming) may be called off the main thread.
  */
 public class AudioService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
@@ -26,6 +27,8 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     PlayerHolder holder;
     private volatile Playlist playlist;
     private volatile AudioItem currentItem;
+    /** The list currentItem was opened from: screens share asset names, each in its own folder. */
+    private Playlist currentList;
     private volatile String nowPlayingText = "";
     private volatile PlayerState state = PlayerState.Stopped;
     private volatile boolean streaming;
@@ -115,7 +118,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         if (item == null) {
             return;
         }
-        if (item.isSameAs(currentItem) && state != PlayerState.Stopped) {
+        if (item.isSameAs(currentItem) && list.matches(currentList) && state != PlayerState.Stopped) {
             if (state == PlayerState.Paused) {
                 holder.controller.start();
                 setState(PlayerState.Playing);
@@ -130,6 +133,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         AudioItem item = list.getItem(index);
         list.setCurrentIndex(index);
         currentItem = item;
+        currentList = list;
         nowPlayingText = item.getTitle();
         broadcast(new Intent(BROADCAST + "NOW_PLAYING_TEXT_CHANGED").putExtra(EXTRA + "NOW_PLAYING_TEXT", nowPlayingText));
         broadcast(new Intent(BROADCAST + "TRACK_CHANGED"));

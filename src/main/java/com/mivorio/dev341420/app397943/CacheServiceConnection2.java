@@ -24,7 +24,7 @@ final class CacheServiceConnection2 implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName componentname) {
         activity.cacheServiceBound = false;
-        // Losing the cache service triggers the activity's handling before the list refresh.
+        // Losing the cache service cancels the activity's cache task.
         activity.clearCacheState();
     }
 

@@ -32,7 +32,7 @@ final class CacheServiceConnectionB
     public final void onServiceDisconnected(ComponentName componentname)
     {
         activity.cacheServiceBound = false;
-        // Cached state is cleared when the service drops, so stale entries are not shown.
+        // The cache task is cancelled when the service drops, so it does not use a dead service.
         activity.clearCacheState();
     }
 }

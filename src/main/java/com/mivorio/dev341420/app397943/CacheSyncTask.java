@@ -67,8 +67,8 @@ final class CacheSyncTask extends AsyncTask {
                                 // queued item that is not on the device yet; download it
                                 if((item.isDownloadable()) && (!item.getSource().isLiveStream()))
                                 {
-                                    // Only cache-enabled items that are not already on the device
-                                    // are fetched.
+                                    // Only downloadable items, never a live stream, are
+                                    // fetched.
                                     activity.audioCacheService.download(item.getUri(), false, false);
                                 }
                             }

@@ -12,7 +12,8 @@ import java.util.Random;
 
 /**
  * The tracks of one screen's list with its current index, play order, repeat mode and player
- * state. Built by PlaylistExpander, saved and read back by PlaylistStore.
+ * state. Built by PlaylistExpander; PlaylistStore saves and reads back its id, texts, current index
+ * and tracks (the screens set the modes again after loading).
  */
 public class Playlist {
 
@@ -133,7 +134,7 @@ public class Playlist {
         return other != null && Arrays.equals(order, other.order);
     }
 
-    /** A MANUAL step always moves on, an AUTOMATIC one stays under ONE_TRACK; only ALL_TRACKS wraps round. */
+    /** An AUTOMATIC step stays put under ONE_TRACK, a MANUAL one moves on; past either end only ALL_TRACKS wraps round. */
     public void moveNext(PlaylistAdvance advance) {
         if (advance == PlaylistAdvance.AUTOMATIC && repeatMode == RepeatMode.ONE_TRACK) return;
         move(1);

@@ -278,16 +278,11 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
         super.onStart();
 
         // The cache service is bound first, so the cache task started on the audio bind finds it.
-        if (!cacheServiceBound)
-        {
-            bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
-        }
-        if (!serviceBound)
-        {
-            Intent intent = new Intent(PKG + "audio.action.START", null, this, AudioService.class);
-            intent.putExtra(PKG + "extra.PLAYER_TYPE", 0);
-            bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
-        }
+        // Both are unbound in onStop, connected by then or not.
+        bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(PKG + "audio.action.START", null, this, AudioService.class);
+        intent.putExtra(PKG + "extra.PLAYER_TYPE", 0);
+        bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
 
         IntentFilter filter = new IntentFilter(PKG + "broadcast.STATE_CHANGED");
         for (String reply : new String[] {"PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED", "PLAYLIST_EXPANDED"})
@@ -330,16 +325,13 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
             startService(managerIntent("SAVE"));
         }
         clearCacheState();
-        if (cacheServiceBound)
-        {
-            unbindService(cacheServiceConnection);
-            cacheServiceBound = false;
-        }
-        if (serviceBound)
-        {
-            unbindService(audioServiceConnection);
-            serviceBound = false;
-        }
+        // The blink and the progress polling start again from the next bind.
+        timeUpdater.stop();
+        seekBar.removeCallbacks(seekRunnable);
+        unbindService(cacheServiceConnection);
+        cacheServiceBound = false;
+        unbindService(audioServiceConnection);
+        serviceBound = false;
         unregisterReceiver(receiver);
     }
 

@@ -29,7 +29,7 @@ final class StreamInfoHandler implements StreamInfoListener2
         {
             String lineSeparator = System.getProperty("line.separator");
             
-            // A stream name is appended after a blank line only when it is non-empty, to avoid a
+            // A song title is appended after a blank line only when it is non-empty, to avoid a
             // trailing gap.
             if(stats.getSongTitle().length() > 0)
             {

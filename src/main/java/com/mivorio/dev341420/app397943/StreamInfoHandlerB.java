@@ -34,7 +34,7 @@ final class StreamInfoHandlerB
             String s = System.getProperty("line.separator");
             StringBuilder stringbuilder;
             StringBuilder stringbuilder1;
-            // An empty stream name adds nothing, to avoid a blank trailing line.
+            // An empty song title adds nothing, to avoid a blank trailing line.
             if(streamstats.getSongTitle().length() > 0)
             {
                 activity.trackInfoTitle = item.getTitle() + s + s + streamstats.getSongTitle();

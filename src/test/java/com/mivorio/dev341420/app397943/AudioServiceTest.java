@@ -83,7 +83,7 @@ public class AudioServiceTest {
     }
 
     private void register(String asset, int ms) throws Exception {
-        AssetFileDescriptor afd = app.getAssets().openFd(FOLDER + "/" + asset);
+        AssetFileDescriptor afd = app.getAssets().openFd(asset.contains("/") ? asset : FOLDER + "/" + asset);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
                 new MediaInfo(ms, 0));
     }
@@ -215,5 +215,17 @@ public class AudioServiceTest {
         send(service.getPlayAction(), 0);
         assertTrue(service.isPlaying() && !service.isStreaming());
         assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(service.holder.controller.player).getDataSource());
+    }
+
+    @Test
+    public void theSameTrackOfAnotherScreensListPlaysThatListsFile() throws Exception {
+        String other = "Audio48902/playlist_397943_341420_48902";
+        register(other + "/track1.wav", 3000);
+        send(service.getPlayAction(), 0);
+        service.setPlaylist(new PlaylistExpander(app).setId(other).addTracks(new String[] {"track1.wav"},
+                new String[] {"First tone"}, new String[] {""}, new String[] {"asset"}).build());
+        assertEquals(List.of("NOW_PLAYING_TEXT_CHANGED First tone", "TRACK_CHANGED", "STATE_CHANGED Preparing",
+                "STATE_CHANGED Playing"), send(service.getPlayAction(), 0));
+        assertEquals(3000, service.getDuration());
     }
 }
