@@ -1509,8 +1509,12 @@ public class Audio48902 extends SherlockListActivity implements
             break;
             
         case R.id.goto_current_track:
-            Toast.makeText(this, R.string.no_current_track, 
-                    Toast.LENGTH_LONG).show();
+            if (isPlaybackActive() && audioService.hasCurrentTrack()) {
+                getListView().setSelection(playlist.getCurrentIndex());
+            } else {
+                Toast.makeText(this, R.string.no_current_track,
+                        Toast.LENGTH_LONG).show();
+            }
             isHandled = true;
             break;
 

@@ -1316,6 +1316,8 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
                 playlist = pl;
                 refreshList(listView);
+                updateShuffleIndicator(getPlaylistMode());
+                updateRepeatIndicator(getRepeatMode());
             }
         } else {
             // On recreation the expandable and refresh flags were already restored from the
@@ -1562,7 +1564,10 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 break;
             }
             case R.id.goto_current_track: {
-                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+                if (isPlayingPlaylist() && audioService.hasCurrentTrack())
+                    getListView().setSelection(playlist.getCurrentIndex());
+                else
+                    Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
                 consumed = true;
                 break;
             }

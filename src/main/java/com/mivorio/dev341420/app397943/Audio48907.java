@@ -1462,6 +1462,8 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                         .build();
             
                 updateListAdapter(listView);
+                updateShuffleIndicator(getShuffleMode());
+                updateRepeatIndicator(getRepeatMode());
             }
         }
         else
@@ -1741,13 +1743,15 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             }
             case R.id.goto_current_track:
             {
-                // The service copy is not used, and the toast appears every time.
-                if (playlist != null)
+                // The playing or paused track of this playlist comes into view; otherwise a toast.
+                if (isPlayingPlaylist() && audioService.hasCurrentTrack())
                 {
-                    AudioService audioService = this.audioService;
+                    getListView().setSelection(playlist.getCurrentIndex());
                 }
-
-                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+                else
+                {
+                    Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+                }
                 result = true;
 
                 break;

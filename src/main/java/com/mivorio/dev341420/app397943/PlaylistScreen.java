@@ -83,7 +83,8 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
 
     final Handler uiHandler = new Handler();
 
-    // The service's state changes drive the controls; the manager's replies bring an expandable list.
+    // The service's state changes drive the controls and its errors show in the title; the manager's
+    // replies bring an expandable list.
     private final BroadcastReceiver receiver = new BroadcastReceiver()
     {
         @Override
@@ -108,6 +109,14 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
                 }
                 ((BaseAdapter)getListAdapter()).notifyDataSetChanged();
             }
+            else if (action.equals(PKG + "broadcast.ERROR"))
+            {
+                String message = intent.getStringExtra(PKG + "extra.ERROR_MESSAGE");
+                if (message != null)
+                {
+                    setTrackTitle(message);
+                }
+            }
             else if (action.endsWith(".PLAYLIST_NOT_LOADED"))
             {
                 expandPlaylist();
@@ -117,9 +126,14 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
                 Playlist managed = getManagedPlaylist();
                 if (managed != null)
                 {
-                    // A service already playing the same list keeps its copy, as on binding.
-                    playlist = audioService != null && managed.matches(audioService.getPlaylist())
-                            ? audioService.getPlaylist() : managed;
+                    // The managed list is the screen's; the service takes it when it has none or plays
+                    // this list.
+                    playlist = managed;
+                    if (audioService != null && (audioService.getPlaylist() == null || managed.matches(audioService.getPlaylist())))
+                    {
+                        audioService.setPlaylist(playlist);
+                        audioService.notifyPlaylistChanged();
+                    }
                     updateListAdapter(getListView());
                 }
             }
@@ -285,6 +299,7 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
         bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
 
         IntentFilter filter = new IntentFilter(PKG + "broadcast.STATE_CHANGED");
+        filter.addAction(PKG + "broadcast.ERROR");
         for (String reply : new String[] {"PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED", "PLAYLIST_EXPANDED"})
         {
             filter.addAction(PKG + screen + ".PlaylistManager.broadcast." + reply);

@@ -153,6 +153,9 @@ public class Audio48902Test {
         assertTrue(audio.isPlaying() && shown(R.id.pause));
         click(R.id.next);
         assertEquals("Second tone", text(R.id.track_title));
+        // "Current track" brings the playing row into view; stopped, it says none plays
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.goto_current_track));
+        assertEquals(1, screen.getListView().getSelectedItemPosition());
         click(R.id.prev);
         assertEquals("First tone", text(R.id.track_title));
         assertTrue(shadowOf(screen).clickMenuItem(R.id.stop));
@@ -160,6 +163,8 @@ public class Audio48902Test {
         assertEquals(PlayerState.Stopped, audio.getState());
         assertEquals("0:00", text(R.id.time_current));
         assertEquals("", text(R.id.track_title));
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.goto_current_track));
+        assertEquals("No track is playing.", ShadowToast.getTextOfLatestToast());
 
         click(R.id.indicator_shuffle_box);
         click(R.id.indicator_repeat_box);

@@ -131,6 +131,9 @@ public class Audio48903Test {
 
         click(R.id.next);
         assertEquals("Local tone", text(R.id.track_title));
+        // "Current track" brings the playing row into view; stopped, it says none plays
+        menu(R.id.goto_current_track);
+        assertEquals(2, screen.getListView().getSelectedItemPosition());
         assertTrue(audio.isPlaying());
         assertEquals(View.VISIBLE, screen.timeCurrentView.getVisibility());
         click(R.id.prev);
@@ -142,6 +145,8 @@ public class Audio48903Test {
         assertEquals("", text(R.id.track_title));
         assertEquals("0:00", text(R.id.time_current));
         assertEquals(0, screen.seekBar.getProgress());
+        menu(R.id.goto_current_track);
+        assertEquals("No track is playing.", ShadowToast.getTextOfLatestToast());
 
         click(R.id.play);
         assertTrue(audio.isPlaying());
@@ -162,6 +167,8 @@ public class Audio48903Test {
         Audio48903 again = start();
         assertEquals(PlayOrder.SHUFFLE, again.getPlaylistMode());
         assertEquals(RepeatMode.ONE_TRACK, again.getRepeatMode());
+        assertEquals(R.drawable.ic_indicator_shuffle_on, ScreenTestSupport.indicator(again, R.id.indicator_shuffle));
+        assertEquals(R.drawable.ic_indicator_repeat_one, ScreenTestSupport.indicator(again, R.id.indicator_repeat));
         assertSame(audio.getPlaylist(), again.playlist);
         // the cache task started on connecting marks the playing track
         AudioItem playing = audio.getCurrentItem();

@@ -122,6 +122,9 @@ public class Audio48907Test {
         tap(R.id.next);
         assertEquals("Second tone", text(R.id.track_title));
         assertEquals(1, audio.getPlaylist().getCurrentIndex());
+        // "Current track" brings the playing row into view; stopped, it says none plays
+        screen.onOptionsItemSelected(optionsMenu().findItem(R.id.goto_current_track));
+        assertEquals(1, list.getSelectedItemPosition());
         tap(R.id.prev);
         assertEquals("First tone", audio.getCurrentItem().getTitle());
 
@@ -136,6 +139,8 @@ public class Audio48907Test {
         assertTrue(audio.needsPlaylist() && shown(R.id.play));
         assertEquals("0:00", text(R.id.time_current));
         assertEquals(0, seekBar.getProgress());
+        screen.onOptionsItemSelected(optionsMenu().findItem(R.id.goto_current_track));
+        assertEquals("No track is playing.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -158,10 +163,13 @@ public class Audio48907Test {
         tap(R.id.indicator_repeat_box);
         assertEquals("ONE_TRACK", prefs.getString("REPEAT_MODE", null));
         assertEquals(RepeatMode.ONE_TRACK, screen.playlist.getRepeatMode());
+        tap(R.id.indicator_shuffle_box);
 
         Audio48907 reopened = Robolectric.buildActivity(Audio48907.class).setup().get();
         assertEquals(RepeatMode.ONE_TRACK, reopened.playlist.getRepeatMode());
-        assertEquals(PlayOrder.SEQUENTIAL, reopened.playlist.getPlayOrder());
+        assertEquals(PlayOrder.SHUFFLE, reopened.playlist.getPlayOrder());
+        assertEquals(R.drawable.ic_indicator_shuffle_on, ScreenTestSupport.indicator(reopened, R.id.indicator_shuffle));
+        assertEquals(R.drawable.ic_indicator_repeat_one, ScreenTestSupport.indicator(reopened, R.id.indicator_repeat));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static android.media.MediaMetadataRetriever.METADATA_KEY_ARTIST;
 import static com.mivorio.dev341420.app397943.ScreenTestSupport.manage;
 import static com.mivorio.dev341420.app397943.ScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 
@@ -63,5 +64,8 @@ public class Audio48908Test {
                 ScreenTestSupport.openFromDashboard(Audio48908.class)).setup().get();
         assertEquals(List.of("PLAYLIST_LOADED"), manage(Audio48908.class, "LOAD"));
         assertEquals(List.of("Tone", "Live stream"), titles(again));
+        // the loaded list is the one shown and saved, and the service that plays this list takes it
+        assertSame(again.getManagedPlaylist(), again.playlist);
+        assertSame(again.playlist, service.getPlaylist());
     }
 }
