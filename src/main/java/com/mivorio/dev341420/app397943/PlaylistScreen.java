@@ -129,7 +129,7 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
                     // The managed list is the screen's; the service takes it when it has none or plays
                     // this list.
                     playlist = managed;
-                    if (audioService != null && (audioService.getPlaylist() == null || managed.matches(audioService.getPlaylist())))
+                    if (audioService != null && (audioService.getPlaylist() == null || isPlayingPlaylist()))
                     {
                         audioService.setPlaylist(playlist);
                         audioService.notifyPlaylistChanged();
