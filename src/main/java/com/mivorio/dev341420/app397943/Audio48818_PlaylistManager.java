@@ -49,7 +49,7 @@ public class Audio48818_PlaylistManager extends IntentService {
      * Static, so the playlist outlives each service instance and is shared with callers of
      * getCurrentPlaylist within the process.
      */
-    private static Playlist currentPlaylist;
+    private static volatile Playlist currentPlaylist;
     private volatile boolean cancelled;
     private volatile PlaylistExpander expander;
     private volatile PlaylistStore playlistFile;
@@ -89,8 +89,8 @@ public class Audio48818_PlaylistManager extends IntentService {
                 long startTime = System.currentTimeMillis();
                 playlistFile.load(this, filename);
 
-                // If the read was cancelled or failed without throwing, neither branch runs, so
-                // the status stays LOADING and null is returned.
+                // A cancelled read sets no status here (the caller reports CANCELLED_LOADING); a
+                // read that failed without throwing is ERROR_LOADING. Both return null.
                 if (!playlistFile.isCancelled() && !playlistFile.hasFailed()) {
                     // The age is measured from the time the read started, not when it finished.
                     // For example, with the default limit and a file stamped 90,000,000 ms before
@@ -105,6 +105,8 @@ public class Audio48818_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (playlistFile.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch(FileNotFoundException e) {
                 // A missing file is reported as NOT_FOUND rather than ERROR_LOADING, so callers
@@ -301,8 +303,8 @@ public class Audio48818_PlaylistManager extends IntentService {
                         Intent intent2 = new Intent();
                         intent2.setAction(BROADCAST_NOT_LOADED);
                         intent2.addCategory(Intent.CATEGORY_DEFAULT);
-                        // The status here is STALE, NOT_FOUND, ERROR_LOADING or a leftover
-                        // LOADING, which lets receivers tell why nothing was loaded.
+                        // The status here is STALE, NOT_FOUND or ERROR_LOADING, which lets
+                        // receivers tell why nothing was loaded.
                         intent2.putExtra(EXTRA_PLAYLIST_STATUS, status.name());
                         intent2.putExtra(EXTRA_FILENAME, filename);
                         sendBroadcast(intent2);
@@ -336,15 +338,19 @@ public class Audio48818_PlaylistManager extends IntentService {
                                     )
                     );
 
-                    // A CANCEL received before this point skips the expansion entirely.
+                    // A CANCEL received before this point skips the expansion entirely, and is
+                    // reported once.
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, sourcePlaylist.getId());
                         result = null;
+                        return;
 
                     } else if (sourcePlaylist != null) {
                         Resources resources = getResources();
-                        if (resources != null) {
+                        // A missing resource id extra reads as 0, which names no array.
+                        if ((resources != null) && (filesResourceId != 0) && (titlesResourceId != 0)
+                                && (descriptionsResourceId != 0) && (trackTypesResourceId != 0)) {
                             expander = new PlaylistExpander(sourcePlaylist.getId(), sourcePlaylist.getTitle());
                             if (expander != null) {
                                 String[] files = resources.getStringArray(filesResourceId);

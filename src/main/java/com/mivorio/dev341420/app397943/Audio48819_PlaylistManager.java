@@ -22,7 +22,7 @@ public class Audio48819_PlaylistManager extends IntentService {
 	 * Static, so the loaded playlist outlives this service instance and can be read by other
 	 * components through getCurrentPlaylist.
 	 */
-	private static Playlist currentPlaylist;
+	private static volatile Playlist currentPlaylist;
 
 	public Audio48819_PlaylistManager() {
 		super("Audio48819_PlaylistManager");
@@ -157,7 +157,8 @@ public class Audio48819_PlaylistManager extends IntentService {
 				Playlist oldPlaylist = getCurrentPlaylist();
 				if (null != oldPlaylist) {
 					String oldPlaylistId = oldPlaylist.getId();
-					// If an id extra is missing, the resource id falls back to 0.
+					// If an id extra is missing, the resource id falls back to 0, which names no
+					// array, and the expansion fails.
 					final int filesResId = intent.getIntExtra(
 							"com.mivorio.dev341420.app397943.PlaylistManager.extra.FILES_RES_ID",
 							0);
@@ -184,10 +185,12 @@ public class Audio48819_PlaylistManager extends IntentService {
 					if (cancelRequested) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, oldPlaylist.getId());
+						return;
 					} else {
 						if (null != oldPlaylist) {
 							final Resources resources = getResources();
-							if (resources != null) {
+							if (resources != null && filesResId != 0 && titlesResId != 0
+									&& descriptionsResId != 0 && trackTypesResId != 0) {
 								expander = new PlaylistExpander(
 										oldPlaylist.getId(), oldPlaylist.getTitle());
 								if (expander != null) {
@@ -306,6 +309,8 @@ public class Audio48819_PlaylistManager extends IntentService {
 					} else {
 						setStatus(PlaylistStatus.STALE);
 					}
+				} else if (this.store.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);

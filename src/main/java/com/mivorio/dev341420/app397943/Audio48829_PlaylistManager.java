@@ -19,7 +19,7 @@ public class Audio48829_PlaylistManager extends IntentService {
      * Shared by every instance and every request; LOAD and EXPAND replace it, and EXPAND and SAVE
      * read it, so the playlist survives between queued intents.
      */
-    private static Playlist currentPlaylist;
+    private static volatile Playlist currentPlaylist;
     /**
      * Volatile because onStartCommand and onDestroy run on the main thread while onHandleIntent
      * uses this field on the worker thread.
@@ -68,10 +68,12 @@ public class Audio48829_PlaylistManager extends IntentService {
                 // playlist's age.
                 long currentTime = System.currentTimeMillis();
                 playlistStore.load(this, filename);
-                // A cancelled or failed load leaves the status at LOADING and returns null; the
-                // caller tells cancellation apart from failure.
-                if (playlistStore.isCancelled() || playlistStore.hasFailed())
+                // A cancelled load leaves the status at LOADING and returns null, for the caller
+                // to report; a load that failed without throwing is ERROR_LOADING.
+                if (playlistStore.isCancelled())
                     ;
+                else if (playlistStore.hasFailed())
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 else {
                     long loaded = playlistStore.timestamp;
                     // Example: with the default maxAge of 86400000 ms, a file stamped 90000000 ms
@@ -285,8 +287,8 @@ public class Audio48829_PlaylistManager extends IntentService {
                 String errorPlaylistId = null;
                 if (currentPlaylist != null) {
                     errorPlaylistId = currentPlaylist.getId();
-                    // A missing resource id defaults to 0, and getStringArray then throws
-                    // Resources.NotFoundException on this worker thread.
+                    // A missing resource id defaults to 0, which names no array, so the expansion
+                    // then fails with ERROR_EXPANDING.
                     int filesResId = intent.getIntExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.FILES_RES_ID", 0);
                     int titlesResId = intent.getIntExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.TITLES_RES_ID", 0);
                     int descriptionsResId = intent.getIntExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
@@ -301,10 +303,12 @@ public class Audio48829_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, currentPlaylist.getId());
+                        return;
                     }
                     else if (currentPlaylist != null) {
                         Resources resources = getResources();
-                        if (resources != null) {
+                        if (resources != null && filesResId != 0 && titlesResId != 0
+                                && descriptionsResId != 0 && trackTypesResId != 0) {
                             expander = new PlaylistExpander(currentPlaylist.getId(), currentPlaylist.getTitle());
                             if (expander != null) {
                                 String[] files = resources.getStringArray(filesResId);

@@ -34,7 +34,7 @@ public class Audio48832_PlaylistManager extends IntentService {
 
 	
 	/** The current playlist */
-	private static Playlist currentPlaylist;
+	private static volatile Playlist currentPlaylist;
 
 	/**
 	 * Gets the {@code Playlist} that has been currently loaded or expanded.
@@ -82,6 +82,8 @@ public class Audio48832_PlaylistManager extends IntentService {
 					} else {
 						setStatus(PlaylistStatus.STALE);
 					}
+				} else if (storage.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 				
 			} catch(FileNotFoundException fnfe) {
@@ -349,8 +351,8 @@ public class Audio48832_PlaylistManager extends IntentService {
 				if (unexpanded != null) {
 					String unexpandedPlaylistId = unexpanded.getId();
 					
-					// The resource ids default to 0 when the extras are missing, and 0 is passed
-					// unchanged to getStringArray.
+					// The resource ids default to 0 when the extras are missing; 0 names no array,
+					// so the expansion then fails.
 					int filesResId = intent.getIntExtra(Audio48832_PlaylistManager.EXTRA_FILES_RES_ID, 0);
 					int titlesResId = intent.getIntExtra(Audio48832_PlaylistManager.EXTRA_TITLES_RES_ID, 0);
 					int descsResId = intent.getIntExtra(Audio48832_PlaylistManager.EXTRA_DESCRIPTIONS_RES_ID, 0);
@@ -372,10 +374,12 @@ public class Audio48832_PlaylistManager extends IntentService {
 						// this instance ends here.
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, unexpanded.getId());
+						return;
 					
 					} else if (unexpanded != null) {
 						Resources resources = getResources();
-						if (resources != null) {
+						if (resources != null && filesResId != 0 && titlesResId != 0 && descsResId != 0
+								&& typesResId != 0) {
 							this.expander = new PlaylistExpander(unexpanded.getId(), unexpanded.getTitle());
 							if (expander != null) {
 								String files[] = resources.getStringArray(filesResId);

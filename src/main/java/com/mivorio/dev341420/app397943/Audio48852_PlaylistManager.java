@@ -52,7 +52,7 @@ public class Audio48852_PlaylistManager extends IntentService {
      * Static, so the playlist is shared by every instance and outlives a single service instance
      * within the process.
      */
-    private static Playlist currentPlaylist;
+    private static volatile Playlist currentPlaylist;
     private volatile PlaylistStore store;
     private volatile PlaylistExpander expander;
     private volatile boolean cancelled;
@@ -150,8 +150,7 @@ public class Audio48852_PlaylistManager extends IntentService {
                         broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         // This carries the status loadPlaylist left behind, such as STALE,
-                        // NOT_FOUND or ERROR_LOADING. It stays LOADING if the store failed without
-                        // throwing.
+                        // NOT_FOUND or ERROR_LOADING.
                         broadcastIntent.putExtra(EXTRA_STATUS, status.name());
                         broadcastIntent.putExtra(EXTRA_FILENAME, filename);
                         sendBroadcast(broadcastIntent);
@@ -173,8 +172,8 @@ public class Audio48852_PlaylistManager extends IntentService {
                 String playlistId = null;
                 if (playlist != null) {
                     playlistId = playlist.getId();
-                    // A missing extra defaults to 0, which is not a valid resource id, so
-                    // getStringArray below throws Resources.NotFoundException.
+                    // A missing extra defaults to 0, which is not a valid resource id, so the
+                    // expansion below is not tried and ends in ERROR_EXPANDING.
                     final int filesResId = intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
                     final int titlesResId = intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
                     final int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
@@ -190,9 +189,11 @@ public class Audio48852_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlist.getId());
+                        return;
                     } else if (playlist != null) {
                         final Resources resources = getResources();
-                        if (resources != null) {
+                        if (resources != null && filesResId != 0 && titlesResId != 0
+                                && descriptionsResId != 0 && trackTypesResId != 0) {
                             expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
                             if (expander != null) {
                                 String[] filesArr = resources.getStringArray(filesResId);
@@ -284,6 +285,8 @@ public class Audio48852_PlaylistManager extends IntentService {
                         playlist = store.toPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
+                } else if (store.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException fnfe) {
                 setStatus(PlaylistStatus.NOT_FOUND);

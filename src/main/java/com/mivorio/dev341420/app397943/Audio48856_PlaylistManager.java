@@ -135,7 +135,7 @@ public class Audio48856_PlaylistManager extends IntentService {
 	 */
 	
 	/** The Playlist that is associated with this service. */
-	private static Playlist currentPlaylist;
+	private static volatile Playlist currentPlaylist;
 	/** The playlist object this service uses to retrieve a cached playlist file. */
 	private volatile PlaylistStore
 	playlistFile;
@@ -218,6 +218,8 @@ public class Audio48856_PlaylistManager extends IntentService {
 					// with status STALE.
 					setStatus(PlaylistStatus.STALE); // Loaded, but stale.
 				}
+			} else if( this.playlistFile.hasFailed()) {
+				setStatus(PlaylistStatus.ERROR_LOADING); // Failed without throwing.
 			}
 		} catch (FileNotFoundException e) {
 			setStatus(PlaylistStatus.NOT_FOUND); // No cached file.
@@ -538,9 +540,12 @@ public class Audio48856_PlaylistManager extends IntentService {
 						broadcastError((String) null, source.getId());
 						
 						expandedPlaylist = null;
+						return;
 					} else if( source != null ) {
 						Resources res = getResources();
-						if( res != null ) {
+						// A missing resource id extra reads as 0, which names no array.
+						if( res != null && filesResId != 0 && titlesResId != 0 &&
+							descriptionsResId != 0 && trackTypesResId != 0 ) {
 							// The expander is stored in a field so onStartCommand and onDestroy
 							// can cancel it from another thread.
 							this.playlistExpander = new PlaylistExpander(source.getId(), source.getTitle());

@@ -17,7 +17,7 @@ import java.io.IOException;
 public class Audio48902_PlaylistManager extends IntentService {
 
 	/** Current playlist, either loaded from file or expanded. */
-	private static Playlist currentPlaylist;
+	private static volatile Playlist currentPlaylist;
 	/** Loads and saves the playlist file. */
 	private volatile PlaylistStore store;
 	/** Expands a playlist using string array resources. */
@@ -86,6 +86,10 @@ public class Audio48902_PlaylistManager extends IntentService {
 						playlist = store.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
+				}
+				// Failed without throwing
+				else if(store.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			}
 			catch (FileNotFoundException e) {
@@ -372,12 +376,15 @@ public class Audio48902_PlaylistManager extends IntentService {
 					if(cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
+						return;
 					}
 					
 					// Expand the loaded or saved playlist
 					else if(playlist != null) {
 						Resources res = getResources();
-						if(res != null) {
+						// A missing resource ID extra reads as 0, which names no array.
+						if(res != null && filesResID != 0 && titlesResID != 0
+								&& descriptionsResID != 0 && trackTypesResID != 0) {
 							expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
 							if(expander != null) {
 				    	    	String[] files = res.getStringArray(filesResID);

@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public class Audio48904_PlaylistManager extends IntentService {
 	private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
-	private static   Playlist        currentPlaylist;
+	private static volatile Playlist currentPlaylist;
 	private volatile PlaylistStore   store;
 	private volatile PlaylistExpander        expander;
 	private volatile boolean         cancelled;
@@ -37,8 +37,8 @@ public class Audio48904_PlaylistManager extends IntentService {
 			try {
 				final long now       = System.currentTimeMillis();
 				             store.load(this, filename);
-				// On cancel or failure no status is set here, so it stays LOADING and the caller
-				// sends PLAYLIST_NOT_LOADED carrying that status.
+				// On cancel no status is set here and the caller reports CANCELLED_LOADING; a
+				// failure without throwing is ERROR_LOADING.
 				if (!store.isCancelled() && !store.hasFailed()) {
 					// Negative age means the file's timestamp is in the future. That counts as
 					// stale too, so clock skew cannot make a file look fresh forever.
@@ -50,6 +50,8 @@ public class Audio48904_PlaylistManager extends IntentService {
 						playlist = store.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
+				} else if (store.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException noSuchFile) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -213,8 +215,8 @@ public class Audio48904_PlaylistManager extends IntentService {
 				final Playlist playlistToSend;
 				if (originalPlaylist != null) {
 					final String plID = originalPlaylist.getId();
-					// A resource id of 0 is never valid, so getStringArray throws
-					// Resources.NotFoundException if any of these extras is missing.
+					// A resource id of 0 is never valid, so if any of these extras is missing the
+					// expansion is not tried and ends in ERROR_EXPANDING.
 					final int filesResID        = intent.getIntExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.FILES_RES_ID",         0);
 					final int titlesResID       = intent.getIntExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.TITLES_RES_ID",        0);
 					final int descriptionsResID = intent.getIntExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.DESCRIPTIONS_RES_ID",  0);
@@ -227,11 +229,13 @@ public class Audio48904_PlaylistManager extends IntentService {
 						playlistToSend = null;
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, originalPlaylist.getId());
+						return;
 					} else {
 						Playlist expandedPlaylist = null;
 						if (originalPlaylist != null) {
 							Resources resources = getResources();
-							if(resources != null){
+							if(resources != null && filesResID != 0 && titlesResID != 0
+									&& descriptionsResID != 0 && trackTypesResID != 0){
 								expander = new PlaylistExpander(originalPlaylist.getId(),
 								                                originalPlaylist.getTitle());
 								if(expander != null){

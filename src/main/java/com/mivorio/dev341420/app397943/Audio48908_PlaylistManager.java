@@ -79,7 +79,7 @@ public class Audio48908_PlaylistManager
      * Static, so it is shared by every instance and outlives a single request. EXPAND and SAVE act
      * on whatever is stored here when their intent is handled.
      */
-    private static Playlist currentPlaylist;
+    private static volatile Playlist currentPlaylist;
 
     /**
      * <p>
@@ -105,8 +105,8 @@ public class Audio48908_PlaylistManager
 
     /**
      * Returns null unless the stored playlist loaded and is young enough. If the store ends
-     * cancelled or failed without throwing, no status is set here, so the status stays at its
-     * value on entry, LOADING when called from onHandleIntent.
+     * cancelled, no status is set here (onHandleIntent reports CANCELLED_LOADING); if it failed
+     * without throwing, the status is ERROR_LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAgeInMilliSecs) {
         Playlist dbPlaylist = null;
@@ -148,6 +148,9 @@ public class Audio48908_PlaylistManager
                         setStatus(PlaylistStatus.STALE);
 
                     }
+                } else if (playlistStore.hasFailed()) {
+
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
 
             } catch (FileNotFoundException e) {
@@ -429,8 +432,7 @@ public class Audio48908_PlaylistManager
                         broadcastIntent.setAction(ACTION_PLAYLIST_NOT_LOADED);
                         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         // The status tells receivers why the load failed: STALE, NOT_FOUND or
-                        // ERROR_LOADING, or LOADING if the store ended cancelled or failed without
-                        // throwing.
+                        // ERROR_LOADING.
                         broadcastIntent.putExtra(EXTRA_STATUS, status.name());
                         broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 
@@ -455,8 +457,7 @@ public class Audio48908_PlaylistManager
                     String currentId = current.getId();
 
                     // Each resource id defaults to 0 if its extra is absent. 0 is not a valid
-                    // resource id, and getStringArray throws for it, so callers must supply all
-                    // four.
+                    // resource id, so without all four the expansion ends in ERROR_EXPANDING.
                     final int filesResId = intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
                     final int titlesResId = intent.getIntExtra(EXTRA_TITLES_RES_ID, 0);
                     final int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
@@ -473,11 +474,14 @@ public class Audio48908_PlaylistManager
 
                         broadcastError(null, current.getId());
 
+                        return;
+
                     } else if (current != null) {
 
                         Resources resources = getResources();
 
-                        if (resources != null) {
+                        if (resources != null && filesResId != 0 && titlesResId != 0
+                                && descriptionsResId != 0 && trackTypesResId != 0) {
 
                             // Get a new PlaylistExpander to handle this request
                             playlistExpander = new PlaylistExpander(current.getId(), current.getTitle());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +34,23 @@ public class PlaylistManagerTest {
         return new Intent(PKG + "Audio48902.PlaylistManager.action." + action).putExtra(EXTRA + "FILENAME", FILE);
     }
 
-    /** The broadcasts the manager sends for one intent, as "ACTION[:STATUS]". */
-    private List<String> handle(Intent intent) {
+    private static Intent expand(Intent intent) {
+        return intent.putExtra(EXTRA + "FILES_RES_ID", R.array.Audio48902_track_files)
+                .putExtra(EXTRA + "TITLES_RES_ID", R.array.Audio48902_track_titles)
+                .putExtra(EXTRA + "DESCRIPTIONS_RES_ID", R.array.Audio48902_track_descriptions)
+                .putExtra(EXTRA + "TRACK_TYPES_RES_ID", R.array.Audio48902_track_types);
+    }
+
+    private List<String> handle(Intent intent) throws Exception {
+        return handle(manager, intent);
+    }
+
+    /** The broadcasts a manager sends for one intent, as "ACTION[:STATUS]". */
+    private List<String> handle(IntentService service, Intent intent) throws Exception {
         int before = shadowOf(app).getBroadcastIntents().size();
-        manager.onHandleIntent(intent);
+        Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        onHandleIntent.setAccessible(true);
+        onHandleIntent.invoke(service, intent);
         List<String> sent = new ArrayList<String>();
         for (Intent i : shadowOf(app).getBroadcastIntents().subList(before, shadowOf(app).getBroadcastIntents().size())) {
             String status = i.getStringExtra(EXTRA + "STATUS");
@@ -50,12 +65,8 @@ public class PlaylistManagerTest {
         Audio48902_PlaylistManager.setCurrentPlaylist(new PlaylistExpander(app).setId(ID)
                 .setExpansionPolicy(ExpansionPolicy.AUTOMATIC).setPlayOrder(PlayOrder.SEQUENTIAL)
                 .setRepeatMode(RepeatMode.OFF).setOwnerClassName(PKG + "Audio48902").build());
-        assertEquals(List.of("PLAYLIST_EXPANDED", "PLAYLIST_SAVED"), handle(intent("EXPAND")
-                .putExtra(EXTRA + "FILES_RES_ID", R.array.Audio48902_track_files)
-                .putExtra(EXTRA + "TITLES_RES_ID", R.array.Audio48902_track_titles)
-                .putExtra(EXTRA + "DESCRIPTIONS_RES_ID", R.array.Audio48902_track_descriptions)
-                .putExtra(EXTRA + "TRACK_TYPES_RES_ID", R.array.Audio48902_track_types)
-                .putExtra(EXTRA + "SAVE_AFTER_EXPANDING", true)));
+        assertEquals(List.of("PLAYLIST_EXPANDED", "PLAYLIST_SAVED"),
+                handle(expand(intent("EXPAND")).putExtra(EXTRA + "SAVE_AFTER_EXPANDING", true)));
         Playlist expanded = Audio48902_PlaylistManager.getCurrentPlaylist();
         // the one "playlist" entry became the two asset tracks its .m3u lists
         assertEquals(2, expanded.size());
@@ -85,6 +96,28 @@ public class PlaylistManagerTest {
         // a max age of 0 accepts any age
         assertEquals(List.of("PLAYLIST_LOADED"), handle(intent("LOAD").putExtra(EXTRA + "MAX_AGE_MILLISECS", 0L)));
         assertEquals("T", Audio48902_PlaylistManager.getCurrentPlaylist().getCurrentItem().getTitle());
+    }
+
+    @Test
+    public void everyManagerReportsAnExpansionItCannotDoOnce() throws Exception {
+        for (String screen : new String[] {"48814", "48818", "48819", "48822", "48829", "48830", "48832", "48851",
+                "48852", "48853", "48856", "48871", "48902", "48903", "48904", "48906", "48907", "48908"}) {
+            Class<? extends IntentService> type =
+                    Class.forName(PKG + "Audio" + screen + "_PlaylistManager").asSubclass(IntentService.class);
+            IntentService service = Robolectric.buildService(type).create().get();
+            Method setPlaylist = type.getDeclaredMethod(
+                    screen.equals("48852") || screen.equals("48853") ? "setPlaylist" : "setCurrentPlaylist", Playlist.class);
+            setPlaylist.setAccessible(true);
+            setPlaylist.invoke(null, new PlaylistExpander(app).setId(ID).build());
+            String action = PKG + "Audio" + screen + ".PlaylistManager.action.";
+            // a resource id extra left out reads as 0
+            assertEquals(screen, List.of("ERROR:ERROR_EXPANDING"), handle(service,
+                    new Intent(action + "EXPAND").putExtra(EXTRA + "FILES_RES_ID", R.array.Audio48902_track_files)));
+            // a CANCEL that comes before the EXPAND is worked on
+            service.onStartCommand(new Intent(action + "CANCEL"), 0, 1);
+            assertEquals(screen, List.of("ERROR:CANCELLED_EXPANDING"), handle(service, expand(new Intent(action + "EXPAND"))));
+            setPlaylist.invoke(null, (Playlist) null);
+        }
     }
 
     private void write(String text) throws Exception {
