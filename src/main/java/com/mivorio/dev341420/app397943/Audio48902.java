@@ -106,8 +106,8 @@ public class Audio48902 extends SherlockListActivity implements
     	boolean hasTitle = false, hasAlbum = false, hasArtist = false;
     	if (item != null) {
     		streamName = item.getTitle();
-    		// With no name, the text falls back to the uri, or to an empty string. Either way it
-    		// still passes through the listening_to format.
+    		// With no name, the text falls back to the uri, or to an empty string, which is
+    		// returned as it is.
     		if (streamName != null && streamName.length() > 0) {
     		    title = item.getAlbum();
         	    album = item.getYear();
@@ -159,7 +159,8 @@ public class Audio48902 extends SherlockListActivity implements
     	else {
     		streamName = "";
     	}
-    	String text = getString(R.string.listening_to, streamName);
+    	// Empty when there is nothing to describe, so callers fall back to the screen title.
+    	String text = (streamName.length() > 0) ? getString(R.string.listening_to, streamName) : "";
     	return text;
     }
     
@@ -1728,9 +1729,10 @@ public class Audio48902 extends SherlockListActivity implements
                         infoTask = assetTask;
                         try {
                             String trackUri = item.getUri();
-                            String basePath = playlist.getFolder();
+                            String basePath = (playlist != null) ? playlist.getFolder() : null;
                             String filePath = trackUri;
-                            // Asset paths are relative to the playlist folder when one is set.
+                            // Asset paths are relative to the playlist folder when one is set (none
+                            // while a restored dialog's playlist still loads).
                             if (basePath != null && ! "".equals(basePath)) {
                                 filePath = basePath + "/" + trackUri;
                             }
@@ -2010,7 +2012,7 @@ public class Audio48902 extends SherlockListActivity implements
 		unbindService(cacheConnection);
 		serviceBound = false;
 		
-		if (serviceConnected) {
+		if (serviceConnected || bindRequested) {
 		    unbindService(audioConnection);
 		    serviceConnected = false;
 		    bindRequested = false;

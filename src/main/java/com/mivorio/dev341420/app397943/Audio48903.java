@@ -55,7 +55,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     /**
      * Builds the share text: the item title, then any non-empty meta title, album and artist in
      * parentheses joined by ", ", then the URI when the item asks for it. A null item or one with
-     * an empty title and URI still yields the listening_to string around an empty description.
+     * an empty title and URI yields "".
      */
     private String describeItem(AudioItem item) {
         String desc = "";
@@ -113,7 +113,8 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             }
         }
 
-        return getString(R.string.listening_to, desc);
+        // Empty when there is nothing to describe, so callers fall back to the screen title.
+        return (desc.length() > 0) ? getString(R.string.listening_to, desc) : "";
     }
 
     /**
@@ -1759,9 +1760,10 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
                         try {
                             String afn = item.getUri();
-                            String dfn = playlist.getFolder();
+                            String dfn = (playlist != null) ? playlist.getFolder() : null;
                             String fn;
-                            // Asset paths are relative to the playlist folder when one is set.
+                            // Asset paths are relative to the playlist folder when one is set (none
+                            // while a restored dialog's playlist still loads).
                             if ((dfn == null) || "".equals(dfn))
                                 fn = afn;
                             else
@@ -2014,7 +2016,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             cacheServiceBound = false;
         }
 
-        if (serviceBound) {
+        if (serviceBound || serviceBindStarted) {
             unbindService(audioServiceConnection);
             serviceBound = false;
             serviceBindStarted = false;

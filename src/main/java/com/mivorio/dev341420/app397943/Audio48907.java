@@ -193,7 +193,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     /**
      * Builds "Title (album, year, shoutcast)", leaving out any empty part. Example: album "A", no
      * year, shoutcast "S" gives "Title (A, S)". Shoutcast items then get " <uri>" appended. With
-     * no title, only the URI is used. A null item yields the string for an empty track.
+     * no title, only the URI is used. A null item, or one with no title and URI, yields "".
      */
     private String describeTrack(AudioItem item)
     {
@@ -273,9 +273,8 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             }
         }
 
-        // The result always passes through the listening_to format, so it is never empty even for
-        // a null item. The emptiness checks made by callers therefore never match.
-        return getString(R.string.listening_to, trackDescription);
+        // Empty when there is nothing to describe, so callers fall back to the screen title.
+        return (trackDescription.length() > 0) ? getString(R.string.listening_to, trackDescription) : "";
     }
 
     /**
@@ -2029,8 +2028,8 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                             String assetPath;
                             String baseFilename = item.getUri();
                             // Assets are looked up relative to the playlist folder when it is set.
-                            // This assumes the playlist is loaded.
-                            String playlistFolder = playlist.getFolder();
+                            // A dialog restored while the playlist still loads has no folder yet.
+                            String playlistFolder = (playlist != null) ? playlist.getFolder() : null;
                             if (playlistFolder == null || "".equals(playlistFolder))
                             {
                                 assetPath = baseFilename;
@@ -2317,7 +2316,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
         clearCacheState();
 
         // Service fields stay set after unbinding. Only the binding flags reset.
-        if (serviceBound)
+        if (serviceBound || serviceBinding)
         {
             unbindService(audioServiceConnection);
             serviceBound = false;

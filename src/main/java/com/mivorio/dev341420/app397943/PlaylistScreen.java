@@ -612,7 +612,8 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
                 infoTask = task;
                 try
                 {
-                    task.execute(getAssets().openFd(playlist.getFolder() + "/" + item.getUri()));
+                    // a dialog restored while the list still loads has no folder yet
+                    task.execute(getAssets().openFd((playlist != null ? playlist.getFolder() + "/" : "") + item.getUri()));
                 }
                 catch (IOException e)
                 {

@@ -62,5 +62,6 @@ public class Audio48853Test {
         assertFalse(screen.showingTrackInfo);
 
         ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 0, 5);
+        ScreenTestSupport.turnedWhileFetchingShowsTheInfo(controller, 1, "Second tone");
     }
 }

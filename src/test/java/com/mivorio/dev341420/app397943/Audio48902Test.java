@@ -33,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -188,6 +190,20 @@ public class Audio48902Test {
                 + "|" + ((TextView) dialog.findViewById(R.id.artist_text)).getText()
                 + "|" + ((TextView) dialog.findViewById(R.id.album_text)).getText()
                 + "|" + ((TextView) dialog.findViewById(R.id.year_text)).getText());
+    }
+
+    @Test
+    public void turnedWhileFetchingTrackInfoTheScreenComesBackWithTheInfo() throws Exception {
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        screen.onContextItemSelected(contextItem(6, 1));
+        ShadowPausedAsyncTask.reset();
+        // recreated, the screen loads its list anew; the system then prepares the restored spinner again,
+        // which Robolectric's managed dialogs leave out
+        screen = controller.recreate().get();
+        screen.showDialog(3);
+        ScreenTestSupport.idleUntil(() -> screen.showingTrackInfo);
+        assertEquals("Second tone", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText());
     }
 
     @Test

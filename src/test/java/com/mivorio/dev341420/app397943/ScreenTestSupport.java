@@ -255,6 +255,21 @@ final class ScreenTestSupport {
     }
 
     /**
+     * Turned while a row's info is fetched, the screen loads its list anew; the spinner the system restores
+     * (and prepares again, which Robolectric's managed dialogs leave out) still ends in the info dialog.
+     */
+    static void turnedWhileFetchingShowsTheInfo(ActivityController<? extends PlaylistScreen> controller, int row,
+            String title) throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        controller.get().onContextItemSelected(trackInfoItem(row));
+        ShadowPausedAsyncTask.reset();
+        PlaylistScreen screen = controller.recreate().get();
+        screen.showDialog(3);
+        idleUntil(() -> screen.showingTrackInfo);
+        assertEquals(title, text(ShadowDialog.getLatestDialog().findViewById(R.id.scrollview), R.id.title_text));
+    }
+
+    /**
      * Cancelling a fetch cancels its task and closes the spinner, and nothing shows when the pending fetch is
      * let run; a row no longer in the list gets the toast.
      */
