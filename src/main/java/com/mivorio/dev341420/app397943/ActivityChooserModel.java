@@ -202,9 +202,12 @@ class ActivityChooserModel extends DataSetObservable {
                     ResolveInfo resolveInfo = (ResolveInfo) resolveInfos.get(i);
                     mActivities.add(new WeightedResolveInfo(this, resolveInfo));
                 }
-                // Sorting notifies observers only when the list is not empty; an intent that
-                // resolves to no activities leaves observers without a notification.
+                // Sorting notifies observers only when the list is not empty, so an intent that
+                // resolves to no activities notifies them here.
                 sortActivitiesIfNeeded();
+                if (mActivities.isEmpty()) {
+                    notifyChanged();
+                }
             } else {
                 // instruct the view to reflect the new data.
                 notifyChanged();

@@ -47,8 +47,8 @@ public final class NetUtils {
         } else {
             z = true;
         }
-        // Only reports true for a connection that is not a non-roaming Wi-Fi/Ethernet one
-        if (!z) {
+        // Only reports true for a non-roaming Wi-Fi/Ethernet connection
+        if (z) {
             // The network is queried a second time, so the result reflects the state at this
             // moment.
             NetworkInfo currentInfo = getActiveNetworkInfo2(context);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -121,6 +122,23 @@ public class ShareActionProviderTest {
         await(() -> reread.mHistoricalRecords.size() > 0);
         assertEquals(1, reread.mHistoricalRecords.size());
         assertEquals(chosen, reread.getActivity(0).activityInfo.name);
+    }
+
+    @Test
+    public void anIntentNoActivityTakesEmptiesTheChooser() {
+        ActivityChooserModel model = ActivityChooserModel.getInstance(context, "emptied.xml");
+        int[] changes = {0};
+        model.registerObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        model.setIntent(new Intent(SHARE));
+        int before = changes[0];
+        model.setIntent(new Intent("org.example.NOTHING"));
+        assertEquals(0, model.getActivityCount());
+        assertTrue(changes[0] > before);
     }
 
     static List<ComponentName> listed(ActivityChooserView chooser) {
