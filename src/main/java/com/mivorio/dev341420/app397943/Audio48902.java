@@ -71,15 +71,15 @@ public class Audio48902 extends SherlockListActivity implements
     private TextView timeTotalView;
     private ImageButton pauseButton, playButton;
 
-    private Audio48902$AudioServiceReceiver audioReceiver;
+    private Audio48902AudioServiceReceiver audioReceiver;
 
     private ServiceConnection audioConnection = new Audio48902ServiceConnection(this); 
 
     private Toast toast = null;
     
-    private Audio48902$PlaylistManagerReceiver playlistReceiver;
+    private Audio48902PlaylistManagerReceiver playlistReceiver;
 
-    private Audio48902$SetRingtoneReceiver ringtoneReceiver;
+    private Audio48902SetRingtoneReceiver ringtoneReceiver;
 
     private ServiceConnection cacheConnection = new CacheServiceConnection7(this);
 
@@ -1957,7 +1957,7 @@ public class Audio48902 extends SherlockListActivity implements
             filter.addAction("com.mivorio.dev341420.app397943.broadcast.ERROR");
 	        filter.addCategory(Intent.CATEGORY_DEFAULT);
 	
-		    audioReceiver = new Audio48902$AudioServiceReceiver(this);
+		    audioReceiver = new Audio48902AudioServiceReceiver(this);
 		    if (audioReceiver != null) {
 		        registerReceiver(audioReceiver, filter);
 		    }
@@ -1970,7 +1970,7 @@ public class Audio48902 extends SherlockListActivity implements
             filter.addAction("com.mivorio.dev341420.app397943.SetRingtoneService.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
     
-            ringtoneReceiver = new Audio48902$SetRingtoneReceiver(this);
+            ringtoneReceiver = new Audio48902SetRingtoneReceiver(this);
             if (ringtoneReceiver != null) {
                 registerReceiver(ringtoneReceiver, filter);
             }
@@ -1986,7 +1986,7 @@ public class Audio48902 extends SherlockListActivity implements
 	           filter.addAction("com.mivorio.dev341420.app397943.Audio48902.PlaylistManager.broadcast.ERROR");
 	           filter.addCategory(Intent.CATEGORY_DEFAULT);
 	   
-	           playlistReceiver = new Audio48902$PlaylistManagerReceiver(this);
+	           playlistReceiver = new Audio48902PlaylistManagerReceiver(this);
 	           if (playlistReceiver != null) {
 	               registerReceiver(playlistReceiver, filter);
 	           }

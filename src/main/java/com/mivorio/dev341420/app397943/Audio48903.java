@@ -1129,12 +1129,12 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     private PlayerType playerType = PlayerType.STREAM;
 
     AudioService audioService;
-    private Audio48903$AudioServiceReceiver audioServiceReceiver;
+    private Audio48903AudioServiceReceiver audioServiceReceiver;
 
     AudioCacheService audioCacheService;
 
-    private Audio48903$SetRingtoneReceiver setRingtoneReceiver;
-    private Audio48903$PlaylistManagerReceiver playlistManagerReceiver;
+    private Audio48903SetRingtoneReceiver setRingtoneReceiver;
+    private Audio48903PlaylistManagerReceiver playlistManagerReceiver;
     private MenuItem refreshMenuItem;
 
     Playlist playlist;
@@ -1964,7 +1964,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            audioServiceReceiver = new Audio48903$AudioServiceReceiver(this);
+            audioServiceReceiver = new Audio48903AudioServiceReceiver(this);
             if (audioServiceReceiver != null) {
                 registerReceiver(audioServiceReceiver, filter);
             }
@@ -1975,7 +1975,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.SetRingtoneService.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            setRingtoneReceiver = new Audio48903$SetRingtoneReceiver(this);
+            setRingtoneReceiver = new Audio48903SetRingtoneReceiver(this);
             if (setRingtoneReceiver != null) {
                 registerReceiver(setRingtoneReceiver, filter);
             }
@@ -1989,7 +1989,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.Audio48903.PlaylistManager.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            playlistManagerReceiver = new Audio48903$PlaylistManagerReceiver(this);
+            playlistManagerReceiver = new Audio48903PlaylistManagerReceiver(this);
             if (playlistManagerReceiver != null) {
                 registerReceiver(playlistManagerReceiver, filter);
             }

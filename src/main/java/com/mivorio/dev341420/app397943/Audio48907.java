@@ -59,9 +59,9 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     private boolean needRefreshAction;
 
     AudioService audioService;
-    private Audio48907$AudioServiceReceiver audioServiceReceiver;
-    private Audio48907$SetRingtoneReceiver setRingtoneReceiver;
-    private Audio48907$PlaylistManagerReceiver playlistManagerReceiver;
+    private Audio48907AudioServiceReceiver audioServiceReceiver;
+    private Audio48907SetRingtoneReceiver setRingtoneReceiver;
+    private Audio48907PlaylistManagerReceiver playlistManagerReceiver;
 
     boolean unusedFlag;
     AudioCacheService audioCacheService;
@@ -2262,7 +2262,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            audioServiceReceiver = new Audio48907$AudioServiceReceiver(this);
+            audioServiceReceiver = new Audio48907AudioServiceReceiver(this);
             if (audioServiceReceiver != null)
             {
                 registerReceiver(audioServiceReceiver, filter);
@@ -2275,7 +2275,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.SetRingtoneService.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            setRingtoneReceiver = new Audio48907$SetRingtoneReceiver(this);
+            setRingtoneReceiver = new Audio48907SetRingtoneReceiver(this);
             if (setRingtoneReceiver != null)
             {
                 registerReceiver(setRingtoneReceiver, filter);
@@ -2291,7 +2291,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.Audio48907.PlaylistManager.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            playlistManagerReceiver = new Audio48907$PlaylistManagerReceiver(this);
+            playlistManagerReceiver = new Audio48907PlaylistManagerReceiver(this);
             if (playlistManagerReceiver != null)
             {
                 registerReceiver(playlistManagerReceiver, filter);

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Holds an activity reference but takes no action on any broadcast.
  */
-public class Audio48907$AudioCacheServiceReceiver extends BroadcastReceiver
+public class Audio48907AudioCacheServiceReceiver extends BroadcastReceiver
 {
     Audio48907 activity;
 

@@ -11,11 +11,11 @@ import android.widget.SeekBar;
  * Mirrors audio service broadcasts into the activity UI. Broadcasts are ignored unless the service
  * is playing the activity's own playlist.
  */
-public class Audio48902$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio48902AudioServiceReceiver extends BroadcastReceiver {
 
     final Audio48902 activity;
 
-    public Audio48902$AudioServiceReceiver(Audio48902 activity) {
+    public Audio48902AudioServiceReceiver(Audio48902 activity) {
         super();
         this.activity = activity;
     }

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Both the set and error branches are empty, so results from SetRingtoneService cause no visible
  * change.
  */
-public class Audio48902$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio48902SetRingtoneReceiver extends BroadcastReceiver {
 
     final Audio48902 activity;
 
-    public Audio48902$SetRingtoneReceiver(Audio48902 activity) {
+    public Audio48902SetRingtoneReceiver(Audio48902 activity) {
         super();
         this.activity = activity;
     }

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Applies playlist manager results to the activity. The results are loaded, missing, expanded and
  * error.
  */
-public class Audio48902$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Audio48902PlaylistManagerReceiver extends BroadcastReceiver {
 
     final Audio48902 activity;
     
-    public Audio48902$PlaylistManagerReceiver(Audio48902 activity) {
+    public Audio48902PlaylistManagerReceiver(Audio48902 activity) {
         super();
         this.activity = activity;
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * This receiver's onReceive is empty, so broadcasts sent to it have no effect.
  */
-public class Audio48902$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class Audio48902AudioCacheServiceReceiver extends BroadcastReceiver {
 
 
     Audio48902 activity;

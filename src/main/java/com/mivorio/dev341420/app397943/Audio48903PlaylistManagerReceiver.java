@@ -8,10 +8,10 @@ import android.content.Intent;
  * Applies playlists loaded or expanded by the manager service and keeps the service in step with
  * them.
  */
-public class Audio48903$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Audio48903PlaylistManagerReceiver extends BroadcastReceiver {
     final Audio48903 activity;
 
-    public Audio48903$PlaylistManagerReceiver(Audio48903 act) {
+    public Audio48903PlaylistManagerReceiver(Audio48903 act) {
         activity = act;
     }
 

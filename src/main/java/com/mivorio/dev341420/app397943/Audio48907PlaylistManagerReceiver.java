@@ -8,12 +8,12 @@ import android.content.Intent;
  * Installs playlists loaded or expanded by the manager service, keeping the user's stored shuffle
  * and repeat modes.
  */
-public class Audio48907$PlaylistManagerReceiver extends BroadcastReceiver
+public class Audio48907PlaylistManagerReceiver extends BroadcastReceiver
 {
 
     final Audio48907 activity;
 
-    public Audio48907$PlaylistManagerReceiver(Audio48907 activity)
+    public Audio48907PlaylistManagerReceiver(Audio48907 activity)
     {
         super();
         this.activity = activity;

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Registered for the ringtone service results, but both outcomes are currently ignored.
  */
-public class Audio48903$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio48903SetRingtoneReceiver extends BroadcastReceiver {
 	final Audio48903 activity;
 
-	public Audio48903$SetRingtoneReceiver(Audio48903 act) {
+	public Audio48903SetRingtoneReceiver(Audio48903 act) {
 		activity = act;
 	}
 

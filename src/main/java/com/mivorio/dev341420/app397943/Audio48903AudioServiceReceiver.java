@@ -11,10 +11,10 @@ import android.widget.SeekBar;
  * Updates the controls from service broadcasts, but only while the activity's playlist is the one
  * playing, so another playlist's events are ignored.
  */
-public class Audio48903$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio48903AudioServiceReceiver extends BroadcastReceiver {
 	final Audio48903 activity;
 
-	public Audio48903$AudioServiceReceiver(Audio48903 act) {
+	public Audio48903AudioServiceReceiver(Audio48903 act) {
 		activity = act;
 	}
 

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Registered by no code in this activity; it has an unset activity field and ignores every
  * broadcast.
  */
-public class Audio48903$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class Audio48903AudioCacheServiceReceiver extends BroadcastReceiver {
 	/* package */ Audio48903 activity;
 
 

@@ -8,12 +8,12 @@ import android.content.Intent;
  * Receives results from SetRingtoneService for the activity, though neither success nor error
  * produces a message here.
  */
-public class Audio48907$SetRingtoneReceiver extends BroadcastReceiver
+public class Audio48907SetRingtoneReceiver extends BroadcastReceiver
 {
 
     final Audio48907 activity;
 
-    public Audio48907$SetRingtoneReceiver(Audio48907 activity)
+    public Audio48907SetRingtoneReceiver(Audio48907 activity)
     {
         super();
         this.activity = activity;

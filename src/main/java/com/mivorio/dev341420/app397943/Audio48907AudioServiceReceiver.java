@@ -11,12 +11,12 @@ import android.widget.SeekBar;
  * Applies service broadcasts to the player views, but only while the service is playing this
  * activity's playlist. Broadcasts about any other playlist are ignored.
  */
-public class Audio48907$AudioServiceReceiver extends BroadcastReceiver
+public class Audio48907AudioServiceReceiver extends BroadcastReceiver
 {
 
     final Audio48907 activity;
 
-    public Audio48907$AudioServiceReceiver(Audio48907 activity)
+    public Audio48907AudioServiceReceiver(Audio48907 activity)
     {
         super();
         this.activity = activity;
