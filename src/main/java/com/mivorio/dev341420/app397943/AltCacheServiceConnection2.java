@@ -17,7 +17,7 @@ final class AltCacheServiceConnection2 implements ServiceConnection {
     @Override
     public final void onServiceConnected(final ComponentName name, final IBinder binder) {
         activity.audioCacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
-        activity.unusedFlag = true;
+        activity.cacheServiceBound = true;
         // Each screen uses its own file name, so cache entries are not shared between screens.
         activity.audioCacheService.switchCache("Audio48907_cache.dat");
         return;
@@ -25,7 +25,7 @@ final class AltCacheServiceConnection2 implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(final ComponentName name) {
-        activity.unusedFlag = false;
+        activity.cacheServiceBound = false;
         // On disconnect the cache task is cancelled so it does not use the unbound service.
         activity.clearCacheState();
     }

@@ -749,7 +749,7 @@ public class Audio48902 extends SherlockListActivity implements
 
 	int accentColor = -1;
 
-    static boolean optionsMenuEnabled = true;
+    static boolean autoAdvanceEnabled = true;
 
 	/**
 	 * Before the options menu exists, this only sets a flag. onCreateOptionsMenu then shows the
@@ -2010,7 +2010,7 @@ public class Audio48902 extends SherlockListActivity implements
 
 		clearCacheState();
 		unbindService(cacheConnection);
-		serviceBound = false;
+		cacheServiceBound = false;
 		
 		if (serviceConnected || bindRequested) {
 		    unbindService(audioConnection);
@@ -2119,7 +2119,7 @@ public class Audio48902 extends SherlockListActivity implements
 	protected void onUserLeaveHint() {
 	}
 
-	boolean serviceBound;
+	boolean cacheServiceBound;
 
 	boolean serviceConnected = false;
 

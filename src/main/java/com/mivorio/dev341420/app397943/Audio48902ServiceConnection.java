@@ -40,14 +40,14 @@ final class Audio48902ServiceConnection implements ServiceConnection
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.notifyPlaylistChanged();
                  
-                activity.audioService.setPlaybackOptions(Audio48902.optionsMenuEnabled);                    
+                activity.audioService.setPlaybackOptions(Audio48902.autoAdvanceEnabled);                    
             }
             // A service already on this same list keeps its copy (current track, order): the screen adopts it.
             else if (activity.playlist.matches(p))
             {
                 activity.playlist = p;
                 activity.audioService.notifyPlaylistChanged();
-                activity.audioService.setPlaybackOptions(Audio48902.optionsMenuEnabled);
+                activity.audioService.setPlaybackOptions(Audio48902.autoAdvanceEnabled);
                
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if(adapter != null)

@@ -2124,6 +2124,6 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     String trackInfoDescription;
     int trackInfoScrollY;
     private View trackInfoView;
-    boolean loadingFlag = false;
+    boolean blinkVisible = false;
     private final Handler uiHandler = new Handler();
 }

@@ -63,10 +63,10 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     private Audio48907SetRingtoneReceiver setRingtoneReceiver;
     private Audio48907PlaylistManagerReceiver playlistManagerReceiver;
 
-    boolean unusedFlag;
+    boolean cacheServiceBound;
     AudioCacheService audioCacheService;
     private AudioCacheRefreshTask loadTask;
-    boolean unusedFlagH = false;
+    boolean blinkVisible = false;
 
     private View trackInfoView;
     boolean showingTrackInfo;
@@ -2238,7 +2238,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
         playerType = PodcastPreferences.getPlayerType(this);
 
         // The cache service first, so it is there when the audio connection starts the cache task
-        if (!unusedFlag)
+        if (!cacheServiceBound)
         {
             bindService(new Intent(this, AudioCacheService.class), playerConnection, Context.BIND_AUTO_CREATE);
         }
@@ -2323,10 +2323,10 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             serviceBinding = false;
         }
 
-        if (unusedFlag)
+        if (cacheServiceBound)
         {
             unbindService(playerConnection);
-            unusedFlag = false;
+            cacheServiceBound = false;
         }
 
         if (audioServiceReceiver != null)

@@ -19,14 +19,14 @@ final class AudioPlayerBlinkTask implements Runnable
 	public final void run()
 	{
 		if(owner.timeCurrentView != null) {
-			if(owner.unusedFlagH) {
+			if(owner.blinkVisible) {
 				owner.timeCurrentView.setVisibility(View.VISIBLE);
 			} else {
 				owner.timeCurrentView.setVisibility(View.INVISIBLE);
 			}
 
 			// Flipping after the change means the next run applies the opposite visibility.
-			owner.unusedFlagH = !owner.unusedFlagH;
+			owner.blinkVisible = !owner.blinkVisible;
 		}
 	}
 }

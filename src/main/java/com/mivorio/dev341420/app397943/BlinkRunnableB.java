@@ -21,7 +21,7 @@ final class BlinkRunnableB
     {
         if(activity.timeCurrentView != null)
         {
-            if(activity.loadingFlag)
+            if(activity.blinkVisible)
             {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the layout space is kept while
                 // hidden.
@@ -31,7 +31,7 @@ final class BlinkRunnableB
                 activity.timeCurrentView.setVisibility(4);
             }
             // The phase advances only when the view exists.
-            activity.loadingFlag = !activity.loadingFlag;
+            activity.blinkVisible = !activity.blinkVisible;
         }
     }
 }

@@ -20,7 +20,7 @@ final class CacheServiceConnection7 implements ServiceConnection
     {
         // Called when the connection with the service is established
         activity.cacheService = (AudioCacheService)((ServiceBinder)service).getService();
-        activity.serviceBound = true;
+        activity.cacheServiceBound = true;
        
         // Each screen switches to a file named after its own class, so their caches stay separate.
         activity.cacheService.switchCache("Audio48902_cache.dat");
@@ -29,7 +29,7 @@ final class CacheServiceConnection7 implements ServiceConnection
     public final void onServiceDisconnected(ComponentName className)
     {
         // Received when the service unexpectedly disconnects
-        activity.serviceBound = false;
+        activity.cacheServiceBound = false;
 
         // When the service drops, the cache-status task is cancelled.
         activity.clearCacheState();
