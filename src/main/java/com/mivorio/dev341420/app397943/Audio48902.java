@@ -98,42 +98,42 @@ public class Audio48902 extends SherlockListActivity implements
 
 
     /**
-     * Builds the "listening to" share text for one item. The output is name, then title, album and
-     * artist in parentheses when present, then optionally the uri.
+     * Builds the "listening to" share text for one item. The output is name, then album, year and
+     * shoutcast info in parentheses when present, then optionally the uri.
      */
     private String describeItem(AudioItem item) {
-    	String title = null, streamName = null, album = null, artist = null;
-    	boolean hasTitle = false, hasAlbum = false, hasArtist = false;
+    	String album = null, streamName = null, year = null, shoutcast = null;
+    	boolean hasAlbum = false, hasYear = false, hasShoutcast = false;
     	if (item != null) {
     		streamName = item.getTitle();
     		// With no name, the text falls back to the uri, or to an empty string, which is
     		// returned as it is.
     		if (streamName != null && streamName.length() > 0) {
-    		    title = item.getAlbum();
-        	    album = item.getYear();
-        	    artist = item.getShoutcastInfo();
-        	    hasTitle = (title != null && title.length() > 0) ? true : false;
+    		    album = item.getAlbum();
+        	    year = item.getYear();
+        	    shoutcast = item.getShoutcastInfo();
         	    hasAlbum = (album != null && album.length() > 0) ? true : false;
-        	    hasArtist = (artist != null && artist.length() > 0) ? true : false;
-        	    // Example: name "A", title "T", artist "R" and no album give "A (T, R)". A comma
+        	    hasYear = (year != null && year.length() > 0) ? true : false;
+        	    hasShoutcast = (shoutcast != null && shoutcast.length() > 0) ? true : false;
+        	    // Example: name "A", album "T", shoutcast "R" and no year give "A (T, R)". A comma
         	    // goes only between fields that are present.
-        	    if (hasTitle || hasAlbum || hasArtist) {
+        	    if (hasAlbum || hasYear || hasShoutcast) {
         	        streamName = streamName + " (";
-        	        if (hasTitle) {
-        	            streamName = streamName + title;
-        	            if (hasAlbum) {
-        	                streamName = streamName + ", " + album;
-        	            }
-        	            if (hasArtist) {
-        	                streamName = streamName + ", " + artist;
-        	            }
-        	        } else if (hasAlbum) {
+        	        if (hasAlbum) {
         	            streamName = streamName + album;
-        	            if (hasArtist) {
-        	                streamName = streamName + ", " + artist;
+        	            if (hasYear) {
+        	                streamName = streamName + ", " + year;
         	            }
-        	        } else if (hasArtist) {
-        	            streamName = streamName + artist;
+        	            if (hasShoutcast) {
+        	                streamName = streamName + ", " + shoutcast;
+        	            }
+        	        } else if (hasYear) {
+        	            streamName = streamName + year;
+        	            if (hasShoutcast) {
+        	                streamName = streamName + ", " + shoutcast;
+        	            }
+        	        } else if (hasShoutcast) {
+        	            streamName = streamName + shoutcast;
         	        }
         	        streamName = streamName + ")";
         	    }
@@ -758,27 +758,27 @@ public class Audio48902 extends SherlockListActivity implements
 	private void showRefreshProgress() {
 	    if (refreshMenuItem != null) {
 	        refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
-	        refreshProgressShown = false;
+	        progressWhenReady = false;
 	    }
 	    else {
-	        refreshProgressShown = true;
+	        progressWhenReady = true;
 	    }
 	}
 	
-	private boolean refreshProgressShown;
+	private boolean progressWhenReady;
 	private boolean needRefreshAction;
 	private boolean playlistExpandable;
 	final void hideRefreshProgress() {
 	    if (refreshMenuItem != null) {
 	        refreshMenuItem.setActionView(null);
 	    }
-	    refreshProgressShown = false;
+	    progressWhenReady = false;
 	}
 	
 
     boolean needsReload;
 
-    private static HomeUpHelper themeHelper = new HomeUpHelper();
+    private static HomeUpHelper homeUpHelper = new HomeUpHelper();
 
     int trackInfoScrollY;
 
@@ -1103,7 +1103,7 @@ public class Audio48902 extends SherlockListActivity implements
 			// Resets the saved position for the track to 0. If the track is currently playing, the
 			// service position is also set to 0.
 			case 18: {
-                boolean deleted = false;
+                boolean positionReset = false;
                 if (audioService != null && playlist != null) {
                     boolean currentlyPlaying = playlist.matches(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(offset);
@@ -1114,16 +1114,16 @@ public class Audio48902 extends SherlockListActivity implements
                         if (cacheService != null) {
                             cacheService.setProgress(playlist.getEntry(offset), 0);
                         }
-                        deleted = true;
+                        positionReset = true;
                     }
                     else {
                         if (cacheService != null) {
                             cacheService.setProgress(playlist.getEntry(offset), 0);
-                            deleted = true;
+                            positionReset = true;
                         }
                     }
                 }
-                if (deleted) {
+                if (positionReset) {
                     BaseAdapter adapter = (BaseAdapter) getListAdapter();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -1178,10 +1178,10 @@ public class Audio48902 extends SherlockListActivity implements
                 controls.setVisibility(View.GONE);
             }
             else {
-                TextView et = (TextView) inflated.findViewById(R.id.track_title);
-                if (et != null) {
+                TextView trackTitle = (TextView) inflated.findViewById(R.id.track_title);
+                if (trackTitle != null) {
                     try {
-                        et.setTextColor(Color.parseColor("#bebebe"));
+                        trackTitle.setTextColor(Color.parseColor("#bebebe"));
                     }
                     catch (IllegalArgumentException iae) {
                         // ok - leave as is
@@ -1224,7 +1224,7 @@ public class Audio48902 extends SherlockListActivity implements
         }  
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ActionBarHelper.setup(ab, false, themeHelper.shouldUseHomeAsUp(this, "list"));
+            ActionBarHelper.setup(ab, false, homeUpHelper.shouldUseHomeAsUp(this, "list"));
             ActionBarHelper.applyBackground(ab, accentColor);
         }
         
@@ -1255,7 +1255,7 @@ public class Audio48902 extends SherlockListActivity implements
             if (statusText != null) {
                 setTrackTitle(statusText);
             }
-            refreshProgressShown = savedInstanceState.getBoolean("StartProgressWhenActionReady");
+            progressWhenReady = savedInstanceState.getBoolean("StartProgressWhenActionReady");
             needRefreshAction = savedInstanceState.getBoolean("NeedRefreshAction");
             playlistExpandable = savedInstanceState.getBoolean("PlaylistIsExpandable");
         }
@@ -1263,8 +1263,8 @@ public class Audio48902 extends SherlockListActivity implements
         needsReload = false;
         // When the playlist manager is already loading, no playlist is built here. The list is
         // filled in when its broadcast arrives.
-        boolean bootstrapped = Audio48902_PlaylistManager.isLoading(this);
-        if (! bootstrapped) {
+        boolean loadingPlaylist = Audio48902_PlaylistManager.isLoading(this);
+        if (! loadingPlaylist) {
         
             playlistExpandable = Playlist.isExpandable(this, R.array.Audio48902_track_types, R.array.Audio48902_track_files);
             if (playlistExpandable) {
@@ -1408,7 +1408,7 @@ public class Audio48902 extends SherlockListActivity implements
 	    // earlier is applied now that the item exists.
 	    if (needRefreshAction) {
             refreshMenuItem = menu.findItem(R.id.refresh);
-	        if (refreshProgressShown) {
+	        if (progressWhenReady) {
 	            showRefreshProgress();
 	        }
 	    } else {
@@ -1908,7 +1908,7 @@ public class Audio48902 extends SherlockListActivity implements
         outState.putString("TrackInfoYear", trackInfoYear);
         outState.putString("TrackInfoShoutcast", trackInfoShoutcast);
         outState.putString("TrackInfoDescription", trackInfoDescription);
-        outState.putBoolean("StartProgressWhenActionReady", refreshProgressShown);
+        outState.putBoolean("StartProgressWhenActionReady", progressWhenReady);
         outState.putBoolean("NeedRefreshAction", needRefreshAction);
         outState.putBoolean("PlaylistIsExpandable", playlistExpandable);
         outState.putString("StatusText", statusText);

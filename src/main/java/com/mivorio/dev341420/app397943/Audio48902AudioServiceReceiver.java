@@ -25,9 +25,9 @@ public class Audio48902AudioServiceReceiver extends BroadcastReceiver {
 
         BaseAdapter adapter = null;
 
-        String delegatedAction = i.getAction();
+        String action = i.getAction();
         if (activity.isPlaybackActive()) {
-            if ("com.mivorio.dev341420.app397943.broadcast.STATE_CHANGED".equals(delegatedAction)) {
+            if ("com.mivorio.dev341420.app397943.broadcast.STATE_CHANGED".equals(action)) {
                 String stateName = i.getStringExtra("com.mivorio.dev341420.app397943.extra.STATE");
                 i.getIntExtra("com.mivorio.dev341420.app397943.extra.PLAYER_TYPE", 0);
                 // An unknown or missing state name makes valueOf throw.
@@ -96,14 +96,14 @@ public class Audio48902AudioServiceReceiver extends BroadcastReceiver {
                     adapter.notifyDataSetChanged();
                 }
             }
-            else if ("com.mivorio.dev341420.app397943.broadcast.POSITION_CHANGED".equals(delegatedAction)) {
+            else if ("com.mivorio.dev341420.app397943.broadcast.POSITION_CHANGED".equals(action)) {
                 if (activity.progressBar != null) {
                     int seekPos = i.getIntExtra("com.mivorio.dev341420.app397943.extra.SEEK_POSITION", 0);
                     activity.progressBar.setProgress(seekPos);
                     activity.setCurrentTimeText(TimeFormatter.format(seekPos));
                 }
             }
-            else if ("com.mivorio.dev341420.app397943.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(delegatedAction)) {
+            else if ("com.mivorio.dev341420.app397943.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 
                 String text = i.getStringExtra("com.mivorio.dev341420.app397943.extra.NOW_PLAYING_TEXT");
                 // Empty now-playing text is shown as no_track. Text that arrives while stopped is
@@ -121,7 +121,7 @@ public class Audio48902AudioServiceReceiver extends BroadcastReceiver {
                 }
                 activity.setTrackTitle(text);
             }
-            else if ("com.mivorio.dev341420.app397943.broadcast.ERROR".equals(delegatedAction)) {
+            else if ("com.mivorio.dev341420.app397943.broadcast.ERROR".equals(action)) {
                 String message = i.getStringExtra("com.mivorio.dev341420.app397943.extra.ERROR_MESSAGE");
                 if (message != null) {
                     activity.setTrackTitle(message);

@@ -20,7 +20,7 @@ public class Audio48902PlaylistManagerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent i) {
 
-        boolean isPlaying = false;
+        boolean isPlaylistCurrent = false;
         String action = i.getAction();
 
         if ("com.mivorio.dev341420.app397943.Audio48902.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
@@ -29,7 +29,7 @@ public class Audio48902PlaylistManagerReceiver extends BroadcastReceiver {
             if (activity.audioService != null &&
                     (activity.audioService.getPlaylist() == null ||
                      activity.audioService.getPlaylist().matches(activity.playlist))) {
-                isPlaying = true;
+                isPlaylistCurrent = true;
             }
 
             // apply the current modes to the loaded playlist
@@ -49,7 +49,7 @@ public class Audio48902PlaylistManagerReceiver extends BroadcastReceiver {
                 // The loaded playlist is saved again right away.
                 activity.savePlaylist();
 
-                if (isPlaying) {
+                if (isPlaylistCurrent) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.notifyPlaylistChanged();
                 }
@@ -72,7 +72,7 @@ public class Audio48902PlaylistManagerReceiver extends BroadcastReceiver {
             if (activity.audioService != null &&
                     (activity.audioService.getPlaylist() == null ||
                      activity.audioService.getPlaylist().matches(activity.playlist))) {
-                isPlaying = true;
+                isPlaylistCurrent = true;
             }
 
             RepeatMode prevMode = activity.getRepeatMode();
@@ -88,7 +88,7 @@ public class Audio48902PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.updateShuffleIcon(activity.getPlaylistMode());
                 activity.updateRepeatIcon(activity.getRepeatMode());
 
-                if (isPlaying) {
+                if (isPlaylistCurrent) {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.notifyPlaylistChanged();
                 }

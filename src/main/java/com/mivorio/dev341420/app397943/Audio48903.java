@@ -50,10 +50,10 @@ import java.io.IOException;
  */
 public class Audio48903 extends SherlockListActivity implements View.OnClickListener {
     static boolean sEnabled = true;
-    private static HomeUpHelper adHelper = new HomeUpHelper();
+    private static HomeUpHelper homeUpHelper = new HomeUpHelper();
 
     /**
-     * Builds the share text: the item title, then any non-empty meta title, album and artist in
+     * Builds the share text: the item title, then any non-empty album, year and shoutcast info in
      * parentheses joined by ", ", then the URI when the item asks for it. A null item or one with
      * an empty title and URI yields "".
      */
@@ -64,34 +64,34 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             if ((title != null) && (title.length() > 0)) {
                 desc = title;
 
-                // Example: title "Song", meta album "A", meta artist "B" and no meta title gives
+                // Example: title "Song", year "A", shoutcast "B" and no album gives
                 // "Song (A, B)".
-                String itemTitle = item.getAlbum();
-                String itemAlbum = item.getYear();
-                String itemArtist = item.getShoutcastInfo();
+                String album = item.getAlbum();
+                String year = item.getYear();
+                String shoutcast = item.getShoutcastInfo();
 
-                boolean hasTitle = (itemTitle != null) && (itemTitle.length() > 0);
-                boolean hasAlbum = (itemAlbum != null) && (itemAlbum.length() > 0);
-                boolean hasArtist = (itemArtist != null) && (itemArtist.length() > 0);
+                boolean hasAlbum = (album != null) && (album.length() > 0);
+                boolean hasYear = (year != null) && (year.length() > 0);
+                boolean hasShoutcast = (shoutcast != null) && (shoutcast.length() > 0);
 
-                if (hasTitle || hasAlbum || hasArtist) {
+                if (hasAlbum || hasYear || hasShoutcast) {
                     desc += " (";
 
-                    if (hasTitle) {
-                        desc += itemTitle;
+                    if (hasAlbum) {
+                        desc += album;
 
-                        if (hasAlbum)
-                            desc += ", " + itemAlbum;
+                        if (hasYear)
+                            desc += ", " + year;
 
-                        if (hasArtist)
-                            desc += ", " + itemArtist;
-                    } else if (hasAlbum) {
-                        desc += itemAlbum;
+                        if (hasShoutcast)
+                            desc += ", " + shoutcast;
+                    } else if (hasYear) {
+                        desc += year;
 
-                        if (hasArtist)
-                            desc += ", " + itemArtist;
-                    } else if (hasArtist) {
-                        desc += itemArtist;
+                        if (hasShoutcast)
+                            desc += ", " + shoutcast;
+                    } else if (hasShoutcast) {
+                        desc += shoutcast;
                     }
 
                     desc += ")";
@@ -304,21 +304,21 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 playlist.shuffle();
         }
 
-        Playlist svcpl = null;
+        Playlist servicePlaylist = null;
         if (audioService != null)
-            svcpl = audioService.getPlaylist();
+            servicePlaylist = audioService.getPlaylist();
 
-        if (svcpl != null) {
-            svcpl.setPlayOrder(mode);
+        if (servicePlaylist != null) {
+            servicePlaylist.setPlayOrder(mode);
 
             if (mode == PlayOrder.SHUFFLE) {
                 if (playlist != null) {
                     // Avoids reshuffling the service copy when it already shares the order just
                     // made, so both stay in step.
-                    if (!svcpl.hasSameOrder(playlist))
-                        svcpl.shuffle();
+                    if (!servicePlaylist.hasSameOrder(playlist))
+                        servicePlaylist.shuffle();
                 } else {
-                    svcpl.shuffle();
+                    servicePlaylist.shuffle();
                 }
             }
         }
@@ -481,23 +481,23 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     // Hands the new playlist to the service, keeping the service's current track selected.
     final void syncServicePlaylist(Playlist newPlaylist) {
         if (audioService != null && newPlaylist != null) {
-            Playlist svcpl = audioService.getPlaylist();
-            if (svcpl != null) {
+            Playlist servicePlaylist = audioService.getPlaylist();
+            if (servicePlaylist != null) {
                 // Always called before the identity and sameness checks below.
                 Playlist.updateIds();
 
-                if (!svcpl.isIdenticalTo(playlist)) {
-                    if (!svcpl.matches(newPlaylist))
+                if (!servicePlaylist.isIdenticalTo(playlist)) {
+                    if (!servicePlaylist.matches(newPlaylist))
                         return;
 
                     // Keep the service's index when it still points at the item the service is
                     // playing; otherwise look the item up by equality, then by URI. An index still
                     // -1 leaves the new playlist's selection unchanged.
-                    int trackIndex = svcpl.getCurrentIndex();
+                    int trackIndex = servicePlaylist.getCurrentIndex();
                     boolean findTrackIndex = true;
 
                     if (trackIndex != -1) {
-                        AudioItem item = svcpl.getItem(trackIndex);
+                        AudioItem item = servicePlaylist.getItem(trackIndex);
                         if (AudioItem.isSame(item, audioService.getCurrentItem()))
                             findTrackIndex = false;
                     }
@@ -773,9 +773,9 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     private void showRefreshProgress() {
         if (refreshMenuItem != null) {
             refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
-            refreshInProgress = false;
+            progressWhenReady = false;
         } else {
-            refreshInProgress = true;
+            progressWhenReady = true;
         }
     }
 
@@ -783,7 +783,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
         if (refreshMenuItem != null)
             refreshMenuItem.setActionView(null);
 
-        refreshInProgress = false;
+        progressWhenReady = false;
     }
 
     /**
@@ -1122,7 +1122,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     private TextView trackTitleView;
     SeekBar seekBar;
 
-    private CacheSyncTask3 trackInfoTask;
+    private CacheSyncTask3 loadTask;
 
     String statusText;
 
@@ -1146,7 +1146,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
     private boolean playlistExpandable;
 
     boolean needsListRefresh;
-    private boolean refreshInProgress;
+    private boolean progressWhenReady;
 
     private boolean retainingConfig;
     int themeColor = Color.WHITE;
@@ -1243,7 +1243,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setup(actionBar, false, adHelper.shouldUseHomeAsUp(this, "list"));
+            ActionBarHelper.setup(actionBar, false, homeUpHelper.shouldUseHomeAsUp(this, "list"));
             ActionBarHelper.applyBackground(actionBar, themeColor);
         }
 
@@ -1279,7 +1279,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
             if (statusText != null)
                 setTrackTitle(statusText);
 
-            refreshInProgress = savedInstanceState.getBoolean("StartProgressWhenActionReady");
+            progressWhenReady = savedInstanceState.getBoolean("StartProgressWhenActionReady");
             needRefreshAction = savedInstanceState.getBoolean("NeedRefreshAction");
 
             playlistExpandable = savedInstanceState.getBoolean("PlaylistIsExpandable");
@@ -1454,7 +1454,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
         if (needRefreshAction) {
             refreshMenuItem = menu.findItem(R.id.refresh);
 
-            if (refreshInProgress)
+            if (progressWhenReady)
                 showRefreshProgress();
 
         } else {
@@ -1759,17 +1759,17 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                         infoTask = task;
 
                         try {
-                            String afn = item.getUri();
-                            String dfn = (playlist != null) ? playlist.getFolder() : null;
-                            String fn;
+                            String baseFilename = item.getUri();
+                            String playlistFolder = (playlist != null) ? playlist.getFolder() : null;
+                            String assetPath;
                             // Asset paths are relative to the playlist folder when one is set (none
                             // while a restored dialog's playlist still loads).
-                            if ((dfn == null) || "".equals(dfn))
-                                fn = afn;
+                            if ((playlistFolder == null) || "".equals(playlistFolder))
+                                assetPath = baseFilename;
                             else
-                                fn = dfn + "/" + afn;
+                                assetPath = playlistFolder + "/" + baseFilename;
 
-                            AssetFileDescriptor afd = getAssets().openFd(fn);
+                            AssetFileDescriptor afd = getAssets().openFd(assetPath);
                             task.execute(afd);
                         } catch (IOException ioe) {
                             ioe.printStackTrace();
@@ -1926,7 +1926,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
         outState.putString("TrackInfoDescription", trackInfoDescription);
 
         // Saved so the refresh spinner comes back once the options menu exists after recreation.
-        outState.putBoolean("StartProgressWhenActionReady", refreshInProgress);
+        outState.putBoolean("StartProgressWhenActionReady", progressWhenReady);
         outState.putBoolean("NeedRefreshAction", needRefreshAction);
         outState.putBoolean("PlaylistIsExpandable", playlistExpandable);
         outState.putString("StatusText", statusText);
@@ -2049,15 +2049,15 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
 
     // Starts the cache-status task at the end of every audio service connection.
     final void finishConnect() {
-        trackInfoTask = new CacheSyncTask3();
-        trackInfoTask.audio = this;
-        trackInfoTask.execute();
+        loadTask = new CacheSyncTask3();
+        loadTask.audio = this;
+        loadTask.execute();
     }
 
     final void clearCacheState() {
-        if (trackInfoTask != null) {
-            trackInfoTask.cancel(true);
-            trackInfoTask = null;
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
         }
     }
 

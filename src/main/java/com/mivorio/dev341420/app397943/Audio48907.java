@@ -129,7 +129,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
 
     private ServiceConnection audioServiceConnection = new AltAudioServiceConnection(this);
 
-    private ServiceConnection playerConnection = new AltCacheServiceConnection2(this);
+    private ServiceConnection cacheServiceConnection = new AltCacheServiceConnection2(this);
 
     /**
      * Share text order: the service's now-playing text, plus the stream URI for Shoutcast items.
@@ -1112,19 +1112,19 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (playlist != null)
                     {
-                        AudioItem item2 = playlist.getItem(position);
+                        AudioItem selectedItem = playlist.getItem(position);
                         // Only downloadable items, never a live stream, can be downloaded. When the cache
                         // service is unbound, an intent to start it is sent instead.
-                        if (item2 != null && item2.isDownloadable() && !item2.getSource().isLiveStream())
+                        if (selectedItem != null && selectedItem.isDownloadable() && !selectedItem.getSource().isLiveStream())
                         {
                             if (audioCacheService != null)
                             {
-                                audioCacheService.download(item2.getUri(), false, true);
+                                audioCacheService.download(selectedItem.getUri(), false, true);
                             }
                             else
                             {
                                 Intent intent = new Intent("com.mivorio.dev341420.app397943.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", item2.getUri());
+                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", selectedItem.getUri());
                                 intent.putExtra("com.mivorio.dev341420.app397943.extra.AUTOPLAY", true);
                                 startService(intent);
                             }
@@ -1136,17 +1136,17 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (playlist != null)
                     {
-                        AudioItem item2 = playlist.getItem(position);
-                        if (item2 != null && item2.isDownloadable() && !item2.getSource().isLiveStream())
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null && selectedItem.isDownloadable() && !selectedItem.getSource().isLiveStream())
                         {
                             if (audioCacheService != null)
                             {
-                                audioCacheService.download(item2.getUri(), false, false);
+                                audioCacheService.download(selectedItem.getUri(), false, false);
                             }
                             else
                             {
                                 Intent intent = new Intent("com.mivorio.dev341420.app397943.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", item2.getUri());
+                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", selectedItem.getUri());
                                 intent.putExtra("com.mivorio.dev341420.app397943.extra.AUTOPLAY", false);
                                 startService(intent);
                             }
@@ -1158,10 +1158,10 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (playlist != null && audioCacheService != null)
                     {
-                        AudioItem item2 = playlist.getItem(position);
-                        if (item2 != null)
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null)
                         {
-                            audioCacheService.cancelDownload(item2.getUri());
+                            audioCacheService.cancelDownload(selectedItem.getUri());
                         }
                     }
                     break;
@@ -1216,7 +1216,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (audioService != null && playlist != null)
                     {
-                        boolean downloadCanceled = false;
+                        boolean positionReset = false;
                         boolean playlistIsCurrentAndSelectionIsPlaying =
                                 (playlist.matches(audioService.getPlaylist()) && playlist.isCurrentIndex(position));
                         if (playlistIsCurrentAndSelectionIsPlaying)
@@ -1224,7 +1224,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                             audioService.notifyPlaylistChanged();
                             audioService.setPending(false);
                             audioService.seekTo(0);
-                            downloadCanceled = true;
+                            positionReset = true;
 
                             if (audioCacheService != null)
                             {
@@ -1237,11 +1237,11 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                             if (audioCacheService != null)
                             {
                                 audioCacheService.setProgress(playlist.getEntry(position), 0);
-                                downloadCanceled = true;
+                                positionReset = true;
                             }
                         }
 
-                        if (downloadCanceled)
+                        if (positionReset)
                         {
 
                             BaseAdapter listAdapter = (BaseAdapter)getListAdapter();
@@ -1257,17 +1257,17 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (playlist != null)
                     {
-                        AudioItem item2 = playlist.getItem(position);
-                        if (item2 != null)
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null)
                         {
                             if (audioCacheService != null)
                             {
-                                audioCacheService.deleteItem(item2.getUri());
+                                audioCacheService.deleteItem(selectedItem.getUri());
                             }
                             else
                             {
                                 Intent intent = new Intent("com.mivorio.dev341420.app397943.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", item2.getUri());
+                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", selectedItem.getUri());
                                 startService(intent);
                             }
                         }
@@ -1309,14 +1309,14 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             }
             else
             {
-                TextView trackInfo = (TextView)musicControlsView.findViewById(R.id.track_title);
-                if (trackInfo != null)
+                TextView trackTitle = (TextView)musicControlsView.findViewById(R.id.track_title);
+                if (trackTitle != null)
                 {
                     try
                     {
                         // A color that fails to parse leaves the layout's own text color in place.
                         int textColor = Color.parseColor("#bebebe");
-                        trackInfo.setTextColor(textColor);
+                        trackTitle.setTextColor(textColor);
                     }
                     catch (IllegalArgumentException e)
                     {
@@ -2240,7 +2240,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
         // The cache service first, so it is there when the audio connection starts the cache task
         if (!cacheServiceBound)
         {
-            bindService(new Intent(this, AudioCacheService.class), playerConnection, Context.BIND_AUTO_CREATE);
+            bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
         }
 
         // Bind to the audio service
@@ -2325,7 +2325,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
 
         if (cacheServiceBound)
         {
-            unbindService(playerConnection);
+            unbindService(cacheServiceConnection);
             cacheServiceBound = false;
         }
 
