@@ -160,8 +160,7 @@ public class Audio48902 extends SherlockListActivity implements
     		streamName = "";
     	}
     	// Empty when there is nothing to describe, so callers fall back to the screen title.
-    	String text = (streamName.length() > 0) ? getString(R.string.listening_to, streamName) : "";
-    	return text;
+    	return (streamName.length() > 0) ? getString(R.string.listening_to, streamName) : "";
     }
     
 
@@ -837,8 +836,7 @@ public class Audio48902 extends SherlockListActivity implements
 				}
 			} else if (id == R.id.prev) {
 				if (isPlaybackActive()) {
-                    Intent svc;
-	                svc = new Intent(audioService.getPreviousAction(), null,
+                    Intent svc = new Intent(audioService.getPreviousAction(), null,
                             Audio48902.this, audioService.getClass());
                     startService(svc);
 
@@ -858,8 +856,7 @@ public class Audio48902 extends SherlockListActivity implements
 				}
 			} else if (id == R.id.next) {
 				if (isPlaybackActive()) {
-                    Intent svc;
-	                svc = new Intent(audioService.getNextAction(), null,
+                    Intent svc = new Intent(audioService.getNextAction(), null,
                             Audio48902.this, audioService.getClass());
                     startService(svc);
 
@@ -1171,8 +1168,8 @@ public class Audio48902 extends SherlockListActivity implements
         ViewStub controls = (ViewStub) findViewById(R.id.music_controls);
         if (controls != null) {
             controls.setLayoutResource(R.layout.music_controls);
-            // An inflated id of -1 keeps the ids inside the inflated controls layout unchanged.
-            controls.setInflatedId(-1);
+            // An inflated id of NO_ID keeps the ids inside the inflated controls layout unchanged.
+            controls.setInflatedId(View.NO_ID);
             View inflated = controls.inflate();
             if (inflated == null) {
                 controls.setVisibility(View.GONE);
@@ -1240,7 +1237,7 @@ public class Audio48902 extends SherlockListActivity implements
             // A saved track-info flag or pending item marks this as a configuration change. In
             // that case the saved playlist is loaded with no age limit.
             isConfigurationChange = showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
-            trackInfoItem = (AudioItem)savedInstanceState.getParcelable("GettingTrackInfo");
+            trackInfoItem = savedInstanceState.getParcelable("GettingTrackInfo");
             if (trackInfoItem != null) {
                 isConfigurationChange = true;
             }
@@ -1938,8 +1935,7 @@ public class Audio48902 extends SherlockListActivity implements
         if (! serviceConnected && ! bindRequested) {
             bindRequested = true;
             // build the startService() Intent and call bindService()
-            Intent svc;
-            svc = new Intent("com.mivorio.dev341420.app397943.audio.action.START", 
+            Intent svc = new Intent("com.mivorio.dev341420.app397943.audio.action.START", 
                     null, Audio48902.this, AudioService.class); 
             svc.putExtra("com.mivorio.dev341420.app397943.extra.PLAYER_TYPE", 0);
             bindService(svc, audioConnection, Context.BIND_AUTO_CREATE);

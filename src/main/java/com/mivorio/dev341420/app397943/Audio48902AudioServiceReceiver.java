@@ -23,8 +23,6 @@ public class Audio48902AudioServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent i) {
 
-        BaseAdapter adapter = null;
-
         String action = i.getAction();
         if (activity.isPlaybackActive()) {
             if ("com.mivorio.dev341420.app397943.broadcast.STATE_CHANGED".equals(action)) {
@@ -91,7 +89,7 @@ public class Audio48902AudioServiceReceiver extends BroadcastReceiver {
                 default:
                     break;
                 }
-                adapter = (BaseAdapter)activity.getListAdapter();
+                BaseAdapter adapter = (BaseAdapter)activity.getListAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

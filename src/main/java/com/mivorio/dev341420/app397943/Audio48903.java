@@ -245,8 +245,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 int index = settings.getInt("listIndex", 0);
                 int top = settings.getInt("listTop", 0);
 
-                ListView lv = getListView();
-                lv.setSelectionFromTop(index, top);
+                getListView().setSelectionFromTop(index, top);
             }
 
             if (needsListRefresh && (playlist != null) && (audioService != null)) {
@@ -1302,7 +1301,7 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                 // to 24 * 60 * 60 * 1000 ms (one day) old is accepted.
                 startPlaylistLoad(wasShowingTrackInfo ? 0 : 24 * 60 * 60 * 1000);
             } else {
-                Playlist pl = new PlaylistExpander(this)
+                playlist = new PlaylistExpander(this)
                         .setId("Audio48903/playlist_397943_341420_48903")
                         .setResources(this,
                                 R.array.Audio48903_track_files,
@@ -1315,7 +1314,6 @@ public class Audio48903 extends SherlockListActivity implements View.OnClickList
                         .setOwnerClassName(this.getClass().getName())
                         .build();
 
-                playlist = pl;
                 refreshList(listView);
                 updateShuffleIndicator(getPlaylistMode());
                 updateRepeatIndicator(getRepeatMode());

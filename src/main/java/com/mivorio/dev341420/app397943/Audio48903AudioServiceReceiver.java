@@ -54,9 +54,7 @@ public class Audio48903AudioServiceReceiver extends BroadcastReceiver {
 					// On stop, the title is cleared unless it already shows the no_track
 					// placeholder.
 					if ((activity.statusText != null) && !activity.statusText.equals(activity.getString(R.string.no_track))) {
-						String tempString = "";
-
-						activity.setTrackTitle(tempString);
+						activity.setTrackTitle("");
 					}
 
 					break;

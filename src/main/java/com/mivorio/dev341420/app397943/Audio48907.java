@@ -341,7 +341,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             if (resultStringId == R.string.unable_to_set_no_external_storage
                     || resultStringId == R.string.unable_to_set_live_stream)
             {
-                CharSequence resultText = getString(resultStringId, new Object[] {getSoundTypeName(type)});
+                CharSequence resultText = getString(resultStringId, getSoundTypeName(type));
                 Toast.makeText(this, resultText, Toast.LENGTH_LONG).show();
             }
             else
@@ -1299,9 +1299,9 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
         if (musicControlsStub != null)
         {
             musicControlsStub.setLayoutResource(R.layout.music_controls);
-            // -1 keeps the stub's own id on the inflated view, so the control lookups by id still
+            // NO_ID keeps the stub's own id on the inflated view, so the control lookups by id still
             // find their views.
-            musicControlsStub.setInflatedId(-1);
+            musicControlsStub.setInflatedId(View.NO_ID);
             View musicControlsView = musicControlsStub.inflate();
             if (musicControlsView == null)
             {
@@ -1634,9 +1634,6 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     {
         ActivityLifecycleTracker.onDestroy(this);
         super.onDestroy();
-
-        // The local copy is not used.
-        AudioService audioService = this.audioService;
 
         if (trackInfoTask != null)
         {
@@ -2358,7 +2355,6 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     @Override
     protected void onUserLeaveHint()
     {
-        AudioService service = audioService;
     }
 
     private void showRefreshProgress()

@@ -14,6 +14,5 @@ public class Audio48907AudioCacheServiceReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        Audio48907 activity = this.activity;
     }
 }
