@@ -71,15 +71,15 @@ public class Audio48902 extends SherlockListActivity implements
     private TextView timeTotalView;
     private ImageButton pauseButton, playButton;
 
-    private Audio48902$AudioServiceReceiver audioReceiver;
+    private Audio48902AudioServiceReceiver audioReceiver;
 
     private ServiceConnection audioConnection = new Audio48902ServiceConnection(this); 
 
     private Toast toast = null;
     
-    private Audio48902$PlaylistManagerReceiver playlistReceiver;
+    private Audio48902PlaylistManagerReceiver playlistReceiver;
 
-    private Audio48902$SetRingtoneReceiver ringtoneReceiver;
+    private Audio48902SetRingtoneReceiver ringtoneReceiver;
 
     private ServiceConnection cacheConnection = new CacheServiceConnection7(this);
 
@@ -98,42 +98,42 @@ public class Audio48902 extends SherlockListActivity implements
 
 
     /**
-     * Builds the "listening to" share text for one item. The output is name, then title, album and
-     * artist in parentheses when present, then optionally the uri.
+     * Builds the "listening to" share text for one item. The output is name, then album, year and
+     * shoutcast info in parentheses when present, then optionally the uri.
      */
     private String describeItem(AudioItem item) {
-    	String title = null, streamName = null, album = null, artist = null;
-    	boolean hasTitle = false, hasAlbum = false, hasArtist = false;
+    	String album = null, streamName = null, year = null, shoutcast = null;
+    	boolean hasAlbum = false, hasYear = false, hasShoutcast = false;
     	if (item != null) {
     		streamName = item.getTitle();
     		// With no name, the text falls back to the uri, or to an empty string, which is
     		// returned as it is.
     		if (streamName != null && streamName.length() > 0) {
-    		    title = item.getAlbum();
-        	    album = item.getYear();
-        	    artist = item.getShoutcastInfo();
-        	    hasTitle = (title != null && title.length() > 0) ? true : false;
+    		    album = item.getAlbum();
+        	    year = item.getYear();
+        	    shoutcast = item.getShoutcastInfo();
         	    hasAlbum = (album != null && album.length() > 0) ? true : false;
-        	    hasArtist = (artist != null && artist.length() > 0) ? true : false;
-        	    // Example: name "A", title "T", artist "R" and no album give "A (T, R)". A comma
+        	    hasYear = (year != null && year.length() > 0) ? true : false;
+        	    hasShoutcast = (shoutcast != null && shoutcast.length() > 0) ? true : false;
+        	    // Example: name "A", album "T", shoutcast "R" and no year give "A (T, R)". A comma
         	    // goes only between fields that are present.
-        	    if (hasTitle || hasAlbum || hasArtist) {
+        	    if (hasAlbum || hasYear || hasShoutcast) {
         	        streamName = streamName + " (";
-        	        if (hasTitle) {
-        	            streamName = streamName + title;
-        	            if (hasAlbum) {
-        	                streamName = streamName + ", " + album;
-        	            }
-        	            if (hasArtist) {
-        	                streamName = streamName + ", " + artist;
-        	            }
-        	        } else if (hasAlbum) {
+        	        if (hasAlbum) {
         	            streamName = streamName + album;
-        	            if (hasArtist) {
-        	                streamName = streamName + ", " + artist;
+        	            if (hasYear) {
+        	                streamName = streamName + ", " + year;
         	            }
-        	        } else if (hasArtist) {
-        	            streamName = streamName + artist;
+        	            if (hasShoutcast) {
+        	                streamName = streamName + ", " + shoutcast;
+        	            }
+        	        } else if (hasYear) {
+        	            streamName = streamName + year;
+        	            if (hasShoutcast) {
+        	                streamName = streamName + ", " + shoutcast;
+        	            }
+        	        } else if (hasShoutcast) {
+        	            streamName = streamName + shoutcast;
         	        }
         	        streamName = streamName + ")";
         	    }
@@ -160,8 +160,7 @@ public class Audio48902 extends SherlockListActivity implements
     		streamName = "";
     	}
     	// Empty when there is nothing to describe, so callers fall back to the screen title.
-    	String text = (streamName.length() > 0) ? getString(R.string.listening_to, streamName) : "";
-    	return text;
+    	return (streamName.length() > 0) ? getString(R.string.listening_to, streamName) : "";
     }
     
 
@@ -749,7 +748,7 @@ public class Audio48902 extends SherlockListActivity implements
 
 	int accentColor = -1;
 
-    static boolean optionsMenuEnabled = true;
+    static boolean autoAdvanceEnabled = true;
 
 	/**
 	 * Before the options menu exists, this only sets a flag. onCreateOptionsMenu then shows the
@@ -758,27 +757,27 @@ public class Audio48902 extends SherlockListActivity implements
 	private void showRefreshProgress() {
 	    if (refreshMenuItem != null) {
 	        refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
-	        refreshProgressShown = false;
+	        progressWhenReady = false;
 	    }
 	    else {
-	        refreshProgressShown = true;
+	        progressWhenReady = true;
 	    }
 	}
 	
-	private boolean refreshProgressShown;
+	private boolean progressWhenReady;
 	private boolean needRefreshAction;
 	private boolean playlistExpandable;
 	final void hideRefreshProgress() {
 	    if (refreshMenuItem != null) {
 	        refreshMenuItem.setActionView(null);
 	    }
-	    refreshProgressShown = false;
+	    progressWhenReady = false;
 	}
 	
 
     boolean needsReload;
 
-    private static HomeUpHelper themeHelper = new HomeUpHelper();
+    private static HomeUpHelper homeUpHelper = new HomeUpHelper();
 
     int trackInfoScrollY;
 
@@ -837,8 +836,7 @@ public class Audio48902 extends SherlockListActivity implements
 				}
 			} else if (id == R.id.prev) {
 				if (isPlaybackActive()) {
-                    Intent svc;
-	                svc = new Intent(audioService.getPreviousAction(), null,
+                    Intent svc = new Intent(audioService.getPreviousAction(), null,
                             Audio48902.this, audioService.getClass());
                     startService(svc);
 
@@ -858,8 +856,7 @@ public class Audio48902 extends SherlockListActivity implements
 				}
 			} else if (id == R.id.next) {
 				if (isPlaybackActive()) {
-                    Intent svc;
-	                svc = new Intent(audioService.getNextAction(), null,
+                    Intent svc = new Intent(audioService.getNextAction(), null,
                             Audio48902.this, audioService.getClass());
                     startService(svc);
 
@@ -1103,7 +1100,7 @@ public class Audio48902 extends SherlockListActivity implements
 			// Resets the saved position for the track to 0. If the track is currently playing, the
 			// service position is also set to 0.
 			case 18: {
-                boolean deleted = false;
+                boolean positionReset = false;
                 if (audioService != null && playlist != null) {
                     boolean currentlyPlaying = playlist.matches(audioService.getPlaylist()) &&
                         playlist.isCurrentIndex(offset);
@@ -1114,16 +1111,16 @@ public class Audio48902 extends SherlockListActivity implements
                         if (cacheService != null) {
                             cacheService.setProgress(playlist.getEntry(offset), 0);
                         }
-                        deleted = true;
+                        positionReset = true;
                     }
                     else {
                         if (cacheService != null) {
                             cacheService.setProgress(playlist.getEntry(offset), 0);
-                            deleted = true;
+                            positionReset = true;
                         }
                     }
                 }
-                if (deleted) {
+                if (positionReset) {
                     BaseAdapter adapter = (BaseAdapter) getListAdapter();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -1171,17 +1168,17 @@ public class Audio48902 extends SherlockListActivity implements
         ViewStub controls = (ViewStub) findViewById(R.id.music_controls);
         if (controls != null) {
             controls.setLayoutResource(R.layout.music_controls);
-            // An inflated id of -1 keeps the ids inside the inflated controls layout unchanged.
-            controls.setInflatedId(-1);
+            // An inflated id of NO_ID keeps the ids inside the inflated controls layout unchanged.
+            controls.setInflatedId(View.NO_ID);
             View inflated = controls.inflate();
             if (inflated == null) {
                 controls.setVisibility(View.GONE);
             }
             else {
-                TextView et = (TextView) inflated.findViewById(R.id.track_title);
-                if (et != null) {
+                TextView trackTitle = (TextView) inflated.findViewById(R.id.track_title);
+                if (trackTitle != null) {
                     try {
-                        et.setTextColor(Color.parseColor("#bebebe"));
+                        trackTitle.setTextColor(Color.parseColor("#bebebe"));
                     }
                     catch (IllegalArgumentException iae) {
                         // ok - leave as is
@@ -1224,7 +1221,7 @@ public class Audio48902 extends SherlockListActivity implements
         }  
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ActionBarHelper.setup(ab, false, themeHelper.shouldUseHomeAsUp(this, "list"));
+            ActionBarHelper.setup(ab, false, homeUpHelper.shouldUseHomeAsUp(this, "list"));
             ActionBarHelper.applyBackground(ab, accentColor);
         }
         
@@ -1240,7 +1237,7 @@ public class Audio48902 extends SherlockListActivity implements
             // A saved track-info flag or pending item marks this as a configuration change. In
             // that case the saved playlist is loaded with no age limit.
             isConfigurationChange = showingTrackInfo = savedInstanceState.getBoolean("ShowingTrackInfo");
-            trackInfoItem = (AudioItem)savedInstanceState.getParcelable("GettingTrackInfo");
+            trackInfoItem = savedInstanceState.getParcelable("GettingTrackInfo");
             if (trackInfoItem != null) {
                 isConfigurationChange = true;
             }
@@ -1255,7 +1252,7 @@ public class Audio48902 extends SherlockListActivity implements
             if (statusText != null) {
                 setTrackTitle(statusText);
             }
-            refreshProgressShown = savedInstanceState.getBoolean("StartProgressWhenActionReady");
+            progressWhenReady = savedInstanceState.getBoolean("StartProgressWhenActionReady");
             needRefreshAction = savedInstanceState.getBoolean("NeedRefreshAction");
             playlistExpandable = savedInstanceState.getBoolean("PlaylistIsExpandable");
         }
@@ -1263,8 +1260,8 @@ public class Audio48902 extends SherlockListActivity implements
         needsReload = false;
         // When the playlist manager is already loading, no playlist is built here. The list is
         // filled in when its broadcast arrives.
-        boolean bootstrapped = Audio48902_PlaylistManager.isLoading(this);
-        if (! bootstrapped) {
+        boolean loadingPlaylist = Audio48902_PlaylistManager.isLoading(this);
+        if (! loadingPlaylist) {
         
             playlistExpandable = Playlist.isExpandable(this, R.array.Audio48902_track_types, R.array.Audio48902_track_files);
             if (playlistExpandable) {
@@ -1408,7 +1405,7 @@ public class Audio48902 extends SherlockListActivity implements
 	    // earlier is applied now that the item exists.
 	    if (needRefreshAction) {
             refreshMenuItem = menu.findItem(R.id.refresh);
-	        if (refreshProgressShown) {
+	        if (progressWhenReady) {
 	            showRefreshProgress();
 	        }
 	    } else {
@@ -1908,7 +1905,7 @@ public class Audio48902 extends SherlockListActivity implements
         outState.putString("TrackInfoYear", trackInfoYear);
         outState.putString("TrackInfoShoutcast", trackInfoShoutcast);
         outState.putString("TrackInfoDescription", trackInfoDescription);
-        outState.putBoolean("StartProgressWhenActionReady", refreshProgressShown);
+        outState.putBoolean("StartProgressWhenActionReady", progressWhenReady);
         outState.putBoolean("NeedRefreshAction", needRefreshAction);
         outState.putBoolean("PlaylistIsExpandable", playlistExpandable);
         outState.putString("StatusText", statusText);
@@ -1938,8 +1935,7 @@ public class Audio48902 extends SherlockListActivity implements
         if (! serviceConnected && ! bindRequested) {
             bindRequested = true;
             // build the startService() Intent and call bindService()
-            Intent svc;
-            svc = new Intent("com.mivorio.dev341420.app397943.audio.action.START", 
+            Intent svc = new Intent("com.mivorio.dev341420.app397943.audio.action.START", 
                     null, Audio48902.this, AudioService.class); 
             svc.putExtra("com.mivorio.dev341420.app397943.extra.PLAYER_TYPE", 0);
             bindService(svc, audioConnection, Context.BIND_AUTO_CREATE);
@@ -1957,7 +1953,7 @@ public class Audio48902 extends SherlockListActivity implements
             filter.addAction("com.mivorio.dev341420.app397943.broadcast.ERROR");
 	        filter.addCategory(Intent.CATEGORY_DEFAULT);
 	
-		    audioReceiver = new Audio48902$AudioServiceReceiver(this);
+		    audioReceiver = new Audio48902AudioServiceReceiver(this);
 		    if (audioReceiver != null) {
 		        registerReceiver(audioReceiver, filter);
 		    }
@@ -1970,7 +1966,7 @@ public class Audio48902 extends SherlockListActivity implements
             filter.addAction("com.mivorio.dev341420.app397943.SetRingtoneService.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
     
-            ringtoneReceiver = new Audio48902$SetRingtoneReceiver(this);
+            ringtoneReceiver = new Audio48902SetRingtoneReceiver(this);
             if (ringtoneReceiver != null) {
                 registerReceiver(ringtoneReceiver, filter);
             }
@@ -1986,7 +1982,7 @@ public class Audio48902 extends SherlockListActivity implements
 	           filter.addAction("com.mivorio.dev341420.app397943.Audio48902.PlaylistManager.broadcast.ERROR");
 	           filter.addCategory(Intent.CATEGORY_DEFAULT);
 	   
-	           playlistReceiver = new Audio48902$PlaylistManagerReceiver(this);
+	           playlistReceiver = new Audio48902PlaylistManagerReceiver(this);
 	           if (playlistReceiver != null) {
 	               registerReceiver(playlistReceiver, filter);
 	           }
@@ -2010,7 +2006,7 @@ public class Audio48902 extends SherlockListActivity implements
 
 		clearCacheState();
 		unbindService(cacheConnection);
-		serviceBound = false;
+		cacheServiceBound = false;
 		
 		if (serviceConnected || bindRequested) {
 		    unbindService(audioConnection);
@@ -2119,7 +2115,7 @@ public class Audio48902 extends SherlockListActivity implements
 	protected void onUserLeaveHint() {
 	}
 
-	boolean serviceBound;
+	boolean cacheServiceBound;
 
 	boolean serviceConnected = false;
 

@@ -59,14 +59,14 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     private boolean needRefreshAction;
 
     AudioService audioService;
-    private Audio48907$AudioServiceReceiver audioServiceReceiver;
-    private Audio48907$SetRingtoneReceiver setRingtoneReceiver;
-    private Audio48907$PlaylistManagerReceiver playlistManagerReceiver;
+    private Audio48907AudioServiceReceiver audioServiceReceiver;
+    private Audio48907SetRingtoneReceiver setRingtoneReceiver;
+    private Audio48907PlaylistManagerReceiver playlistManagerReceiver;
 
-    boolean unusedFlag;
+    boolean cacheServiceBound;
     AudioCacheService audioCacheService;
     private AudioCacheRefreshTask loadTask;
-    boolean unusedFlagH = false;
+    boolean blinkVisible = false;
 
     private View trackInfoView;
     boolean showingTrackInfo;
@@ -129,7 +129,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
 
     private ServiceConnection audioServiceConnection = new AltAudioServiceConnection(this);
 
-    private ServiceConnection playerConnection = new AltCacheServiceConnection2(this);
+    private ServiceConnection cacheServiceConnection = new AltCacheServiceConnection2(this);
 
     /**
      * Share text order: the service's now-playing text, plus the stream URI for Shoutcast items.
@@ -341,7 +341,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             if (resultStringId == R.string.unable_to_set_no_external_storage
                     || resultStringId == R.string.unable_to_set_live_stream)
             {
-                CharSequence resultText = getString(resultStringId, new Object[] {getSoundTypeName(type)});
+                CharSequence resultText = getString(resultStringId, getSoundTypeName(type));
                 Toast.makeText(this, resultText, Toast.LENGTH_LONG).show();
             }
             else
@@ -1112,19 +1112,19 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (playlist != null)
                     {
-                        AudioItem item2 = playlist.getItem(position);
+                        AudioItem selectedItem = playlist.getItem(position);
                         // Only downloadable items, never a live stream, can be downloaded. When the cache
                         // service is unbound, an intent to start it is sent instead.
-                        if (item2 != null && item2.isDownloadable() && !item2.getSource().isLiveStream())
+                        if (selectedItem != null && selectedItem.isDownloadable() && !selectedItem.getSource().isLiveStream())
                         {
                             if (audioCacheService != null)
                             {
-                                audioCacheService.download(item2.getUri(), false, true);
+                                audioCacheService.download(selectedItem.getUri(), false, true);
                             }
                             else
                             {
                                 Intent intent = new Intent("com.mivorio.dev341420.app397943.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", item2.getUri());
+                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", selectedItem.getUri());
                                 intent.putExtra("com.mivorio.dev341420.app397943.extra.AUTOPLAY", true);
                                 startService(intent);
                             }
@@ -1136,17 +1136,17 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (playlist != null)
                     {
-                        AudioItem item2 = playlist.getItem(position);
-                        if (item2 != null && item2.isDownloadable() && !item2.getSource().isLiveStream())
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null && selectedItem.isDownloadable() && !selectedItem.getSource().isLiveStream())
                         {
                             if (audioCacheService != null)
                             {
-                                audioCacheService.download(item2.getUri(), false, false);
+                                audioCacheService.download(selectedItem.getUri(), false, false);
                             }
                             else
                             {
                                 Intent intent = new Intent("com.mivorio.dev341420.app397943.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", item2.getUri());
+                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", selectedItem.getUri());
                                 intent.putExtra("com.mivorio.dev341420.app397943.extra.AUTOPLAY", false);
                                 startService(intent);
                             }
@@ -1158,10 +1158,10 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (playlist != null && audioCacheService != null)
                     {
-                        AudioItem item2 = playlist.getItem(position);
-                        if (item2 != null)
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null)
                         {
-                            audioCacheService.cancelDownload(item2.getUri());
+                            audioCacheService.cancelDownload(selectedItem.getUri());
                         }
                     }
                     break;
@@ -1216,7 +1216,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (audioService != null && playlist != null)
                     {
-                        boolean downloadCanceled = false;
+                        boolean positionReset = false;
                         boolean playlistIsCurrentAndSelectionIsPlaying =
                                 (playlist.matches(audioService.getPlaylist()) && playlist.isCurrentIndex(position));
                         if (playlistIsCurrentAndSelectionIsPlaying)
@@ -1224,7 +1224,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                             audioService.notifyPlaylistChanged();
                             audioService.setPending(false);
                             audioService.seekTo(0);
-                            downloadCanceled = true;
+                            positionReset = true;
 
                             if (audioCacheService != null)
                             {
@@ -1237,11 +1237,11 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                             if (audioCacheService != null)
                             {
                                 audioCacheService.setProgress(playlist.getEntry(position), 0);
-                                downloadCanceled = true;
+                                positionReset = true;
                             }
                         }
 
-                        if (downloadCanceled)
+                        if (positionReset)
                         {
 
                             BaseAdapter listAdapter = (BaseAdapter)getListAdapter();
@@ -1257,17 +1257,17 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
                 {
                     if (playlist != null)
                     {
-                        AudioItem item2 = playlist.getItem(position);
-                        if (item2 != null)
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null)
                         {
                             if (audioCacheService != null)
                             {
-                                audioCacheService.deleteItem(item2.getUri());
+                                audioCacheService.deleteItem(selectedItem.getUri());
                             }
                             else
                             {
                                 Intent intent = new Intent("com.mivorio.dev341420.app397943.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", item2.getUri());
+                                intent.putExtra("com.mivorio.dev341420.app397943.extra.FROM_URI", selectedItem.getUri());
                                 startService(intent);
                             }
                         }
@@ -1299,9 +1299,9 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
         if (musicControlsStub != null)
         {
             musicControlsStub.setLayoutResource(R.layout.music_controls);
-            // -1 keeps the stub's own id on the inflated view, so the control lookups by id still
+            // NO_ID keeps the stub's own id on the inflated view, so the control lookups by id still
             // find their views.
-            musicControlsStub.setInflatedId(-1);
+            musicControlsStub.setInflatedId(View.NO_ID);
             View musicControlsView = musicControlsStub.inflate();
             if (musicControlsView == null)
             {
@@ -1309,14 +1309,14 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             }
             else
             {
-                TextView trackInfo = (TextView)musicControlsView.findViewById(R.id.track_title);
-                if (trackInfo != null)
+                TextView trackTitle = (TextView)musicControlsView.findViewById(R.id.track_title);
+                if (trackTitle != null)
                 {
                     try
                     {
                         // A color that fails to parse leaves the layout's own text color in place.
                         int textColor = Color.parseColor("#bebebe");
-                        trackInfo.setTextColor(textColor);
+                        trackTitle.setTextColor(textColor);
                     }
                     catch (IllegalArgumentException e)
                     {
@@ -1634,9 +1634,6 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     {
         ActivityLifecycleTracker.onDestroy(this);
         super.onDestroy();
-
-        // The local copy is not used.
-        AudioService audioService = this.audioService;
 
         if (trackInfoTask != null)
         {
@@ -2238,9 +2235,9 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
         playerType = PodcastPreferences.getPlayerType(this);
 
         // The cache service first, so it is there when the audio connection starts the cache task
-        if (!unusedFlag)
+        if (!cacheServiceBound)
         {
-            bindService(new Intent(this, AudioCacheService.class), playerConnection, Context.BIND_AUTO_CREATE);
+            bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
         }
 
         // Bind to the audio service
@@ -2262,7 +2259,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            audioServiceReceiver = new Audio48907$AudioServiceReceiver(this);
+            audioServiceReceiver = new Audio48907AudioServiceReceiver(this);
             if (audioServiceReceiver != null)
             {
                 registerReceiver(audioServiceReceiver, filter);
@@ -2275,7 +2272,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.SetRingtoneService.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            setRingtoneReceiver = new Audio48907$SetRingtoneReceiver(this);
+            setRingtoneReceiver = new Audio48907SetRingtoneReceiver(this);
             if (setRingtoneReceiver != null)
             {
                 registerReceiver(setRingtoneReceiver, filter);
@@ -2291,7 +2288,7 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             filter.addAction("com.mivorio.dev341420.app397943.Audio48907.PlaylistManager.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            playlistManagerReceiver = new Audio48907$PlaylistManagerReceiver(this);
+            playlistManagerReceiver = new Audio48907PlaylistManagerReceiver(this);
             if (playlistManagerReceiver != null)
             {
                 registerReceiver(playlistManagerReceiver, filter);
@@ -2323,10 +2320,10 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
             serviceBinding = false;
         }
 
-        if (unusedFlag)
+        if (cacheServiceBound)
         {
-            unbindService(playerConnection);
-            unusedFlag = false;
+            unbindService(cacheServiceConnection);
+            cacheServiceBound = false;
         }
 
         if (audioServiceReceiver != null)
@@ -2358,7 +2355,6 @@ public class Audio48907 extends SherlockListActivity implements View.OnClickList
     @Override
     protected void onUserLeaveHint()
     {
-        AudioService service = audioService;
     }
 
     private void showRefreshProgress()

@@ -7,13 +7,12 @@ import android.content.Intent;
 /**
  * Holds an activity reference but takes no action on any broadcast.
  */
-public class Audio48907$AudioCacheServiceReceiver extends BroadcastReceiver
+public class Audio48907AudioCacheServiceReceiver extends BroadcastReceiver
 {
     Audio48907 activity;
 
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        Audio48907 activity = this.activity;
     }
 }

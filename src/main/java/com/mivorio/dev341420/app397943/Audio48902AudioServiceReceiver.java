@@ -11,11 +11,11 @@ import android.widget.SeekBar;
  * Mirrors audio service broadcasts into the activity UI. Broadcasts are ignored unless the service
  * is playing the activity's own playlist.
  */
-public class Audio48902$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio48902AudioServiceReceiver extends BroadcastReceiver {
 
     final Audio48902 activity;
 
-    public Audio48902$AudioServiceReceiver(Audio48902 activity) {
+    public Audio48902AudioServiceReceiver(Audio48902 activity) {
         super();
         this.activity = activity;
     }
@@ -23,11 +23,9 @@ public class Audio48902$AudioServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent i) {
 
-        BaseAdapter adapter = null;
-
-        String delegatedAction = i.getAction();
+        String action = i.getAction();
         if (activity.isPlaybackActive()) {
-            if ("com.mivorio.dev341420.app397943.broadcast.STATE_CHANGED".equals(delegatedAction)) {
+            if ("com.mivorio.dev341420.app397943.broadcast.STATE_CHANGED".equals(action)) {
                 String stateName = i.getStringExtra("com.mivorio.dev341420.app397943.extra.STATE");
                 i.getIntExtra("com.mivorio.dev341420.app397943.extra.PLAYER_TYPE", 0);
                 // An unknown or missing state name makes valueOf throw.
@@ -91,19 +89,19 @@ public class Audio48902$AudioServiceReceiver extends BroadcastReceiver {
                 default:
                     break;
                 }
-                adapter = (BaseAdapter)activity.getListAdapter();
+                BaseAdapter adapter = (BaseAdapter)activity.getListAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
             }
-            else if ("com.mivorio.dev341420.app397943.broadcast.POSITION_CHANGED".equals(delegatedAction)) {
+            else if ("com.mivorio.dev341420.app397943.broadcast.POSITION_CHANGED".equals(action)) {
                 if (activity.progressBar != null) {
                     int seekPos = i.getIntExtra("com.mivorio.dev341420.app397943.extra.SEEK_POSITION", 0);
                     activity.progressBar.setProgress(seekPos);
                     activity.setCurrentTimeText(TimeFormatter.format(seekPos));
                 }
             }
-            else if ("com.mivorio.dev341420.app397943.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(delegatedAction)) {
+            else if ("com.mivorio.dev341420.app397943.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
 
                 String text = i.getStringExtra("com.mivorio.dev341420.app397943.extra.NOW_PLAYING_TEXT");
                 // Empty now-playing text is shown as no_track. Text that arrives while stopped is
@@ -121,7 +119,7 @@ public class Audio48902$AudioServiceReceiver extends BroadcastReceiver {
                 }
                 activity.setTrackTitle(text);
             }
-            else if ("com.mivorio.dev341420.app397943.broadcast.ERROR".equals(delegatedAction)) {
+            else if ("com.mivorio.dev341420.app397943.broadcast.ERROR".equals(action)) {
                 String message = i.getStringExtra("com.mivorio.dev341420.app397943.extra.ERROR_MESSAGE");
                 if (message != null) {
                     activity.setTrackTitle(message);
