@@ -40,7 +40,7 @@ public class Audio48822_PlaylistManager extends IntentService {
 		PlaylistStatus result = PlaylistStatus.UNKNOWN;
 		SharedPreferences prefs = context.getSharedPreferences(
 				"com.mivorio.dev341420.app397943.Audio48822.PlaylistManager",
-				0);
+				MODE_PRIVATE);
 		if (prefs != null) {
 			if (prefs.contains("STATUS")) {
 				result = PlaylistStatus.valueOf(prefs.getString("STATUS",
@@ -360,7 +360,7 @@ public class Audio48822_PlaylistManager extends IntentService {
 	private void setStatus(PlaylistStatus status) {
 		this.status = status;
 		final SharedPreferences prefs = getSharedPreferences(
-				"com.mivorio.dev341420.app397943.Audio48822.PlaylistManager", 0);
+				"com.mivorio.dev341420.app397943.Audio48822.PlaylistManager", MODE_PRIVATE);
 		if (prefs != null) {
 			final SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {
