@@ -501,13 +501,7 @@ public class Audio48856_PlaylistManager extends IntentService {
 					PlaylistStatus.EXPANDING);
 				
 				// Set local variables to not require access to volatiles.
-				Playlist playlistToExpand = Audio48856_PlaylistManager.getCurrentPlaylist();
-				Playlist source;
-				if( playlistToExpand != null ) {
-					source = playlistToExpand;
-				} else {
-					source = null;
-				}
+				Playlist source = Audio48856_PlaylistManager.getCurrentPlaylist();
 				
 				// With no current playlist there is nothing to expand, and the request ends in
 				// ERROR_EXPANDING.
@@ -537,7 +531,7 @@ public class Audio48856_PlaylistManager extends IntentService {
 						Audio48856_PlaylistManager.this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
 						// Send broadcast error.
-						broadcastError((String) null, source.getId());
+						broadcastError(null, source.getId());
 						
 						expandedPlaylist = null;
 						return;
@@ -580,7 +574,7 @@ public class Audio48856_PlaylistManager extends IntentService {
 						Audio48856_PlaylistManager.this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
 						// Send broadcast error.
-						broadcastError((String) null, source.getId());
+						broadcastError(null, source.getId());
 						
 					// Successful expansion.
 					} else if( expandedPlaylist != null ) {
@@ -615,14 +609,14 @@ public class Audio48856_PlaylistManager extends IntentService {
 						// Set status.
 						Audio48856_PlaylistManager.this.setStatus(PlaylistStatus.ERROR_EXPANDING);
 						// Send error broadcast.
-						broadcastError((String) null, (source != null ? source.getId() : null));
+						broadcastError(null, (source != null ? source.getId() : null));
 					}
 					
 				} else {
 					
 					// No playlist to expand.
 					Audio48856_PlaylistManager.this.setStatus(PlaylistStatus.ERROR_EXPANDING);
-					broadcastError((String) null, (String) null);
+					broadcastError(null, null);
 				}
 				
 			} else if( ACTION_SAVE.equals(action)) {
