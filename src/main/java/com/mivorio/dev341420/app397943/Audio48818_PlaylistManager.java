@@ -290,24 +290,24 @@ public class Audio48818_PlaylistManager extends IntentService {
                         broadcastError(filename, null);
                     } else if (result != null) {
                         if (result != null) {
-                            Intent intent2 = new Intent();
-                            intent2.setAction(BROADCAST_LOADED);
-                            intent2.addCategory(Intent.CATEGORY_DEFAULT);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction(BROADCAST_LOADED);
+                            broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // The static playlist is replaced before the broadcast, so receivers
                             // that call getCurrentPlaylist see the new one.
                             currentPlaylist = result;
-                            intent2.putExtra(EXTRA_FILENAME, filename);
-                            sendBroadcast(intent2);
+                            broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+                            sendBroadcast(broadcastIntent);
                         }
                     } else {
-                        Intent intent2 = new Intent();
-                        intent2.setAction(BROADCAST_NOT_LOADED);
-                        intent2.addCategory(Intent.CATEGORY_DEFAULT);
+                        Intent broadcastIntent = new Intent();
+                        broadcastIntent.setAction(BROADCAST_NOT_LOADED);
+                        broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         // The status here is STALE, NOT_FOUND or ERROR_LOADING, which lets
                         // receivers tell why nothing was loaded.
-                        intent2.putExtra(EXTRA_PLAYLIST_STATUS, status.name());
-                        intent2.putExtra(EXTRA_FILENAME, filename);
-                        sendBroadcast(intent2);
+                        broadcastIntent.putExtra(EXTRA_PLAYLIST_STATUS, status.name());
+                        broadcastIntent.putExtra(EXTRA_FILENAME, filename);
+                        sendBroadcast(broadcastIntent);
                     }
                 }
 
@@ -381,16 +381,16 @@ public class Audio48818_PlaylistManager extends IntentService {
                     } else if (result != null) {
                         setStatus(PlaylistStatus.EXPANDED);
                         if (result != null) {
-                            Intent intent2 = new Intent();
-                            intent2.setAction(BROADCAST_EXPANDED);
-                            intent2.addCategory(Intent.CATEGORY_DEFAULT);
+                            Intent broadcastIntent = new Intent();
+                            broadcastIntent.setAction(BROADCAST_EXPANDED);
+                            broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // The expanded playlist replaces the source before the broadcast, so a
                             // later SAVE writes the expanded version.
                             currentPlaylist = result;
-                            intent2.putExtra(
+                            broadcastIntent.putExtra(
                                     EXTRA_PLAYLIST_ID, result.getId()
                             );
-                            sendBroadcast(intent2);
+                            sendBroadcast(broadcastIntent);
                         }
                         // Saving runs after EXPANDED is broadcast, so the status then moves on to
                         // SAVED or ERROR_SAVING.

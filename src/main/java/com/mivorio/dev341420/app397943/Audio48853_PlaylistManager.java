@@ -46,7 +46,7 @@ public class Audio48853_PlaylistManager extends IntentService {
      * Each manager keeps its status in its own preferences file, so two managers never overwrite
      * each other's status.
      */
-    private static final String PREFS_AUDIO_FILE_NAMES = "com.mivorio.dev341420.app397943.Audio48853.PlaylistManager";
+    private static final String PREFS_NAME = "com.mivorio.dev341420.app397943.Audio48853.PlaylistManager";
 
     /**
      * Static, so the playlist is shared by every instance and outlives a single service instance
@@ -77,7 +77,7 @@ public class Audio48853_PlaylistManager extends IntentService {
      */
     static PlaylistStatus getStatus(ContextWrapper contextWrapper) {
         PlaylistStatus playListStatus = PlaylistStatus.UNKNOWN;
-        SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences(PREFS_AUDIO_FILE_NAMES, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (sharedPreferences != null && sharedPreferences.contains("STATUS")) {
             playListStatus = PlaylistStatus.valueOf(sharedPreferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
         }
@@ -332,7 +332,7 @@ public class Audio48853_PlaylistManager extends IntentService {
 
     private void setStatus(PlaylistStatus newStatus) {
         status = newStatus;
-        final SharedPreferences sharedPreferences = getSharedPreferences(PREFS_AUDIO_FILE_NAMES, Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor editor = sharedPreferences.edit();
             if (editor != null) {

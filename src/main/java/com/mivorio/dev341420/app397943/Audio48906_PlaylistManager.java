@@ -94,8 +94,8 @@ public class Audio48906_PlaylistManager extends IntentService {
 				playlistIntent.putExtra("com.mivorio.dev341420.app397943.PlaylistManager.extra.FILENAME", dstFilename);
 				sendBroadcast(playlistIntent);
 				return;
-			} catch (IOException notFound) {
-				notFound.printStackTrace();
+			} catch (IOException notSaved) {
+				notSaved.printStackTrace();
 			}
 		}
 		// Reached both for invalid arguments and for an IOException from save. The error broadcast

@@ -25,7 +25,7 @@ public class Audio48907_PlaylistManager
      * Status is kept in SharedPreferences under this key so the static query methods can read it
      * from other components without a service instance.
      */
-    private static final String PLAYMAN_STATUS_HANDLER = "STATUS";
+    private static final String STATUS_PREF_KEY = "STATUS";
 
     // Actions
     private static final String ACTION_LOAD = "com.mivorio.dev341420.app397943.Audio48907.PlaylistManager.action.LOAD";
@@ -185,8 +185,8 @@ public class Audio48907_PlaylistManager
         // sees the last value persisted by setStatus.
         SharedPreferences prefs = context.getSharedPreferences(STATUS_PREF_MANAGER_KEY, Context.MODE_PRIVATE);
 
-        if (prefs != null && prefs.contains(PLAYMAN_STATUS_HANDLER)) {
-            String statusStr = prefs.getString(PLAYMAN_STATUS_HANDLER, PlaylistStatus.UNKNOWN.name());
+        if (prefs != null && prefs.contains(STATUS_PREF_KEY)) {
+            String statusStr = prefs.getString(STATUS_PREF_KEY, PlaylistStatus.UNKNOWN.name());
 
             // valueOf throws IllegalArgumentException if the stored text is not a PlaylistStatus
             // name.
@@ -265,7 +265,7 @@ public class Audio48907_PlaylistManager
             SharedPreferences.Editor editor = prefs.edit();
 
             if (editor != null) {
-                editor.putString(PLAYMAN_STATUS_HANDLER, newStatus.name());
+                editor.putString(STATUS_PREF_KEY, newStatus.name());
                 // commit writes synchronously, so the status is on disk before any broadcast sent
                 // after this call.
                 editor.commit();
