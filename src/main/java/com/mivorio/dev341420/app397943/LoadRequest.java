@@ -9,7 +9,7 @@ final class LoadRequest {
 	public int iconId;
 	final IconLoader loader;
 
-	LoadRequest(final IconLoader l) {
-		loader = l;
+	LoadRequest(final IconLoader iconLoader) {
+		loader = iconLoader;
 	}
 }

@@ -3,9 +3,9 @@ package com.mivorio.dev341420.app397943;
 import java.util.List;
 
 /**
- * Reports playlists in two lists, good and bad, once loading completes.
+ * Ranks the chooser's activities by their historical records once both lists are loaded.
  */
 public interface PlaylistListener
 {
-    void onListsLoaded(List good, List bad);
+    void onListsLoaded(List activities, List historicalRecords);
 }
