@@ -12,7 +12,7 @@ final class Audio48852RefreshTask extends AsyncTask
   Audio48852 activity;
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     boolean changed;
     // Without both a playlist and the cache service there is nothing to reconcile, so the result
@@ -34,33 +34,33 @@ final class Audio48852RefreshTask extends AsyncTask
         int count = activity.playlist.size();
         changed = false;
         // Cancellation is checked on each entry; entries already updated stay updated.
-        for (int k = 0; (k < count) && (!isCancelled()); k++)
+        for (int i = 0; (i < count) && (!isCancelled()); i++)
         {
-          AudioItem localAudioItem = activity.playlist.getItem(k);
-          if (localAudioItem == null)
+          AudioItem track = activity.playlist.getItem(i);
+          if (track == null)
             continue;
-          String key = localAudioItem.getUri();
-          boolean isCurrent = localAudioItem.isSameAs(currentItem);
+          String key = track.getUri();
+          boolean isCurrent = track.isSameAs(currentItem);
           if (activity.audioCacheService.hasItem(key))
           {
-            CacheItem localCacheItem = activity.audioCacheService.getItem(key);
+            CacheItem cacheItem = activity.audioCacheService.getItem(key);
             // entries marked as cached whose file can't be used are reset
-            if (localCacheItem.isCached() && !(available && activity.isCached(key)))
+            if (cacheItem.isCached() && !(available && activity.isCached(key)))
             {
               activity.audioCacheService.setFlag(key, false);
               changed = true;
             }
             // The state is read from the item fetched before setFlag, so the reset above does
             // not affect this check.
-            CacheState localCacheState = localCacheItem.getState();
+            CacheState cacheState = cacheItem.getState();
             // Queued entries are re-enqueued only while storage is writable, and never for live
             // streams.
-            if (downloadAllowed && (localCacheState == CacheState.QUEUED))
+            if (downloadAllowed && (cacheState == CacheState.QUEUED))
             {
-              if (localAudioItem.isDownloadable() && !localAudioItem.getSource().isLiveStream())
-                activity.audioCacheService.download(localAudioItem.getUri(), false, false);
+              if (track.isDownloadable() && !track.getSource().isLiveStream())
+                activity.audioCacheService.download(track.getUri(), false, false);
             }
-            else if (((localCacheState == CacheState.PLAYING) || (localCacheState == CacheState.STREAMING)) && (!samePlaylist || !isCurrent))
+            else if (((cacheState == CacheState.PLAYING) || (cacheState == CacheState.STREAMING)) && (!samePlaylist || !isCurrent))
             {
               activity.audioCacheService.setStatus(key, CacheState.STOPPED);
               changed = true;
@@ -97,12 +97,12 @@ final class Audio48852RefreshTask extends AsyncTask
         // unchanged.
         int count = activity.playlist.size();
         changed = false;
-        for (int m = 0; (m < count) && (!isCancelled()); m++)
+        for (int i = 0; (i < count) && (!isCancelled()); i++)
         {
-          AudioItem localAudioItem = activity.playlist.getItem(m);
-          if (localAudioItem == null)
+          AudioItem track = activity.playlist.getItem(i);
+          if (track == null)
             continue;
-          String key = localAudioItem.getUri();
+          String key = track.getUri();
           if (activity.audioCacheService.hasItem(key) && activity.audioCacheService.getItem(key).isCached() && !(available && activity.isCached(key)))
           {
             activity.audioCacheService.setFlag(key, false);
@@ -124,16 +124,16 @@ final class Audio48852RefreshTask extends AsyncTask
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean localBoolean = (Boolean)paramObject;
+    Boolean changed = (Boolean)result;
     // A cancelled task does not refresh the list, and an unchanged result avoids a needless
     // redraw.
-    if ((!isCancelled()) && (localBoolean.booleanValue()))
+    if ((!isCancelled()) && (changed))
     {
-      BaseAdapter localBaseAdapter = (BaseAdapter)activity.getListAdapter();
-      if (localBaseAdapter != null)
-        localBaseAdapter.notifyDataSetChanged();
+      BaseAdapter adapter = (BaseAdapter)activity.getListAdapter();
+      if (adapter != null)
+        adapter.notifyDataSetChanged();
     }
   }
 }
