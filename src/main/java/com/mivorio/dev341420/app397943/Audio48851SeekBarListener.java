@@ -12,17 +12,17 @@ final class Audio48851SeekBarListener implements SeekBar.OnSeekBarChangeListener
   }
 
   @Override
-  public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+  public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
   {
     // The flag is true only for user drags, so programmatic setProgress calls from the progress
     // updater never trigger a seek back.
-    if (flag && activity.audioService != null)
+    if (fromUser && activity.audioService != null)
     {
       // When seeking isn't allowed the label still follows the thumb, but playback position is
       // unchanged.
       if (activity.isPlayingPlaylist())
-        activity.audioService.seekTo(i);
-      activity.setTimeCurrent(TimeFormatter.format(i));
+        activity.audioService.seekTo(progress);
+      activity.setTimeCurrent(TimeFormatter.format(progress));
     }
   }
 

@@ -13,7 +13,7 @@ final class Audio48852ClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface dialogInterface, int i)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     // Any button clears the flag; which button was pressed is ignored.
     activity.showingTrackInfo = false;

@@ -15,16 +15,16 @@ final class Audio48852ProgressRunnable implements Runnable
     if (activity.audioService != null)
       if (activity.seekBar != null)
       {
-        int i = activity.audioService.getPosition();
+        int position = activity.audioService.getPosition();
         // -1 marks an unknown position; the bar is still set to it and the label shows "0:00".
-        if (i != -1)
+        if (position != -1)
         {
-          activity.seekBar.setProgress(i);
-          activity.setTimeCurrent(TimeFormatter.format(i));
+          activity.seekBar.setProgress(position);
+          activity.setTimeCurrent(TimeFormatter.format(position));
         }
         else
         {
-          activity.seekBar.setProgress(i);
+          activity.seekBar.setProgress(position);
           activity.setTimeCurrent("0:00");
         }
         // Reschedules itself once a second only while playing, so the loop stops on pause or stop.

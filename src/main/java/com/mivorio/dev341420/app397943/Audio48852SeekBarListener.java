@@ -12,16 +12,16 @@ final class Audio48852SeekBarListener implements SeekBar.OnSeekBarChangeListener
   }
 
   @Override
-  public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+  public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
   {
     // The flag is true only for user drags, so programmatic setProgress calls never trigger a seek
     // back.
-    if (flag && activity.audioService != null)
+    if (fromUser && activity.audioService != null)
     {
       // When seeking isn't allowed the label still follows the thumb.
       if (activity.isPlayingPlaylist())
-        activity.audioService.seekTo(i);
-      activity.setTimeCurrent(TimeFormatter.format(i));
+        activity.audioService.seekTo(progress);
+      activity.setTimeCurrent(TimeFormatter.format(progress));
     }
   }
 
