@@ -1,5 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
+import android.view.View;
+
 final class Audio48852BlinkRunnable implements Runnable
 {
   final Audio48852 activity;
@@ -12,14 +14,14 @@ final class Audio48852BlinkRunnable implements Runnable
   @Override
   public final void run()
   {
-    // Toggles visibility on each run: 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout
+    // Toggles visibility on each run; INVISIBLE keeps the layout
     // space while hidden.
     if (activity.timeCurrentView != null)
     {
       if (activity.blinkVisible)
-        activity.timeCurrentView.setVisibility(0);
+        activity.timeCurrentView.setVisibility(View.VISIBLE);
       else
-        activity.timeCurrentView.setVisibility(4);
+        activity.timeCurrentView.setVisibility(View.INVISIBLE);
       activity.blinkVisible = !activity.blinkVisible;
     }
   }
