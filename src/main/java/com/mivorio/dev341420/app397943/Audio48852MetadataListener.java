@@ -22,20 +22,20 @@ final class Audio48852MetadataListener implements StreamInfoListener2
     // title and description are shown.
     if ((streaminfo != null) && (streaminfo != StreamInfo.empty()))
     {
-      String str = System.getProperty("line.separator");
+      String separator = System.getProperty("line.separator");
       // The current song goes below the title, separated by a blank line, for example
       // "Title\n\nSong".
       if (streaminfo.getSongTitle().length() > 0)
-        activity.trackInfoTitle = item.getTitle() + str + str + streaminfo.getSongTitle();
+        activity.trackInfoTitle = item.getTitle() + separator + separator + streaminfo.getSongTitle();
       else
         activity.trackInfoTitle = item.getTitle();
-      int i;
+      int statusRes;
       // Any nonzero status counts as online.
       if (streaminfo.getStatus() != 0)
-        i = R.string.metadata_status_online;
+        statusRes = R.string.metadata_status_online;
       else
-        i = R.string.metadata_status_offline;
-      activity.trackInfoShoutcast = (activity.getString(i) + str + activity.getString(R.string.metadata_current_listeners, new Object[] { Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners()) }) + str + activity.getString(R.string.metadata_peak_listeners, new Object[] { Integer.valueOf(streaminfo.getPeakListeners()) }) + str + activity.getString(R.string.metadata_max_listeners, new Object[] { Integer.valueOf(streaminfo.getMaxListeners()) }) + str + activity.getString(R.string.metadata_bitrate, new Object[] { Integer.valueOf(streaminfo.getBitrate()) }));
+        statusRes = R.string.metadata_status_offline;
+      activity.trackInfoShoutcast = (activity.getString(statusRes) + separator + activity.getString(R.string.metadata_current_listeners, streaminfo.getCurrentListeners(), streaminfo.getUniqueListeners()) + separator + activity.getString(R.string.metadata_peak_listeners, streaminfo.getPeakListeners()) + separator + activity.getString(R.string.metadata_max_listeners, streaminfo.getMaxListeners()) + separator + activity.getString(R.string.metadata_bitrate, streaminfo.getBitrate()));
     }
     else
     {

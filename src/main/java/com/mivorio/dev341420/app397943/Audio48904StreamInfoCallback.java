@@ -1,8 +1,5 @@
 package com.mivorio.dev341420.app397943;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48904, AudioItem
-
 final class Audio48904StreamInfoCallback
     implements StreamInfoListener2
 {
@@ -24,11 +21,11 @@ final class Audio48904StreamInfoCallback
         // A null or empty result gives the plain title and no stream text.
         if (streaminfo != null && streaminfo != StreamInfo.empty())
         {
-            String s = System.getProperty("line.separator");
+            String separator = System.getProperty("line.separator");
             // The song title goes below the item title, separated by a blank line.
             if (streaminfo.getSongTitle().length() > 0)
             {
-                audio.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streaminfo.getSongTitle()).toString();
+                audio.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(separator).append(separator).append(streaminfo.getSongTitle()).toString();
             } else
             {
                 audio.trackInfoTitle = item.getTitle();
@@ -44,15 +41,15 @@ final class Audio48904StreamInfoCallback
             }
             // Builds five lines: status, current and unique listeners, peak, max and bitrate, each
             // separated by the platform line separator.
-            audio.trackInfoShoutcast = (new StringBuilder()).append(status).append(s).append(audio.getString(R.string.metadata_current_listeners, new Object[] {
-                Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners())
-            })).append(s).append(audio.getString(R.string.metadata_peak_listeners, new Object[] {
-                Integer.valueOf(streaminfo.getPeakListeners())
-            })).append(s).append(audio.getString(R.string.metadata_max_listeners, new Object[] {
-                Integer.valueOf(streaminfo.getMaxListeners())
-            })).append(s).append(audio.getString(R.string.metadata_bitrate, new Object[] {
-                Integer.valueOf(streaminfo.getBitrate())
-            })).toString();
+            audio.trackInfoShoutcast = (new StringBuilder()).append(status).append(separator).append(audio.getString(R.string.metadata_current_listeners,
+                streaminfo.getCurrentListeners(), streaminfo.getUniqueListeners()
+            )).append(separator).append(audio.getString(R.string.metadata_peak_listeners,
+                streaminfo.getPeakListeners()
+            )).append(separator).append(audio.getString(R.string.metadata_max_listeners,
+                streaminfo.getMaxListeners()
+            )).append(separator).append(audio.getString(R.string.metadata_bitrate,
+                streaminfo.getBitrate()
+            )).toString();
         } else
         {
             audio.trackInfoTitle = item.getTitle();
