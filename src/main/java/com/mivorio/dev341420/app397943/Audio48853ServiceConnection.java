@@ -25,30 +25,28 @@ final class Audio48853ServiceConnection implements ServiceConnection
       activity.timeUpdater.start();
     if ((activity.playlist != null) && (activity.audioService != null))
     {
-      Playlist localPlaylist = activity.audioService.getPlaylist();
+      Playlist servicePlaylist = activity.audioService.getPlaylist();
       // An empty service playlist is treated like none, and the activity's playlist is pushed to
       // the service.
-      if ((localPlaylist != null) && (localPlaylist.size() != 0))
+      if ((servicePlaylist != null) && (servicePlaylist.size() != 0))
       {
         // On a match the service's instance is adopted so the activity and adapter share one
         // object; a non-matching service playlist is left untouched.
-        if (activity.playlist.matches(localPlaylist))
+        if (activity.playlist.matches(servicePlaylist))
         {
-          activity.playlist = localPlaylist;
+          activity.playlist = servicePlaylist;
           activity.audioService.notifyPlaylistChanged();
-          AudioService localAudioService = activity.audioService;
-          localAudioService.setPlaybackOptions(Audio48853.autoAdvanceEnabled);
-          PlaylistAdapter localPlaylistAdapter = (PlaylistAdapter)activity.getListAdapter();
-          if (localPlaylistAdapter != null)
-            localPlaylistAdapter.setPlaylist(localPlaylist);
+          activity.audioService.setPlaybackOptions(Audio48853.autoAdvanceEnabled);
+          PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
+          if (adapter != null)
+            adapter.setPlaylist(servicePlaylist);
         }
       }
       else
       {
         activity.audioService.setPlaylist(activity.playlist);
         activity.audioService.notifyPlaylistChanged();
-        AudioService localAudioService2 = activity.audioService;
-        localAudioService2.setPlaybackOptions(Audio48853.autoAdvanceEnabled);
+        activity.audioService.setPlaybackOptions(Audio48853.autoAdvanceEnabled);
       }
       // The auto-play flag is cleared right after starting, so reconnecting does not replay.
       if (activity.needsListRestore)

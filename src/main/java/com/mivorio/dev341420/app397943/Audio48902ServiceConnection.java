@@ -33,9 +33,9 @@ final class Audio48902ServiceConnection implements ServiceConnection
       
         if (activity.playlist != null && activity.audioService != null)
         {
-            Playlist p = activity.audioService.getPlaylist();
+            Playlist servicePlaylist = activity.audioService.getPlaylist();
             // If the service has no playlist or an empty one, it adopts the activity's playlist.
-            if (p == null || p.size() == 0)
+            if (servicePlaylist == null || servicePlaylist.size() == 0)
             {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.notifyPlaylistChanged();
@@ -43,16 +43,16 @@ final class Audio48902ServiceConnection implements ServiceConnection
                 activity.audioService.setPlaybackOptions(Audio48902.optionsMenuEnabled);                    
             }
             // A service already on this same list keeps its copy (current track, order): the screen adopts it.
-            else if (activity.playlist.matches(p))
+            else if (activity.playlist.matches(servicePlaylist))
             {
-                activity.playlist = p;
+                activity.playlist = servicePlaylist;
                 activity.audioService.notifyPlaylistChanged();
                 activity.audioService.setPlaybackOptions(Audio48902.optionsMenuEnabled);
                
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if(adapter != null)
                 {
-                    adapter.setPlaylist(p);
+                    adapter.setPlaylist(servicePlaylist);
                 }
             }
     

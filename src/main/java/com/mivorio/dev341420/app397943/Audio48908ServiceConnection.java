@@ -12,9 +12,9 @@ final class Audio48908ServiceConnection implements ServiceConnection
 {
 	final Audio48908 owner;
 
-	Audio48908ServiceConnection(Audio48908 inner)
+	Audio48908ServiceConnection(Audio48908 screen)
 	{
-		owner = inner;
+		owner = screen;
 	}
 
 	@Override
@@ -29,20 +29,20 @@ final class Audio48908ServiceConnection implements ServiceConnection
 		
 		if(owner.playlist != null && owner.audioService != null)
 		{
-			Playlist remotePl = owner.audioService.getPlaylist();
+			Playlist servicePlaylist = owner.audioService.getPlaylist();
 			
 			// A non-empty service playlist is adopted only when it is the same list; an empty one
 			// gets this playlist.
-			if(remotePl != null && remotePl.size() != 0) {
-				if(owner.playlist.matches(remotePl)) {
-					owner.playlist = remotePl;
+			if(servicePlaylist != null && servicePlaylist.size() != 0) {
+				if(owner.playlist.matches(servicePlaylist)) {
+					owner.playlist = servicePlaylist;
 
 					owner.audioService.notifyPlaylistChanged();
 					owner.audioService.setPlaybackOptions(Audio48908.autoAdvanceEnabled);
 					
 					PlaylistAdapter adapter = (PlaylistAdapter) owner.getListAdapter();
 					if(adapter != null) {
-						adapter.setPlaylist(remotePl);
+						adapter.setPlaylist(servicePlaylist);
 					}
 				}
 			} else {
