@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public class AudioCacheService extends Service implements CacheStore {
 	private final Handler handler = new Handler();
-	private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
-	private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
-	private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+	private FileDownloaderReceiver downloaderReceiver;
+	private AudioCacheSaverReceiver saverReceiver;
+	private AudioCacheLoaderReceiver loaderReceiver;
 
 	String cacheFileName = "";
 	String currentSaveFile;
@@ -62,7 +62,7 @@ public class AudioCacheService extends Service implements CacheStore {
 			filter.addAction("com.mivorio.dev341420.app397943.FileDownloader.broadcast.CANCELLED");
 			filter.addAction("com.mivorio.dev341420.app397943.FileDownloader.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+			downloaderReceiver = new FileDownloaderReceiver(this);
 			if (downloaderReceiver != null) {
 				registerInternalReceiver(downloaderReceiver, filter);
 			}
@@ -72,7 +72,7 @@ public class AudioCacheService extends Service implements CacheStore {
 			filter.addAction("com.mivorio.dev341420.app397943.AudioCacheSaver.broadcast.CANCELLED");
 			filter.addAction("com.mivorio.dev341420.app397943.AudioCacheSaver.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+			saverReceiver = new AudioCacheSaverReceiver(this);
 			if (saverReceiver != null) {
 				registerInternalReceiver(saverReceiver, filter);
 				// Save and load state start cleared, so the first save or load for any filename
@@ -86,7 +86,7 @@ public class AudioCacheService extends Service implements CacheStore {
 			filter.addAction("com.mivorio.dev341420.app397943.AudioCacheLoader.broadcast.CANCELLED");
 			filter.addAction("com.mivorio.dev341420.app397943.AudioCacheLoader.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+			loaderReceiver = new AudioCacheLoaderReceiver(this);
 			if (loaderReceiver != null) {
 				registerInternalReceiver(loaderReceiver, filter);
 				loading = false;
@@ -529,4 +529,162 @@ public class AudioCacheService extends Service implements CacheStore {
         sendBroadcast(intent);
 	}
 
-};
+	/**
+	 * Mirrors FileDownloader progress into the cache and rebroadcasts it; events for URIs the cache
+	 * doesn't hold are ignored.
+	 */
+	public static class FileDownloaderReceiver extends BroadcastReceiver {
+		final AudioCacheService service;
+	
+		public FileDownloaderReceiver(AudioCacheService service) {
+			this.service = service;
+		}
+		@Override
+		public void onReceive(final Context context, final Intent intent) {
+			String action = intent.getAction();
+			if ("com.mivorio.dev341420.app397943.FileDownloader.broadcast.DOWNLOADING".equals(action)) {
+				String fromURI = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FROM_URI");
+				// Assumes service.cache is not null, which holds only while the service is alive,
+				// since onDestroy unregisters this receiver before clearing the cache.
+				if (fromURI != null && fromURI.length() > 0 && service.cache.hasItem(fromURI)) {
+					String filePath = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.TO_PATH");
+					service.cache.setStatus(fromURI, CacheState.DOWNLOADING);
+					service.broadcastDownloading(fromURI, filePath);
+				}
+			}
+			// This is a separate if rather than an else-if; the actions are exclusive, so one intent
+			// still takes at most one branch.
+			if ("com.mivorio.dev341420.app397943.FileDownloader.broadcast.DOWNLOADED".equals(action)) {
+				String fromURI = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FROM_URI");
+				if (fromURI != null && fromURI.length() > 0 && service.cache.hasItem(fromURI)) {
+					String filePath = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.TO_PATH");
+					// The cached flag is set before the status changes, so a listener reacting to
+					// DOWNLOADED sees the item as cached.
+					service.cache.setFlag(fromURI, true);
+					service.cache.setStatus(fromURI, CacheState.DOWNLOADED);
+					boolean isAutoplay = intent.getBooleanExtra("com.mivorio.dev341420.app397943.extra.AUTOPLAY", false);
+					service.broadcastDownloaded(fromURI, filePath, isAutoplay);
+				}
+			} else if ("com.mivorio.dev341420.app397943.FileDownloader.broadcast.CANCELLED".equals(action)) {
+				String fromURI = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FROM_URI");
+				if (fromURI != null && fromURI.length() > 0 && service.cache.hasItem(fromURI)) {
+					// A cancelled download sends no service broadcast; only the item status changes.
+					service.cache.setStatus(fromURI, CacheState.CANCELLED);
+				}
+			} else if ("com.mivorio.dev341420.app397943.FileDownloader.broadcast.ERROR".equals(action)) {
+				String fromURI = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FROM_URI");
+				if (fromURI != null && fromURI.length() > 0 && service.cache.hasItem(fromURI)) {
+					service.cache.setStatus(fromURI, CacheState.ERROR);
+					String error = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.ERROR_MESSAGE");
+					if (error != null && error.length() > 0) {
+						service.broadcastErrorMessage(fromURI, error);
+					} else {
+						service.broadcastError();
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Ends a cache save for the current save file and then starts any pending switch, so a switch goes
+	 * ahead whether the save succeeded, was cancelled or failed.
+	 */
+	public static class AudioCacheSaverReceiver extends BroadcastReceiver {
+		final AudioCacheService service;
+	
+		public AudioCacheSaverReceiver(AudioCacheService service) {
+			this.service = service;
+		}
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if ("com.mivorio.dev341420.app397943.AudioCacheSaver.broadcast.SAVED".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FILENAME");
+				// Replies for files other than the one being saved are ignored.
+				if (filename != null && filename.equals(service.currentSaveFile)) {
+					service.broadcastSaved(filename);
+					service.saving = false;
+					// Cleared before loadCache so the load is not blocked, and the pending name is
+					// cleared afterwards so it runs only once.
+					service.currentSaveFile = "";
+					if (service.pendingFileName != null && service.pendingFileName.length() > 0) {
+						service.loadCache(service.pendingFileName);
+						service.pendingFileName = "";
+					}
+				}
+			} else if ("com.mivorio.dev341420.app397943.AudioCacheSaver.broadcast.CANCELLED".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FILENAME");
+				if (filename != null && filename.equals(service.currentSaveFile)) {
+					service.broadcastCancelled(filename);
+					service.saving = false;
+					service.currentSaveFile = "";
+					if (service.pendingFileName != null && service.pendingFileName.length() > 0) {
+						service.loadCache(service.pendingFileName);
+						service.pendingFileName = "";
+					}
+				}
+			} else if ("com.mivorio.dev341420.app397943.AudioCacheSaver.broadcast.ERROR".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FILENAME");
+				if (filename != null && filename.equals(service.currentSaveFile)) {
+					service.broadcastError();
+					service.saving = false;
+					service.currentSaveFile = "";
+					if (service.pendingFileName != null && service.pendingFileName.length() > 0) {
+						service.loadCache(service.pendingFileName);
+						service.pendingFileName = "";
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Applies a finished, cancelled or failed cache load to the service, only for the file it is
+	 * currently loading.
+	 */
+	public static class AudioCacheLoaderReceiver extends BroadcastReceiver {
+		final AudioCacheService service;
+	
+		public AudioCacheLoaderReceiver(AudioCacheService service) {
+			this.service = service;
+		}
+		@Override
+		public void onReceive(final Context context, final Intent intent) {
+			String action = intent.getAction();
+			if ("com.mivorio.dev341420.app397943.AudioCacheLoader.broadcast.LOADED".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FILENAME");
+				// Replies for any other file are stale and ignored.
+				if (filename != null && filename.equals(service.currentLoadFile)) {
+					service.cacheFileName = filename;
+					// The loaded map replaces the old cache wholesale; its listener must be set again
+					// below.
+					service.cache = (AudioCacheMap)intent.getParcelableExtra("com.mivorio.dev341420.app397943.extra.AUDIO_CACHE");
+					if (filename.equals(service.pendingFileName)) {
+						service.pendingFileName = "";
+					}
+					service.cache.setListener(new ServiceCacheListener(service));
+					service.broadcastLoaded(filename);
+					// Load state is cleared only after the LOADED broadcast, so listeners see the new
+					// cache when it goes out.
+					service.loading = false;
+					service.currentLoadFile = "";
+				}
+			} else if ("com.mivorio.dev341420.app397943.AudioCacheLoader.broadcast.CANCELLED".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FILENAME");
+				if (filename != null && filename.equals(service.currentLoadFile)) {
+					service.broadcastCancelled(filename);
+					service.loading = false;
+					service.currentLoadFile = "";
+				}
+			} else if ("com.mivorio.dev341420.app397943.AudioCacheLoader.broadcast.ERROR".equals(action)) {
+				String filename = intent.getStringExtra("com.mivorio.dev341420.app397943.extra.FILENAME");
+				if (filename != null && filename.equals(service.currentLoadFile)) {
+					service.broadcastError();
+					service.loading = false;
+					service.currentLoadFile = "";
+				}
+			}
+		}
+	}
+}
