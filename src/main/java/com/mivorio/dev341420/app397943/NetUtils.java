@@ -12,80 +12,80 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 public final class NetUtils {
-    public static String resolveUrl(String str, String baseURL) {
-        if (str == null) {
+    public static String resolveUrl(String url, String baseURL) {
+        if (url == null) {
             return "";
         }
-        if ((str.length() > 4 && "http:".equalsIgnoreCase(str.substring(0, 5))) || ((str.length() > 5 && "https:".equalsIgnoreCase(str.substring(0, 6))) || (str.length() > 4 && "rtsp:".equalsIgnoreCase(str.substring(0, 5))))) {
-            return str;
+        if ((url.length() > 4 && "http:".equalsIgnoreCase(url.substring(0, 5))) || ((url.length() > 5 && "https:".equalsIgnoreCase(url.substring(0, 6))) || (url.length() > 4 && "rtsp:".equalsIgnoreCase(url.substring(0, 5))))) {
+            return url;
         }
         URI uri = null;
         try {
-            uri = new URI(baseURL).resolve(new URI(str));
+            uri = new URI(baseURL).resolve(new URI(url));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
         // Unparseable input or a result URLUtil rejects yields "", never null.
         if (uri != null) {
-            str = uri.toString();
-            if (!URLUtil.isValidUrl(str)) {
-                str = "";
+            url = uri.toString();
+            if (!URLUtil.isValidUrl(url)) {
+                url = "";
             }
         } else {
-            str = "";
+            url = "";
         }
-        return str;
+        return url;
     }
 
     public static boolean isOnFastNetwork(Context context) {
-        boolean z;
-        boolean z2 = false;
-        NetworkInfo activeNetworkInfo = getActiveNetworkInfo2(context);
+        boolean fastNetwork;
+        boolean connected = false;
+        NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
         // Types 1 and 9 count only when not roaming.
-        if (activeNetworkInfo == null || activeNetworkInfo.isRoaming() || (activeNetworkInfo.getType() != 9 && activeNetworkInfo.getType() != 1)) {
-            z = false;
+        if (activeNetworkInfo == null || activeNetworkInfo.isRoaming() || (activeNetworkInfo.getType() != ConnectivityManager.TYPE_ETHERNET && activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI)) {
+            fastNetwork = false;
         } else {
-            z = true;
+            fastNetwork = true;
         }
         // Only reports true for a non-roaming Wi-Fi/Ethernet connection
-        if (z) {
+        if (fastNetwork) {
             // The network is queried a second time, so the result reflects the state at this
             // moment.
-            NetworkInfo currentInfo = getActiveNetworkInfo2(context);
+            NetworkInfo currentInfo = getActiveNetworkInfo(context);
             if (currentInfo != null) {
-                z2 = currentInfo.isConnected();
+                connected = currentInfo.isConnected();
             } else {
-                z2 = false;
+                connected = false;
             }
         }
-        return z2;
+        return connected;
     }
 
-    public static boolean isUrlReachable(String str) {
-        boolean z = false;
-        if (str != null && str.length() > 0) {
+    public static boolean isUrlReachable(String url) {
+        boolean reachable = false;
+        if (url != null && url.length() > 0) {
             try {
                 // Sends a HEAD request, so no body is downloaded; only a 200 counts as reachable.
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URI(str).toURL().openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URI(url).toURL().openConnection();
                 try {
                     httpURLConnection.setRequestMethod("HEAD");
-                    z = httpURLConnection.getResponseCode() == 200;
+                    reachable = httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
                 } finally {
                     httpURLConnection.disconnect();
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
-            } catch (MalformedURLException e2) {
-                e2.printStackTrace();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        return z;
+        return reachable;
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         // Can return null when no network is active; callers check for it.
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 }
