@@ -12,10 +12,10 @@ final class ErrorRelay implements MediaPlayer.OnErrorListener {
         this.player = playerController;
     }
 
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         this.player.setState(PlayerState2.ERROR);
         if (this.player.errorListener != null) {
-            return this.player.errorListener.onError(mediaPlayer, i, i2);
+            return this.player.errorListener.onError(mediaPlayer, what, extra);
         }
         return false;
     }

@@ -22,7 +22,7 @@ public final class PlayerController {
      * Milliseconds already played in a stream, used to estimate position.
      */
     private long basePosition;
-    volatile PlayerAction firstAction;
+    volatile PlayerAction lastAction;
     private MediaPlayer.OnErrorListener errorHandler;
     MediaPlayer.OnErrorListener errorListener;
     private MediaPlayer.OnPreparedListener preparedHandler;
@@ -44,7 +44,7 @@ public final class PlayerController {
      */
     PlayerController() {
         this.preparedHandler = new PreparedRelay(this);
-        this.firstAction = PlayerAction.NONE;
+        this.lastAction = PlayerAction.NONE;
         this.completionHandler = new CompletionRelay(this);
         this.errorHandler = new ErrorRelay(this);
         this.player = new MediaPlayer();
@@ -72,7 +72,7 @@ public final class PlayerController {
         }
         this.player = new MediaPlayer();
         setState(PlayerState2.IDLE);
-        this.firstAction = PlayerAction.NONE;
+        this.lastAction = PlayerAction.NONE;
         if (this.callback != null) {
             PlaybackCallback callback = this.callback;
         }
@@ -124,9 +124,9 @@ public final class PlayerController {
     }
 
     final void recordAction(PlayerAction action) {
-        // Only tracked actions overwrite firstAction.
+        // Only tracked actions overwrite lastAction.
         if (action.isTracked()) {
-            this.firstAction = action;
+            this.lastAction = action;
         }
         if (this.callback != null) {
             PlaybackCallback callback = this.callback;
@@ -261,18 +261,15 @@ public final class PlayerController {
     }
 
     public final boolean isRemoteUrl() {
-        boolean z;
         if (isActive() && this.dataSourceType == DataSourceType.PATH_OR_URL) {
-            String str = this.dataSource;
+            String source = this.dataSource;
             // Case-insensitive prefix match; length checks stop substring from throwing on short
             // strings.
-            if (str != null && ((str.length() > 4 && "http:".equalsIgnoreCase(str.substring(0, 5))) || ((str.length() > 5 && "https:".equalsIgnoreCase(str.substring(0, 6))) || (str.length() > 4 && "rtsp:".equalsIgnoreCase(str.substring(0, 5)))))) {
-                z = true;
-                return z;
+            if (source != null && ((source.length() > 4 && "http:".equalsIgnoreCase(source.substring(0, 5))) || ((source.length() > 5 && "https:".equalsIgnoreCase(source.substring(0, 6))) || (source.length() > 4 && "rtsp:".equalsIgnoreCase(source.substring(0, 5)))))) {
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     public final boolean isPlaying() {
@@ -321,11 +318,11 @@ public final class PlayerController {
                 if (currentPosition == 0) {
                     // Streams may report 0; estimate from the tracked position and play time
                     if (this.basePosition > 0 || this.startedAt > 0) {
-                        long j = this.basePosition;
+                        long estimate = this.basePosition;
                         if (this.startedAt > 0) {
-                            j += System.currentTimeMillis() - this.startedAt;
+                            estimate += System.currentTimeMillis() - this.startedAt;
                         }
-                        currentPosition = (int) j;
+                        currentPosition = (int) estimate;
                     }
                 } else {
                     // Once the player reports a real position, estimation is switched off for

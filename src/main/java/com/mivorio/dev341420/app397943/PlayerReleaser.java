@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 final class PlayerReleaser implements Runnable {
     private MediaPlayer mediaPlayer;
 
-    PlayerReleaser(MediaPlayer mediaPlayer2) {
-        this.mediaPlayer = mediaPlayer2;
+    PlayerReleaser(MediaPlayer player) {
+        this.mediaPlayer = player;
     }
 
     public final void run() {
