@@ -131,7 +131,7 @@ class ActivityChooserModel extends DataSetObservable {
      *
      * @return ActivityChooserModel instancia de histórico.
      */
-    public static ActivityChooserModel getInstance(Context contextext, String historyFileName) {
+    public static ActivityChooserModel getInstance(Context context, String historyFileName) {
         // The whole lookup, creation and read scheduling run under the global lock so two callers
         // with the same file name share one model and schedule at most one read.
         synchronized (LOCK) {
@@ -140,7 +140,7 @@ class ActivityChooserModel extends DataSetObservable {
             if (dataModel == null) {
                 // Models are cached per file name and never removed, so each model lives as long
                 // as the process.
-                dataModel = new ActivityChooserModel(contextext, historyFileName);
+                dataModel = new ActivityChooserModel(context, historyFileName);
                 sDataModels.put(historyFileName, dataModel);
             }
             synchronized (dataModel.mInstanceLock) {
@@ -278,7 +278,6 @@ class ActivityChooserModel extends DataSetObservable {
         choiceIntent.setComponent(chosenName);
 
         if (mListener != null) {
-            new Intent(choiceIntent);
             // A listener returning true takes over the choice: nothing is recorded and null is
             // returned.
             if (mListener.onActivityChosen()) {

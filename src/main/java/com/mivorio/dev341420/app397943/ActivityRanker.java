@@ -12,48 +12,48 @@ final class ActivityRanker
     final ActivityChooserModel model;
     private final Map weights;
 
-    ActivityRanker(ActivityChooserModel activitychoosermodel)
+    ActivityRanker(ActivityChooserModel chooserModel)
     {
-        model = activitychoosermodel;
+        model = chooserModel;
         weights = new HashMap();
     }
 
-    ActivityRanker(ActivityChooserModel activitychoosermodel, byte byte0)
+    ActivityRanker(ActivityChooserModel chooserModel, byte byte0)
     {
-        this(activitychoosermodel);
+        this(chooserModel);
     }
 
     /**
      * Rebuilds all weights from scratch, then sorts the first list in place by its natural order.
      */
     @Override
-    public final void onListsLoaded(List list, List list1)
+    public final void onListsLoaded(List activities, List historicalRecords)
     {
-        Map map = weights;
+        Map activitiesByPackage = weights;
         // Keyed by package name, so with duplicate packages only the last entry gets weight.
-        map.clear();
-        int size = list.size();
+        activitiesByPackage.clear();
+        int size = activities.size();
         for (int i = 0; i < size; i++)
         {
-            WeightedResolveInfo weightedresolveinfo = (WeightedResolveInfo)list.get(i);
-            weightedresolveinfo.weight = 0.0F;
-            map.put(weightedresolveinfo.resolveInfo.activityInfo.packageName, weightedresolveinfo);
+            WeightedResolveInfo candidate = (WeightedResolveInfo)activities.get(i);
+            candidate.weight = 0.0F;
+            activitiesByPackage.put(candidate.resolveInfo.activityInfo.packageName, candidate);
         }
 
         // newer records count more; each older record's weight decays by 0.95
-        int j = list1.size() - 1;
-        float f = 1.0F;
+        int j = historicalRecords.size() - 1;
+        float factor = 1.0F;
         for (; j >= 0; j--)
         {
-            ActivityWeight activityweight = (ActivityWeight)list1.get(j);
-            WeightedResolveInfo weightedresolveinfo = (WeightedResolveInfo)map.get(activityweight.activity.getPackageName());
-            if (weightedresolveinfo != null)
+            ActivityWeight record = (ActivityWeight)historicalRecords.get(j);
+            WeightedResolveInfo candidate = (WeightedResolveInfo)activitiesByPackage.get(record.activity.getPackageName());
+            if (candidate != null)
             {
-                weightedresolveinfo.weight = activityweight.weight * f + weightedresolveinfo.weight;
-                f = 0.95F * f;
+                candidate.weight = record.weight * factor + candidate.weight;
+                factor = 0.95F * factor;
             }
         }
 
-        Collections.sort(list);
+        Collections.sort(activities);
     }
 }

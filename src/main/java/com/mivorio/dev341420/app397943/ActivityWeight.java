@@ -27,7 +27,6 @@ public final class ActivityWeight {
     @Override
     public final boolean equals(final Object other_object) {
         boolean answer;
-        ActivityWeight other;
 
         if (this == other_object) {
             answer = true;
@@ -36,7 +35,7 @@ public final class ActivityWeight {
         } else if (getClass() != other_object.getClass()) {
             answer = false;
         } else {
-            other = (ActivityWeight) other_object;
+            ActivityWeight other = (ActivityWeight) other_object;
             // Two null components count as equal.
             if ((this.activity == null) && (other.activity != null)) {
                 answer = false;
@@ -74,9 +73,7 @@ public final class ActivityWeight {
 
     @Override
     public final String toString() {
-        StringBuilder buffer;
-
-        buffer = new StringBuilder();
+        StringBuilder buffer = new StringBuilder();
         buffer.append("[");
         buffer.append("; activity:").append(activity);
         buffer.append("; time:").append(time);
