@@ -233,8 +233,7 @@ public class AudioCacheService extends Service implements CacheStore {
 		if (cache == null) {
 			return "";
 		}
-		String toPath = cache.createFilePath(fromURI);
-		return toPath;
+		return cache.createFilePath(fromURI);
 	}
 	
 	@Override
@@ -245,9 +244,9 @@ public class AudioCacheService extends Service implements CacheStore {
 	}
 	
 	@Override
-	public final void setItem(String fromURI, int status, CacheState mime_type) {
+	public final void setItem(String fromURI, int progress, CacheState status) {
 		if (cache != null) {
-			cache.setItem(fromURI, status, mime_type);
+			cache.setItem(fromURI, progress, status);
 		}
 	}
 	
@@ -372,10 +371,10 @@ public class AudioCacheService extends Service implements CacheStore {
 				if (ExternalStorage.isReadable()) {
 					result = true;
 					cache.setStatus(fromURI, CacheState.QUEUED);
-					File f = new File(cache.getCacheDirPath());
+					File cacheDir = new File(cache.getCacheDirPath());
 					// The cache directory may not exist yet; mkdirs does nothing when it already
 					// does.
-					f.mkdirs();
+					cacheDir.mkdirs();
 					String toPath = cache.createFilePath(fromURI);
 					// A fresh path is stored before starting the download, so the TO_PATH extra
 					// below reads the new one.

@@ -11,9 +11,9 @@ final class AudioCacheServiceConnection implements ServiceConnection
 {
 	final Audio48908 owner;
 	
-	AudioCacheServiceConnection(Audio48908 inner)
+	AudioCacheServiceConnection(Audio48908 activity)
 	{
-		owner = inner;
+		owner = activity;
 	}
 	
 	@Override

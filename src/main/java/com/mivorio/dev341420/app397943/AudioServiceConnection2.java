@@ -11,18 +11,18 @@ final class AudioServiceConnection2
     implements ServiceConnection
 {
 
-    AudioServiceConnection2(Audio48904 audio48904)
+    AudioServiceConnection2(Audio48904 activity)
     {
-        audio = audio48904;
+        audio = activity;
     }
 
     /**
      * Stores the bound service and then syncs the playlist with it.
      */
     @Override
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        audio.audioService = (AudioService)((ServiceBinder)ibinder).getService();
+        audio.audioService = (AudioService)((ServiceBinder)binder).getService();
         audio.serviceBound = true;
         audio.updateSeekBar();
         // A paused player gets its extra handling before the playlist sync.
@@ -41,8 +41,7 @@ final class AudioServiceConnection2
                 {
                     audio.playlist = playlist;
                     audio.audioService.notifyPlaylistChanged();
-                    AudioService audioservice = audio.audioService;
-                    audioservice.setPlaybackOptions(Audio48904.autoAdvanceEnabled);
+                    audio.audioService.setPlaybackOptions(Audio48904.autoAdvanceEnabled);
                     PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
                     if (adapter != null)
                     {
@@ -54,8 +53,7 @@ final class AudioServiceConnection2
                 // An empty or missing service playlist is replaced with this screen's playlist.
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.notifyPlaylistChanged();
-                AudioService audioservice = audio.audioService;
-                audioservice.setPlaybackOptions(Audio48904.autoAdvanceEnabled);
+                audio.audioService.setPlaybackOptions(Audio48904.autoAdvanceEnabled);
             }
             // The list refresh runs only when one was requested before binding.
             if (audio.needsListRestore)
@@ -70,7 +68,7 @@ final class AudioServiceConnection2
      * Only the flag is cleared; the service reference stays set.
      */
     @Override
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         audio.serviceBound = false;
     }

@@ -17,9 +17,6 @@ final class AudioServiceConnection3 implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(final ComponentName name, final IBinder binder) {
-        Playlist playlist;
-        PlaylistAdapter adapter;
-
         activity.audioService = (AudioService) ((ServiceBinder) binder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
@@ -29,14 +26,14 @@ final class AudioServiceConnection3 implements ServiceConnection {
         // A non-empty service playlist of the same list replaces the activity's copy; an empty one
         // gets the activity's playlist.
         if ((activity.playlist != null) && (activity.audioService != null)) {
-            playlist = activity.audioService.getPlaylist();
+            Playlist playlist = activity.audioService.getPlaylist();
             if ((playlist != null) && (playlist.size() != 0)) {
                 if (activity.playlist.matches(playlist)) {
                     activity.playlist = playlist;
                     activity.audioService.notifyPlaylistChanged();
                     activity.audioService.setPlaybackOptions(Audio48906.autoAdvanceEnabled);
                     // The adapter must be a PlaylistAdapter so it shows the adopted playlist.
-                    adapter = ((PlaylistAdapter) activity.getListAdapter());
+                    PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
                     if (adapter != null) {
                         adapter.setPlaylist(playlist);
                     }

@@ -14,17 +14,17 @@ final class AudioServiceConnectionB
 
     final Audio48903 activity;
 
-    AudioServiceConnectionB(Audio48903 audio48903)
+    AudioServiceConnectionB(Audio48903 owner)
     {
-        activity = audio48903;
+        activity = owner;
     }
 
     /**
      * Takes the service handle and reconciles playlists, as the other connection does.
      */
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        activity.audioService = (AudioService)((ServiceBinder)ibinder).getService();
+        activity.audioService = (AudioService)((ServiceBinder)binder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
         // A paused service needs its paused UI restored explicitly.
@@ -48,10 +48,10 @@ final class AudioServiceConnectionB
                 activity.playlist = playlist;
                 activity.audioService.notifyPlaylistChanged();
                 activity.audioService.setPlaybackOptions(Audio48903.sEnabled);
-                PlaylistAdapter playlistadapter = (PlaylistAdapter)activity.getListAdapter();
-                if(playlistadapter != null)
+                PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
+                if(adapter != null)
                 {
-                    playlistadapter.setPlaylist(playlist);
+                    adapter.setPlaylist(playlist);
                 }
             }
             // The deferred list refresh runs only when needsListRefresh was set before binding.
@@ -67,7 +67,7 @@ final class AudioServiceConnectionB
     /**
      * Only the flag is cleared. The service reference stays non-null.
      */
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
         activity.serviceBound = false;
     }

@@ -15,7 +15,6 @@ public final class HomeUpHelper
         // Later calls return the first result even when given another activity or setting.
         if (!homeUpChecked)
         {
-            String message = "shouldUseHomeAsUp called from " + activity;
             // Enabled unless the setting is "none" and no up intent exists.
             homeUpEnabled = !"none".equals(homeUpSetting) || ActionBarHelper.getUpIntent(activity) != null;
             homeUpChecked = true;
