@@ -9,9 +9,9 @@ final class AudioCancelFlagListener implements DialogInterface.OnCancelListener
 {
 	final Audio48907 owner;
 	
-	AudioCancelFlagListener(Audio48907 inner)
+	AudioCancelFlagListener(Audio48907 screen)
 	{
-		owner = inner;
+		owner = screen;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class AudioCancelTaskListener implements DialogInterface.OnCancelListener
 {
 	final Audio48907 owner;
 	
-	AudioCancelTaskListener(Audio48907 inner)
+	AudioCancelTaskListener(Audio48907 screen)
 	{
-		owner = inner;
+		owner = screen;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ final class AudioClickFlagListener implements DialogInterface.OnClickListener
 {
 	final Audio48907 owner;
 	
-	AudioClickFlagListener(Audio48907 inner)
+	AudioClickFlagListener(Audio48907 screen)
 	{
-		owner = inner;
+		owner = screen;
 	}
 	
 	@Override

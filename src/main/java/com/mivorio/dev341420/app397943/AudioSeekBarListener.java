@@ -9,15 +9,15 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
 	final Audio48907 owner;
 	
-	AudioSeekBarListener(Audio48907 inner)
+	AudioSeekBarListener(Audio48907 screen)
 	{
-		owner = inner;
+		owner = screen;
 	}
 	
 	@Override
-	public final void onProgressChanged(SeekBar seekBar, int position, boolean fromuser)
+	public final void onProgressChanged(SeekBar seekBar, int position, boolean fromUser)
     {
-        if(fromuser && owner.audioService != null) {
+        if(fromUser && owner.audioService != null) {
 			// Seeking applies only while this playlist is the one playing, but the label follows
 			// the drag either way.
 			if(owner.isPlayingPlaylist()) {
@@ -29,12 +29,12 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 }

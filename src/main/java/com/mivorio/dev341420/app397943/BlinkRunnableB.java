@@ -12,9 +12,9 @@ final class BlinkRunnableB
      */
     final Audio48903 activity;
 
-    BlinkRunnableB(Audio48903 audio48903)
+    BlinkRunnableB(Audio48903 screen)
     {
-        activity = audio48903;
+        activity = screen;
     }
 
     public final void run()

@@ -10,8 +10,8 @@ final class BlinkRunnableVariant implements Runnable {
 
     final Audio48822 activity;
 
-    BlinkRunnableVariant(Audio48822 pAudio48822) {
-        activity = pAudio48822;
+    BlinkRunnableVariant(Audio48822 screen) {
+        activity = screen;
     }
 
     // Shows or hides the blinking view, alternating on each run.

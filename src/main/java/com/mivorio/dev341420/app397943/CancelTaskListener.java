@@ -9,11 +9,11 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
 
     final Audio48819 activity;
 
-    CancelTaskListener(Audio48819 pAudio48819) {
-        activity = pAudio48819;
+    CancelTaskListener(Audio48819 screen) {
+        activity = screen;
     }
 
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         // With no info task, cancelling does nothing, and dialog 3 is not removed here.
         if (activity.infoTask != null) {
             activity.infoTask.cancel(true);

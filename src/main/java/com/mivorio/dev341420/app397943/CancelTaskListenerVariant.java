@@ -9,11 +9,11 @@ final class CancelTaskListenerVariant implements DialogInterface.OnCancelListene
 
     final Audio48822 activity;
 
-    CancelTaskListenerVariant(Audio48822 pAudio48822) {
-        activity = pAudio48822;
+    CancelTaskListenerVariant(Audio48822 screen) {
+        activity = screen;
     }
 
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         // With no info task, cancelling does nothing, and dialog 3 is not removed here.
         if (activity.infoTask != null) {
             activity.infoTask.cancel(true);

@@ -9,16 +9,16 @@ final class CancelTaskOnCancelAltListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    CancelTaskOnCancelAltListener(Audio48904 audio48904)
+    CancelTaskOnCancelAltListener(Audio48904 screen)
     {
-        audio = audio48904;
+        audio = screen;
     }
 
     /**
      * Does nothing without an info task, so dialog 3 is then left in place.
      */
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         if (audio.infoTask != null)
         {

@@ -9,9 +9,9 @@ final class CancelTaskOnCancelListener2
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    CancelTaskOnCancelListener2(Audio48903 audio48903)
+    CancelTaskOnCancelListener2(Audio48903 screen)
     {
-        audio = audio48903;
+        audio = screen;
     }
 
     /**
@@ -19,7 +19,7 @@ final class CancelTaskOnCancelListener2
      * in place.
      */
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         if (audio.infoTask != null)
         {

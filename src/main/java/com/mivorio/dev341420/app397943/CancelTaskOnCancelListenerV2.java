@@ -9,8 +9,8 @@ final class CancelTaskOnCancelListenerV2
 implements DialogInterface.OnCancelListener {
     final Audio48871 activity;
 
-    CancelTaskOnCancelListenerV2(Audio48871 audio48871) {
-        this.activity = audio48871;
+    CancelTaskOnCancelListenerV2(Audio48871 screen) {
+        this.activity = screen;
     }
 
     public final void onCancel(DialogInterface dialogInterface) {

@@ -11,7 +11,7 @@ final class ClickDismissListener implements DialogInterface.OnClickListener
 		audio = audioActivity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) 
+	public final void onClick(DialogInterface dialog, int which) 
 	{
 		// The button click also closes the dialog, so the flag is cleared here too.
 		audio.showingTrackInfo = false;

@@ -9,11 +9,11 @@ final class DismissFlagCancelListener implements DialogInterface.OnCancelListene
 
     final Audio48819 activity;
 
-    DismissFlagCancelListener(Audio48819 pAudio48819) {
-        activity = pAudio48819;
+    DismissFlagCancelListener(Audio48819 screen) {
+        activity = screen;
     }
 
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         activity.showingTrackInfo = false;
     }
 }

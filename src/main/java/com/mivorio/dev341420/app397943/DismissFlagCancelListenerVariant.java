@@ -9,11 +9,11 @@ final class DismissFlagCancelListenerVariant implements DialogInterface.OnCancel
 
     final Audio48822 activity;
 
-    DismissFlagCancelListenerVariant(Audio48822 pAudio48822) {
-        activity = pAudio48822;
+    DismissFlagCancelListenerVariant(Audio48822 screen) {
+        activity = screen;
     }
 
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         activity.showingTrackInfo = false;
     }
 }

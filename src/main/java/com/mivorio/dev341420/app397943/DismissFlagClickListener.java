@@ -9,11 +9,11 @@ final class DismissFlagClickListener implements DialogInterface.OnClickListener 
 
     final Audio48819 activity;
 
-    DismissFlagClickListener(Audio48819 pAudio48819) {
-        activity = pAudio48819;
+    DismissFlagClickListener(Audio48819 screen) {
+        activity = screen;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.showingTrackInfo = false;
     }
 }

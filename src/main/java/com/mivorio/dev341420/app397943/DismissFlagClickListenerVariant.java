@@ -9,11 +9,11 @@ final class DismissFlagClickListenerVariant implements DialogInterface.OnClickLi
 
     final Audio48822 activity;
 
-    DismissFlagClickListenerVariant(Audio48822 pAudio48822) {
-        activity = pAudio48822;
+    DismissFlagClickListenerVariant(Audio48822 screen) {
+        activity = screen;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.showingTrackInfo = false;
     }
 }

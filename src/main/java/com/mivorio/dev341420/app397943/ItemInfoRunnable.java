@@ -9,9 +9,9 @@ final class ItemInfoRunnable implements Runnable {
     final Audio48819 activity;
     final AudioItem mItem;
 
-    ItemInfoRunnable(Audio48819 pAudio48819, AudioItem pAudioItem) {
-        activity = pAudio48819;
-        mItem = pAudioItem;
+    ItemInfoRunnable(Audio48819 screen, AudioItem track) {
+        activity = screen;
+        mItem = track;
     }
 
     public final void run() {

@@ -9,9 +9,9 @@ final class ItemInfoRunnableVariant implements Runnable {
     final Audio48822 activity;
     final AudioItem mItem;
 
-    ItemInfoRunnableVariant(Audio48822 pAudio48822, AudioItem pAudioItem) {
-        activity = pAudio48822;
-        mItem = pAudioItem;
+    ItemInfoRunnableVariant(Audio48822 screen, AudioItem track) {
+        activity = screen;
+        mItem = track;
     }
 
     public final void run() {

@@ -9,8 +9,8 @@ final class PlaybackSeekListener2
 implements SeekBar.OnSeekBarChangeListener {
     final Audio48856 activity;
 
-    PlaybackSeekListener2(Audio48856 audio48856) {
-        this.activity = audio48856;
+    PlaybackSeekListener2(Audio48856 screen) {
+        this.activity = screen;
     }
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

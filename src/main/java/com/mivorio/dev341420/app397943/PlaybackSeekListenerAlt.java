@@ -11,25 +11,25 @@ final class PlaybackSeekListenerAlt implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        // flag is true only for user-initiated changes, so programmatic progress updates never
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // fromUser is true only for user-initiated changes, so programmatic progress updates never
         // seek.
-        if (flag && activity.audioService != null) {
+        if (fromUser && activity.audioService != null) {
             if (activity.isPlayingPlaylist()) {
                 // The position label still updates below even when the current item cannot seek.
-                activity.audioService.seekTo(i);
+                activity.audioService.seekTo(progress);
             }
-            activity.setTimeCurrent(TimeFormatter.format(i));
+            activity.setTimeCurrent(TimeFormatter.format(progress));
         }
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 

@@ -9,8 +9,8 @@ final class PlaybackSeekListenerV2
 implements SeekBar.OnSeekBarChangeListener {
     final Audio48871 activity;
 
-    PlaybackSeekListenerV2(Audio48871 audio48871) {
-        this.activity = audio48871;
+    PlaybackSeekListenerV2(Audio48871 screen) {
+        this.activity = screen;
     }
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -12,13 +12,13 @@ final class ProgressUpdateRunnable2 implements Runnable {
     public final void run() {
         if (activity.audioService != null)
             if (activity.seekBar != null) {
-                int i = activity.audioService.getPosition();
+                int pos = activity.audioService.getPosition();
                 // -1 means no position is known; the label then shows 0:00.
-                if (i != -1) {
-                    activity.seekBar.setProgress(i);
-                    activity.setTimeCurrent(TimeFormatter.format(i));
+                if (pos != -1) {
+                    activity.seekBar.setProgress(pos);
+                    activity.setTimeCurrent(TimeFormatter.format(pos));
                 } else {
-                    activity.seekBar.setProgress(i);
+                    activity.seekBar.setProgress(pos);
                     activity.setTimeCurrent("0:00");
                 }
                 // The loop stops once playback stops; it must be posted again to resume.

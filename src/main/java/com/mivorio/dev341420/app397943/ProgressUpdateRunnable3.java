@@ -8,8 +8,8 @@ final class ProgressUpdateRunnable3 implements Runnable {
 
     final Audio48819 activity;
 
-    ProgressUpdateRunnable3(Audio48819 pAudio48819) {
-        activity = pAudio48819;
+    ProgressUpdateRunnable3(Audio48819 screen) {
+        activity = screen;
     }
 
     public final void run() {

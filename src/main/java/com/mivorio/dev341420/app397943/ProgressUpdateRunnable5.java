@@ -17,14 +17,14 @@ final class ProgressUpdateRunnable5 implements Runnable
 			if(audio.seekBar != null)
 			{
 				// A position of -1 still sets the bar to that value but shows the time as 0:00.
-				int i = audio.audioService.getPosition();
-				if(i != -1)
+				int pos = audio.audioService.getPosition();
+				if(pos != -1)
 				{
-					audio.seekBar.setProgress(i);
-					audio.setTimeCurrent(TimeFormatter.format(i));
+					audio.seekBar.setProgress(pos);
+					audio.setTimeCurrent(TimeFormatter.format(pos));
 				} else
 				{
-					audio.seekBar.setProgress(i);
+					audio.seekBar.setProgress(pos);
 					audio.setTimeCurrent("0:00");
 				}
 				

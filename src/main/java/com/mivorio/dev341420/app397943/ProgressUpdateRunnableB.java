@@ -12,9 +12,9 @@ final class ProgressUpdateRunnableB
      */
     final Audio48903 activity;
 
-    ProgressUpdateRunnableB(Audio48903 audio48903)
+    ProgressUpdateRunnableB(Audio48903 screen)
     {
-        activity = audio48903;
+        activity = screen;
     }
 
     public final void run()
@@ -23,15 +23,15 @@ final class ProgressUpdateRunnableB
         {
             if(activity.seekBar != null)
             {
-                int i = activity.audioService.getPosition();
+                int pos = activity.audioService.getPosition();
                 // -1 means there is no position, and the time text then shows 0:00.
-                if(i != -1)
+                if(pos != -1)
                 {
-                    activity.seekBar.setProgress(i);
-                    activity.setCurrentTime(TimeFormatter.format(i));
+                    activity.seekBar.setProgress(pos);
+                    activity.setCurrentTime(TimeFormatter.format(pos));
                 } else
                 {
-                    activity.seekBar.setProgress(i);
+                    activity.seekBar.setProgress(pos);
                     activity.setCurrentTime("0:00");
                 }
                 // The loop ends once playback stops. It must be reposted to restart.

@@ -8,8 +8,8 @@ final class ProgressUpdateRunnableVariant implements Runnable {
 
     final Audio48822 activity;
 
-    ProgressUpdateRunnableVariant(Audio48822 pAudio48822) {
-        activity = pAudio48822;
+    ProgressUpdateRunnableVariant(Audio48822 screen) {
+        activity = screen;
     }
 
     public final void run() {

@@ -9,16 +9,16 @@ final class ResetFlagOnCancelAltListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    ResetFlagOnCancelAltListener(Audio48904 audio48904)
+    ResetFlagOnCancelAltListener(Audio48904 screen)
     {
-        audio = audio48904;
+        audio = screen;
     }
 
     /**
      * Marks the track info dialog as no longer showing when it is cancelled.
      */
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         audio.showingTrackInfo = false;
     }

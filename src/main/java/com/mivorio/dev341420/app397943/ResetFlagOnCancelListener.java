@@ -9,16 +9,16 @@ final class ResetFlagOnCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    ResetFlagOnCancelListener(Audio48903 audio48903)
+    ResetFlagOnCancelListener(Audio48903 screen)
     {
-        audio = audio48903;
+        audio = screen;
     }
 
     /**
      * Marks the track info dialog as no longer showing when it is cancelled.
      */
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         audio.showingTrackInfo = false;
     }

@@ -9,16 +9,16 @@ final class ResetFlagOnClickAltListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ResetFlagOnClickAltListener(Audio48904 audio48904)
+    ResetFlagOnClickAltListener(Audio48904 screen)
     {
-        audio = audio48904;
+        audio = screen;
     }
 
     /**
      * Marks the track info dialog as no longer showing whichever button is pressed.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         audio.showingTrackInfo = false;
     }

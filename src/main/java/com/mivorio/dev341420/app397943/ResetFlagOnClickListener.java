@@ -9,16 +9,16 @@ final class ResetFlagOnClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ResetFlagOnClickListener(Audio48903 audio48903)
+    ResetFlagOnClickListener(Audio48903 screen)
     {
-        audio = audio48903;
+        audio = screen;
     }
 
     /**
      * Marks the track info dialog as no longer showing whichever button is pressed.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         audio.showingTrackInfo = false;
     }

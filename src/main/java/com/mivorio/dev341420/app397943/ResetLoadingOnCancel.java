@@ -9,8 +9,8 @@ final class ResetLoadingOnCancel
 implements DialogInterface.OnCancelListener {
     final Audio48856 activity;
 
-    ResetLoadingOnCancel(Audio48856 audio48856) {
-        this.activity = audio48856;
+    ResetLoadingOnCancel(Audio48856 screen) {
+        this.activity = screen;
     }
 
     public final void onCancel(DialogInterface dialogInterface) {

@@ -9,8 +9,8 @@ final class ResetLoadingOnCancelV2
 implements DialogInterface.OnCancelListener {
     final Audio48871 activity;
 
-    ResetLoadingOnCancelV2(Audio48871 audio48871) {
-        this.activity = audio48871;
+    ResetLoadingOnCancelV2(Audio48871 screen) {
+        this.activity = screen;
     }
 
     public final void onCancel(DialogInterface dialogInterface) {

@@ -9,8 +9,8 @@ final class ResetLoadingOnClick
 implements DialogInterface.OnClickListener {
     final Audio48856 activity;
 
-    ResetLoadingOnClick(Audio48856 audio48856) {
-        this.activity = audio48856;
+    ResetLoadingOnClick(Audio48856 screen) {
+        this.activity = screen;
     }
 
     public final void onClick(DialogInterface dialogInterface, int which) {

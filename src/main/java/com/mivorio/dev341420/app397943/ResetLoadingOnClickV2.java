@@ -9,8 +9,8 @@ final class ResetLoadingOnClickV2
 implements DialogInterface.OnClickListener {
     final Audio48871 activity;
 
-    ResetLoadingOnClickV2(Audio48871 audio48871) {
-        this.activity = audio48871;
+    ResetLoadingOnClickV2(Audio48871 screen) {
+        this.activity = screen;
     }
 
     public final void onClick(DialogInterface dialogInterface, int which) {

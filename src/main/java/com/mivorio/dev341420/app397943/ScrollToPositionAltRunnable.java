@@ -9,10 +9,10 @@ final class ScrollToPositionAltRunnable
     implements Runnable
 {
 
-    ScrollToPositionAltRunnable(Audio48904 audio48904, ScrollView scrollview)
+    ScrollToPositionAltRunnable(Audio48904 screen, ScrollView scroller)
     {
-        audio = audio48904;
-        scrollView = scrollview;
+        audio = screen;
+        scrollView = scroller;
     }
 
     /**

@@ -11,8 +11,8 @@ implements Runnable {
     final Audio48856 activity;
     final ScrollView infoScroller;
 
-    ScrollToPositionRunnable(Audio48856 audio48856, ScrollView scrollView) {
-        this.activity = audio48856;
+    ScrollToPositionRunnable(Audio48856 screen, ScrollView scrollView) {
+        this.activity = screen;
         this.infoScroller = scrollView;
     }
 

@@ -9,10 +9,10 @@ final class ScrollToPositionRunnable2
     implements Runnable
 {
 
-    ScrollToPositionRunnable2(Audio48903 audio48903, ScrollView scrollview)
+    ScrollToPositionRunnable2(Audio48903 screen, ScrollView scroller)
     {
-        audio = audio48903;
-        scrollView = scrollview;
+        audio = screen;
+        scrollView = scroller;
     }
 
     /**

@@ -11,8 +11,8 @@ implements Runnable {
     final Audio48871 activity;
     final ScrollView infoScroller;
 
-    ScrollToPositionRunnableV2(Audio48871 audio48871, ScrollView scrollView) {
-        this.activity = audio48871;
+    ScrollToPositionRunnableV2(Audio48871 screen, ScrollView scrollView) {
+        this.activity = screen;
         this.infoScroller = scrollView;
     }
 

@@ -10,9 +10,9 @@ final class ScrollToRunnable implements Runnable {
     final Audio48819 activity;
     final ScrollView mScrollView;
 
-    ScrollToRunnable(Audio48819 pAudio48819, ScrollView pScrollView) {
-        activity = pAudio48819;
-        mScrollView = pScrollView;
+    ScrollToRunnable(Audio48819 screen, ScrollView scroller) {
+        activity = screen;
+        mScrollView = scroller;
     }
 
     public final void run() {

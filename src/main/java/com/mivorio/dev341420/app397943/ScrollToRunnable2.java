@@ -7,10 +7,10 @@ final class ScrollToRunnable2 implements Runnable {
 	final Audio48853 audio;
 	final ScrollView scrollView;
 
-	ScrollToRunnable2(Audio48853 audioactivity, ScrollView scrollview) 
+	ScrollToRunnable2(Audio48853 audioactivity, ScrollView scroller) 
 	{
 		audio = audioactivity;
-		scrollView = scrollview;
+		scrollView = scroller;
 	}
 
 	public final void run() {

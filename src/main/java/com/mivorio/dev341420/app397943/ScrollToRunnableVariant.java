@@ -10,9 +10,9 @@ final class ScrollToRunnableVariant implements Runnable {
     final Audio48822 activity;
     final ScrollView mScrollView;
 
-    ScrollToRunnableVariant(Audio48822 pAudio48822, ScrollView pScrollView) {
-        activity = pAudio48822;
-        mScrollView = pScrollView;
+    ScrollToRunnableVariant(Audio48822 screen, ScrollView scroller) {
+        activity = screen;
+        mScrollView = scroller;
     }
 
     public final void run() {

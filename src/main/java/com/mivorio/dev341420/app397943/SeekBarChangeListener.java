@@ -9,35 +9,35 @@ final class SeekBarChangeListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    SeekBarChangeListener(Audio48903 audio48903)
+    SeekBarChangeListener(Audio48903 screen)
     {
-        audio = audio48903;
+        audio = screen;
     }
 
     /**
      * Only user drags act, so progress set from code does not seek the player in a loop.
      */
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean fromUser)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         if (fromUser && audio.audioService != null)
         {
             // The time label is updated even when the seek is not sent to the service.
             if (audio.isPlayingPlaylist())
             {
-                audio.audioService.seekTo(i);
+                audio.audioService.seekTo(progress);
             }
-            audio.setCurrentTime(TimeFormatter.format(i));
+            audio.setCurrentTime(TimeFormatter.format(progress));
         }
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 

@@ -10,11 +10,11 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final Audio48819 activity;
 
-    SeekBarListener(Audio48819 pAudio48819) {
-        activity = pAudio48819;
+    SeekBarListener(Audio48819 screen) {
+        activity = screen;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromTouch) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
         if (fromTouch && activity.audioService != null) {
             // The time label follows the drag even when the current item cannot seek.
             if (activity.isPlayingPlaylist())
@@ -23,9 +23,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
     }
 
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

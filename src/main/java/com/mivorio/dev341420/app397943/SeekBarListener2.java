@@ -24,10 +24,10 @@ final class SeekBarListener2 implements android.widget.SeekBar.OnSeekBarChangeLi
 		}
 	}
 
-	public final void onStartTrackingTouch(SeekBar seekbar) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public final void onStopTrackingTouch(SeekBar seekbar) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 	}
 
 	private final Audio48832 holder;

@@ -12,25 +12,25 @@ final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener
 		audio = audioactivity;
 	}
 
-	public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) 
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 	{
 		// Only changes made by the user seek, so progress set by the update runnable does not
 		// cause a seek back into the player.
-		if(flag && audio.audioService != null)
+		if(fromUser && audio.audioService != null)
 		{
 			if(audio.isPlayingPlaylist())
-				audio.audioService.seekTo(i);
+				audio.audioService.seekTo(progress);
 			// The label follows the thumb even when seeking is not possible.
-			audio.setTimeCurrent(TimeFormatter.format(i));
+			audio.setTimeCurrent(TimeFormatter.format(progress));
 		}
 	}
 
-	public final void onStartTrackingTouch(SeekBar seekbar) 
+	public final void onStartTrackingTouch(SeekBar seekBar) 
 	{
 
 	}
 
-	public final void onStopTrackingTouch(SeekBar seekbar) 
+	public final void onStopTrackingTouch(SeekBar seekBar) 
 	{
 	}
 }

@@ -10,11 +10,11 @@ final class SeekBarListenerVariant implements SeekBar.OnSeekBarChangeListener {
 
     final Audio48822 activity;
 
-    SeekBarListenerVariant(Audio48822 pAudio48822) {
-        activity = pAudio48822;
+    SeekBarListenerVariant(Audio48822 screen) {
+        activity = screen;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser && activity.audioService != null) {
             // The time label follows the drag even when the current item cannot seek.
             if (activity.isPlayingPlaylist())
@@ -23,9 +23,9 @@ final class SeekBarListenerVariant implements SeekBar.OnSeekBarChangeListener {
         }
     }
 
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

@@ -14,8 +14,8 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, int progress, boolean from_user) {
-        if (from_user && (activity.audioService != null)) {
+    public final void onProgressChanged(final SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser && (activity.audioService != null)) {
             if (activity.isPlayingPlaylist()) {
                 activity.audioService.seekTo(progress);
             }

@@ -7,10 +7,10 @@ final class ShowEmptyTrackInfoAltRunnable
     implements Runnable
 {
 
-    ShowEmptyTrackInfoAltRunnable(Audio48904 audio48904, AudioItem audioitem)
+    ShowEmptyTrackInfoAltRunnable(Audio48904 screen, AudioItem track)
     {
-        audio = audio48904;
-        item = audioitem;
+        audio = screen;
+        item = track;
     }
 
     /**

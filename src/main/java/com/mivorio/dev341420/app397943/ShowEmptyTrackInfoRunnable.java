@@ -7,10 +7,10 @@ final class ShowEmptyTrackInfoRunnable
     implements Runnable
 {
 
-    ShowEmptyTrackInfoRunnable(Audio48903 audio48903, AudioItem audioitem)
+    ShowEmptyTrackInfoRunnable(Audio48903 screen, AudioItem track)
     {
-        audio = audio48903;
-        item = audioitem;
+        audio = screen;
+        item = track;
     }
 
     /**

@@ -5,10 +5,10 @@ final class ShowInfoRunnable implements Runnable
 	final Audio48853 audio;
 	final AudioItem item;
 
-	ShowInfoRunnable(Audio48853 audioactivity, AudioItem audioitem) 
+	ShowInfoRunnable(Audio48853 audioactivity, AudioItem track) 
 	{
 		audio = audioactivity;
-		item = audioitem;
+		item = track;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class ShowTrackInfoErrorAltRunnable
     implements Runnable
 {
 
-    ShowTrackInfoErrorAltRunnable(Audio48904 audio48904)
+    ShowTrackInfoErrorAltRunnable(Audio48904 screen)
     {
-        audio = audio48904;
+        audio = screen;
     }
 
     /**

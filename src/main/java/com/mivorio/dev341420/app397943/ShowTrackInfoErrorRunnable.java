@@ -9,9 +9,9 @@ final class ShowTrackInfoErrorRunnable
     implements Runnable
 {
 
-    ShowTrackInfoErrorRunnable(Audio48903 audio48903)
+    ShowTrackInfoErrorRunnable(Audio48903 screen)
     {
-        audio = audio48903;
+        audio = screen;
     }
 
     /**

@@ -8,8 +8,8 @@ implements Runnable {
     final Audio48856 activity;
     final AudioItem item;
 
-    ShowTrackInfoRunnable2(Audio48856 audio48856, AudioItem audioItem) {
-        this.activity = audio48856;
+    ShowTrackInfoRunnable2(Audio48856 screen, AudioItem audioItem) {
+        this.activity = screen;
         this.item = audioItem;
     }
 

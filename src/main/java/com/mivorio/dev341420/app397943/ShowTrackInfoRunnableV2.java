@@ -8,8 +8,8 @@ implements Runnable {
     final Audio48871 activity;
     final AudioItem item;
 
-    ShowTrackInfoRunnableV2(Audio48871 audio48871, AudioItem audioItem) {
-        this.activity = audio48871;
+    ShowTrackInfoRunnableV2(Audio48871 screen, AudioItem audioItem) {
+        this.activity = screen;
         this.item = audioItem;
     }
 

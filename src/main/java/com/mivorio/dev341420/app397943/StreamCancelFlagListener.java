@@ -9,9 +9,9 @@ final class StreamCancelFlagListener implements DialogInterface.OnCancelListener
 {
 	final Audio48908 owner;
 	
-	StreamCancelFlagListener(Audio48908 inner)
+	StreamCancelFlagListener(Audio48908 screen)
 	{
-		owner = inner;
+		owner = screen;
 	}
 	
 	@Override

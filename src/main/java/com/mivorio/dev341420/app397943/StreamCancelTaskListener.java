@@ -9,9 +9,9 @@ final class StreamCancelTaskListener implements DialogInterface.OnCancelListener
 {
 	final Audio48908 owner;
 	
-	StreamCancelTaskListener(Audio48908 inner)
+	StreamCancelTaskListener(Audio48908 screen)
 	{
-		owner = inner;
+		owner = screen;
 	}
 	
 	@Override

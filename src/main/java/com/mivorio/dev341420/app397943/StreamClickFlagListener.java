@@ -9,9 +9,9 @@ final class StreamClickFlagListener implements DialogInterface.OnClickListener
 {
 	final Audio48908 owner;
 	
-	StreamClickFlagListener(Audio48908 inner)
+	StreamClickFlagListener(Audio48908 screen)
 	{
-		owner = inner;
+		owner = screen;
 	}
 	
 	@Override

@@ -9,8 +9,8 @@ final class TrackInfoErrorRunnable2 implements Runnable {
 
     final Audio48819 activity;
 
-    TrackInfoErrorRunnable2(Audio48819 pAudio48819) {
-        activity = pAudio48819;
+    TrackInfoErrorRunnable2(Audio48819 screen) {
+        activity = screen;
     }
 
     public final void run() {

@@ -9,8 +9,8 @@ final class TrackInfoErrorRunnableVariant implements Runnable {
 
     final Audio48822 activity;
 
-    TrackInfoErrorRunnableVariant(Audio48822 pAudio48822) {
-        activity = pAudio48822;
+    TrackInfoErrorRunnableVariant(Audio48822 screen) {
+        activity = screen;
     }
 
     public final void run() {

@@ -9,8 +9,8 @@ final class TrackInfoErrorToast3
 implements Runnable {
     final Audio48856 activity;
 
-    TrackInfoErrorToast3(Audio48856 audio48856) {
-        this.activity = audio48856;
+    TrackInfoErrorToast3(Audio48856 screen) {
+        this.activity = screen;
     }
 
     public final void run() {

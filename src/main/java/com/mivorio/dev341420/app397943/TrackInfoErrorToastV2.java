@@ -9,8 +9,8 @@ final class TrackInfoErrorToastV2
 implements Runnable {
     final Audio48871 activity;
 
-    TrackInfoErrorToastV2(Audio48871 audio48871) {
-        this.activity = audio48871;
+    TrackInfoErrorToastV2(Audio48871 screen) {
+        this.activity = screen;
     }
 
     public final void run() {
