@@ -7,9 +7,9 @@ final class BlinkVisibilityRunnable
     implements Runnable
 {
 
-    BlinkVisibilityRunnable(Audio48904 audio48904)
+    BlinkVisibilityRunnable(Audio48904 screen)
     {
-        audio = audio48904;
+        audio = screen;
     }
 
     /**
@@ -29,16 +29,7 @@ final class BlinkVisibilityRunnable
             {
                 audio.timeCurrentView.setVisibility(4);
             }
-            Audio48904 audio48904 = audio;
-            boolean visible;
-            if (!audio.blinkVisible)
-            {
-                visible = true;
-            } else
-            {
-                visible = false;
-            }
-            audio48904.blinkVisible = visible;
+            audio.blinkVisible = !audio.blinkVisible;
         }
     }
 

@@ -7,9 +7,9 @@ final class ProgressUpdateRunnable8
     implements Runnable
 {
 
-    ProgressUpdateRunnable8(Audio48904 audio48904)
+    ProgressUpdateRunnable8(Audio48904 screen)
     {
-        audio = audio48904;
+        audio = screen;
     }
 
     /**
@@ -22,15 +22,15 @@ final class ProgressUpdateRunnable8
         {
             if (audio.seekBar != null)
             {
-                int i = audio.audioService.getPosition();
+                int pos = audio.audioService.getPosition();
                 // A position of -1 is still passed to the seek bar but the label shows 0:00.
-                if (i != -1)
+                if (pos != -1)
                 {
-                    audio.seekBar.setProgress(i);
-                    audio.setTimeCurrent(TimeFormatter.format(i));
+                    audio.seekBar.setProgress(pos);
+                    audio.setTimeCurrent(TimeFormatter.format(pos));
                 } else
                 {
-                    audio.seekBar.setProgress(i);
+                    audio.seekBar.setProgress(pos);
                     audio.setTimeCurrent("0:00");
                 }
                 // Stops rescheduling once playback is no longer playing; it must be posted again
@@ -39,9 +39,6 @@ final class ProgressUpdateRunnable8
                 {
                     audio.seekBar.postDelayed(audio.seekRunnable, 1000L);
                 }
-            } else
-            {
-                Audio48904 audio48904 = audio;
             }
         }
     }
