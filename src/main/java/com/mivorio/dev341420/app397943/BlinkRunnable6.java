@@ -20,8 +20,8 @@ final class BlinkRunnable6 implements Runnable {
             } else {
                 activity.timeCurrentView.setVisibility(View.INVISIBLE);
             }
-            // XOR with true flips the flag, so the next run shows the opposite state.
-            activity.blinkVisible = activity.blinkVisible ^ true;
+            // The flag flips, so the next run shows the opposite state.
+            activity.blinkVisible = !activity.blinkVisible;
         }
     }
 }

@@ -14,29 +14,29 @@ final class MetadataUpdateListener implements StreamInfoListener2 {
 	}
 
 	@Override
-	public final void onStreamInfoReceived(final StreamInfo s) {
+	public final void onStreamInfoReceived(final StreamInfo streamInfo) {
 		// Remove the dialog box now that we've received the results of the query.
 		audio.removeDialog(3);
 
 		audio.infoTask = null;
 		// A null result or the empty marker both mean the lookup failed. The item's own title is
 		// shown and the status is left blank.
-		if (s == null || s == StreamInfo.empty()) {
+		if (streamInfo == null || streamInfo == StreamInfo.empty()) {
 			// Couldn't get metadata. Use user-supplied titles.
 			audio.trackInfoTitle = item.getTitle();
 			audio.trackInfoShoutcast = "";
 		} else {
 			// We successfully got metadata. Show it!
 			final String lineSeparator = System.getProperty("line.separator");
-			if (s.getSongTitle().length() > 0) {
+			if (streamInfo.getSongTitle().length() > 0) {
 				// The song title goes below the item title, separated by a blank line, for example
 				// "Radio\n\nSong".
-				audio.trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + s.getSongTitle();
+				audio.trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + streamInfo.getSongTitle();
 			} else {
 				audio.trackInfoTitle = item.getTitle();
 			}
 
-			audio.trackInfoShoutcast = (s.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + lineSeparator + audio.getString(R.string.metadata_current_listeners, Integer.valueOf(s.getCurrentListeners()), Integer.valueOf(s.getUniqueListeners())) + lineSeparator + audio.getString(R.string.metadata_peak_listeners, Integer.valueOf(s.getPeakListeners())) + lineSeparator + audio.getString(R.string.metadata_max_listeners, Integer.valueOf(s.getMaxListeners())) + lineSeparator + audio.getString(R.string.metadata_bitrate, Integer.valueOf(s.getBitrate()));
+			audio.trackInfoShoutcast = (streamInfo.getStatus() != 0 ? audio.getString(R.string.metadata_status_online) : audio.getString(R.string.metadata_status_offline)) + lineSeparator + audio.getString(R.string.metadata_current_listeners, streamInfo.getCurrentListeners(), streamInfo.getUniqueListeners()) + lineSeparator + audio.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()) + lineSeparator + audio.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()) + lineSeparator + audio.getString(R.string.metadata_bitrate, streamInfo.getBitrate());
 		}
 		// Stream info has no artist, album or year, so these are cleared and do not keep values
 		// from a previous item.

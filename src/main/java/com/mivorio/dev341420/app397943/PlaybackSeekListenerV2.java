@@ -16,7 +16,7 @@ implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Programmatic progress updates have fromUser false, so they never trigger a seek back
         // into the service.
-        if (!(!fromUser || this.activity.audioService == null)) {
+        if (fromUser && this.activity.audioService != null) {
             if (this.activity.isPlayingPlaylist()) {
                 this.activity.audioService.seekTo(progress);
             }

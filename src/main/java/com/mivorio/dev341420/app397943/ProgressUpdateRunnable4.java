@@ -31,8 +31,6 @@ final class ProgressUpdateRunnable4 implements Runnable
 				// playback stops.
 				if(audio.audioService.isPlaying())
 					audio.seekBar.postDelayed(audio.seekRunnable, 1000L);
-			} else
-			{
 			}
 		}
 	}

@@ -13,11 +13,9 @@ final class ProgressUpdateRunnable9 implements Runnable {
 
     @Override
     public final void run() {
-        int progress;
-
         if (activity.audioService != null) {
             if (activity.seekBar != null) {
-                progress = activity.audioService.getPosition();
+                int progress = activity.audioService.getPosition();
                 // A position of -1 is still passed to the seek bar, but the label shows 0:00
                 // instead of a formatted time.
                 if (progress != -1) {
@@ -34,6 +32,5 @@ final class ProgressUpdateRunnable9 implements Runnable {
                 }
             }
         }
-        return;
     }
 }

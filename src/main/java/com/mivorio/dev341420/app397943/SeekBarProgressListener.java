@@ -22,15 +22,12 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
             // The time label follows the thumb even when no seek is done.
             activity.setTimeCurrent(TimeFormatter.format(progress));
         }
-        return;
     }
 
     @Override
     public final void onStartTrackingTouch(final SeekBar seekBar) {
-        return;
     }
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {
-        return;
     }
 }

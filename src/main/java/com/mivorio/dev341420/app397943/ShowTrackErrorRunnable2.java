@@ -16,6 +16,5 @@ final class ShowTrackErrorRunnable2 implements Runnable {
     public final void run() {
         activity.removeDialog(3);
         Toast.makeText(activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
-        return;
     }
 }

@@ -18,8 +18,7 @@ final class ToggleVisibilityRunnable implements Runnable {
 				audio.timeCurrentView.setVisibility(View.VISIBLE);
 			else
 				audio.timeCurrentView.setVisibility(View.INVISIBLE);
-			boolean flag = !audio.blinkVisible;
-			audio.blinkVisible = flag;
+			audio.blinkVisible = !audio.blinkVisible;
 		}
 	}
 }

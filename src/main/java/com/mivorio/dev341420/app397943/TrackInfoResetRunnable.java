@@ -26,7 +26,6 @@ final class TrackInfoResetRunnable implements Runnable {
         activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.showDialog(2);
-        return;
     }
 
 }
