@@ -1,5 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
+import android.view.View;
+
 /**
  * Toggles the blink view on each run; the caller controls the timing.
  */
@@ -12,9 +14,9 @@ final class BlinkRunnable2 implements Runnable {
 		if (holder.timeCurrentView != null) {
 			// True shows the view; false makes it INVISIBLE, keeping its layout space.
 			if (holder.blinkVisible)
-				holder.timeCurrentView.setVisibility(0);
+				holder.timeCurrentView.setVisibility(View.VISIBLE);
 			else
-				holder.timeCurrentView.setVisibility(4);
+				holder.timeCurrentView.setVisibility(View.INVISIBLE);
 			holder.blinkVisible = !holder.blinkVisible;
 		}
 	}

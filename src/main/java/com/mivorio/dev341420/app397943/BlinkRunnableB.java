@@ -1,5 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
+import android.view.View;
+
 // Referenced classes of package com.mivorio.dev341420.app397943:
 //            Audio48903
 
@@ -23,12 +25,11 @@ final class BlinkRunnableB
         {
             if(activity.loadingFlag)
             {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the layout space is kept while
-                // hidden.
-                activity.timeCurrentView.setVisibility(0);
+                // INVISIBLE keeps the layout space while hidden.
+                activity.timeCurrentView.setVisibility(View.VISIBLE);
             } else
             {
-                activity.timeCurrentView.setVisibility(4);
+                activity.timeCurrentView.setVisibility(View.INVISIBLE);
             }
             // The phase advances only when the view exists.
             activity.loadingFlag = !activity.loadingFlag;

@@ -1,5 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
+import android.view.View;
+
 // Referenced classes of package com.mivorio.dev341420.app397943:
 //            Audio48904
 
@@ -24,10 +26,10 @@ final class BlinkVisibilityRunnable
         {
             if (audio.blinkVisible)
             {
-                audio.timeCurrentView.setVisibility(0);
+                audio.timeCurrentView.setVisibility(View.VISIBLE);
             } else
             {
-                audio.timeCurrentView.setVisibility(4);
+                audio.timeCurrentView.setVisibility(View.INVISIBLE);
             }
             audio.blinkVisible = !audio.blinkVisible;
         }

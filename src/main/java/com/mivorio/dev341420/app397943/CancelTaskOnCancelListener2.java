@@ -27,7 +27,7 @@ final class CancelTaskOnCancelListener2
             audio.infoTask.cancel(true);
             audio.trackInfoItem = null;
             audio.infoTask = null;
-            audio.removeDialog(3);
+            audio.removeDialog(Audio48903.DIALOG_GETTING_TRACK_INFO);
         }
     }
 

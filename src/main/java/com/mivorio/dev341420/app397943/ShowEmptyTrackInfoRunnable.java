@@ -20,7 +20,7 @@ final class ShowEmptyTrackInfoRunnable
     @Override
     public final void run()
     {
-        audio.removeDialog(3);
+        audio.removeDialog(Audio48903.DIALOG_GETTING_TRACK_INFO);
         audio.infoTask = null;
         audio.trackInfoItem = null;
         audio.trackInfoTitle = item.getTitle();
@@ -32,7 +32,7 @@ final class ShowEmptyTrackInfoRunnable
         audio.trackInfoScrollY = 0;
         // Cleared again by the dialog's cancel or click listener.
         audio.showingTrackInfo = true;
-        audio.showDialog(2);
+        audio.showDialog(Audio48903.DIALOG_TRACK_INFO);
     }
 
     final Audio48903 audio;

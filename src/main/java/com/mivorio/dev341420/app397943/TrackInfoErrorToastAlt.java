@@ -12,7 +12,7 @@ final class TrackInfoErrorToastAlt implements Runnable {
 
 	public final void run() {
 		holder.removeDialog(3);
-		Toast.makeText(holder, R.string.unable_to_get_track_info, 1).show();
+		Toast.makeText(holder, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
 	}
 
 	private final Audio48851 holder;
