@@ -2,9 +2,6 @@ package com.mivorio.dev341420.app397943;
 
 import android.view.View;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48904
-
 final class BlinkVisibilityRunnable
     implements Runnable
 {

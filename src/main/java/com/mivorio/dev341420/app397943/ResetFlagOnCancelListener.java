@@ -2,9 +2,6 @@ package com.mivorio.dev341420.app397943;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903
-
 final class ResetFlagOnCancelListener
     implements android.content.DialogInterface.OnCancelListener
 {
