@@ -1,7 +1,6 @@
 package com.mivorio.dev341420.app397943;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903
+import android.view.View;
 
 final class BlinkRunnableB
     implements Runnable
@@ -12,9 +11,9 @@ final class BlinkRunnableB
      */
     final Audio48903 activity;
 
-    BlinkRunnableB(Audio48903 audio48903)
+    BlinkRunnableB(Audio48903 screen)
     {
-        activity = audio48903;
+        activity = screen;
     }
 
     public final void run()
@@ -23,12 +22,11 @@ final class BlinkRunnableB
         {
             if(activity.blinkVisible)
             {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the layout space is kept while
-                // hidden.
-                activity.timeCurrentView.setVisibility(0);
+                // INVISIBLE keeps the layout space while hidden.
+                activity.timeCurrentView.setVisibility(View.VISIBLE);
             } else
             {
-                activity.timeCurrentView.setVisibility(4);
+                activity.timeCurrentView.setVisibility(View.INVISIBLE);
             }
             // The phase advances only when the view exists.
             activity.blinkVisible = !activity.blinkVisible;

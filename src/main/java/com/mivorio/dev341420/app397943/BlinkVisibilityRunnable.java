@@ -1,15 +1,14 @@
 package com.mivorio.dev341420.app397943;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48904
+import android.view.View;
 
 final class BlinkVisibilityRunnable
     implements Runnable
 {
 
-    BlinkVisibilityRunnable(Audio48904 audio48904)
+    BlinkVisibilityRunnable(Audio48904 screen)
     {
-        audio = audio48904;
+        audio = screen;
     }
 
     /**
@@ -24,21 +23,12 @@ final class BlinkVisibilityRunnable
         {
             if (audio.blinkVisible)
             {
-                audio.timeCurrentView.setVisibility(0);
+                audio.timeCurrentView.setVisibility(View.VISIBLE);
             } else
             {
-                audio.timeCurrentView.setVisibility(4);
+                audio.timeCurrentView.setVisibility(View.INVISIBLE);
             }
-            Audio48904 audio48904 = audio;
-            boolean visible;
-            if (!audio.blinkVisible)
-            {
-                visible = true;
-            } else
-            {
-                visible = false;
-            }
-            audio48904.blinkVisible = visible;
+            audio.blinkVisible = !audio.blinkVisible;
         }
     }
 

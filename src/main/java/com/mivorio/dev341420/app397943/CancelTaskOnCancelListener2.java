@@ -2,16 +2,13 @@ package com.mivorio.dev341420.app397943;
 
 import android.content.DialogInterface;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903
-
 final class CancelTaskOnCancelListener2
     implements android.content.DialogInterface.OnCancelListener
 {
 
-    CancelTaskOnCancelListener2(Audio48903 audio48903)
+    CancelTaskOnCancelListener2(Audio48903 screen)
     {
-        audio = audio48903;
+        audio = screen;
     }
 
     /**
@@ -19,7 +16,7 @@ final class CancelTaskOnCancelListener2
      * in place.
      */
     @Override
-    public final void onCancel(DialogInterface dialoginterface)
+    public final void onCancel(DialogInterface dialog)
     {
         if (audio.infoTask != null)
         {
@@ -27,7 +24,7 @@ final class CancelTaskOnCancelListener2
             audio.infoTask.cancel(true);
             audio.trackInfoItem = null;
             audio.infoTask = null;
-            audio.removeDialog(3);
+            audio.removeDialog(Audio48903.DIALOG_GETTING_TRACK_INFO);
         }
     }
 

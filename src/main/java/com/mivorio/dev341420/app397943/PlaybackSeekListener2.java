@@ -9,14 +9,14 @@ final class PlaybackSeekListener2
 implements SeekBar.OnSeekBarChangeListener {
     final Audio48856 activity;
 
-    PlaybackSeekListener2(Audio48856 audio48856) {
-        this.activity = audio48856;
+    PlaybackSeekListener2(Audio48856 screen) {
+        this.activity = screen;
     }
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Programmatic progress updates have fromUser false, so they never trigger a seek back
         // into the service.
-        if (!(!fromUser || this.activity.audioService == null)) {
+        if (fromUser && this.activity.audioService != null) {
             if (this.activity.isPlayingPlaylist()) {
                 this.activity.audioService.seekTo(progress);
             }

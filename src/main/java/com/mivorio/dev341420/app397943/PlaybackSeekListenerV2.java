@@ -9,14 +9,14 @@ final class PlaybackSeekListenerV2
 implements SeekBar.OnSeekBarChangeListener {
     final Audio48871 activity;
 
-    PlaybackSeekListenerV2(Audio48871 audio48871) {
-        this.activity = audio48871;
+    PlaybackSeekListenerV2(Audio48871 screen) {
+        this.activity = screen;
     }
 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Programmatic progress updates have fromUser false, so they never trigger a seek back
         // into the service.
-        if (!(!fromUser || this.activity.audioService == null)) {
+        if (fromUser && this.activity.audioService != null) {
             if (this.activity.isPlayingPlaylist()) {
                 this.activity.audioService.seekTo(progress);
             }

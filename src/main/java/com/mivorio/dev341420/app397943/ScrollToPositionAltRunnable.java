@@ -2,17 +2,14 @@ package com.mivorio.dev341420.app397943;
 
 import android.widget.ScrollView;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48904
-
 final class ScrollToPositionAltRunnable
     implements Runnable
 {
 
-    ScrollToPositionAltRunnable(Audio48904 audio48904, ScrollView scrollview)
+    ScrollToPositionAltRunnable(Audio48904 screen, ScrollView scroller)
     {
-        audio = audio48904;
-        scrollView = scrollview;
+        audio = screen;
+        scrollView = scroller;
     }
 
     /**

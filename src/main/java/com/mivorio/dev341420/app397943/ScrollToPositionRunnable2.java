@@ -2,17 +2,14 @@ package com.mivorio.dev341420.app397943;
 
 import android.widget.ScrollView;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903
-
 final class ScrollToPositionRunnable2
     implements Runnable
 {
 
-    ScrollToPositionRunnable2(Audio48903 audio48903, ScrollView scrollview)
+    ScrollToPositionRunnable2(Audio48903 screen, ScrollView scroller)
     {
-        audio = audio48903;
-        scrollView = scrollview;
+        audio = screen;
+        scrollView = scroller;
     }
 
     /**

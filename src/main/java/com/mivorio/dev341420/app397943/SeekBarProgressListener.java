@@ -14,23 +14,20 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(final SeekBar seekBar, int progress, boolean from_user) {
-        if (from_user && (activity.audioService != null)) {
+    public final void onProgressChanged(final SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser && (activity.audioService != null)) {
             if (activity.isPlayingPlaylist()) {
                 activity.audioService.seekTo(progress);
             }
             // The time label follows the thumb even when no seek is done.
             activity.setTimeCurrent(TimeFormatter.format(progress));
         }
-        return;
     }
 
     @Override
     public final void onStartTrackingTouch(final SeekBar seekBar) {
-        return;
     }
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {
-        return;
     }
 }

@@ -1,16 +1,13 @@
 package com.mivorio.dev341420.app397943;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48904, AudioItem
-
 final class ShowEmptyTrackInfoAltRunnable
     implements Runnable
 {
 
-    ShowEmptyTrackInfoAltRunnable(Audio48904 audio48904, AudioItem audioitem)
+    ShowEmptyTrackInfoAltRunnable(Audio48904 screen, AudioItem track)
     {
-        audio = audio48904;
-        item = audioitem;
+        audio = screen;
+        item = track;
     }
 
     /**

@@ -1,16 +1,13 @@
 package com.mivorio.dev341420.app397943;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903, AudioItem
-
 final class ShowEmptyTrackInfoRunnable
     implements Runnable
 {
 
-    ShowEmptyTrackInfoRunnable(Audio48903 audio48903, AudioItem audioitem)
+    ShowEmptyTrackInfoRunnable(Audio48903 screen, AudioItem track)
     {
-        audio = audio48903;
-        item = audioitem;
+        audio = screen;
+        item = track;
     }
 
     /**
@@ -20,7 +17,7 @@ final class ShowEmptyTrackInfoRunnable
     @Override
     public final void run()
     {
-        audio.removeDialog(3);
+        audio.removeDialog(Audio48903.DIALOG_GETTING_TRACK_INFO);
         audio.infoTask = null;
         audio.trackInfoItem = null;
         audio.trackInfoTitle = item.getTitle();
@@ -32,7 +29,7 @@ final class ShowEmptyTrackInfoRunnable
         audio.trackInfoScrollY = 0;
         // Cleared again by the dialog's cancel or click listener.
         audio.showingTrackInfo = true;
-        audio.showDialog(2);
+        audio.showDialog(Audio48903.DIALOG_TRACK_INFO);
     }
 
     final Audio48903 audio;

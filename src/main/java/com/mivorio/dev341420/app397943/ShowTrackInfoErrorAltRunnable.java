@@ -2,16 +2,13 @@ package com.mivorio.dev341420.app397943;
 
 import android.widget.Toast;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48904
-
 final class ShowTrackInfoErrorAltRunnable
     implements Runnable
 {
 
-    ShowTrackInfoErrorAltRunnable(Audio48904 audio48904)
+    ShowTrackInfoErrorAltRunnable(Audio48904 screen)
     {
-        audio = audio48904;
+        audio = screen;
     }
 
     /**
@@ -21,7 +18,7 @@ final class ShowTrackInfoErrorAltRunnable
     public final void run()
     {
         audio.removeDialog(3);
-        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(audio, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     final Audio48904 audio;

@@ -2,16 +2,13 @@ package com.mivorio.dev341420.app397943;
 
 import android.widget.Toast;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903
-
 final class ShowTrackInfoErrorRunnable
     implements Runnable
 {
 
-    ShowTrackInfoErrorRunnable(Audio48903 audio48903)
+    ShowTrackInfoErrorRunnable(Audio48903 screen)
     {
-        audio = audio48903;
+        audio = screen;
     }
 
     /**
@@ -20,8 +17,8 @@ final class ShowTrackInfoErrorRunnable
     @Override
     public final void run()
     {
-        audio.removeDialog(3);
-        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+        audio.removeDialog(Audio48903.DIALOG_GETTING_TRACK_INFO);
+        Toast.makeText(audio, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     final Audio48903 audio;
