@@ -9,24 +9,24 @@ import android.widget.BaseAdapter;
  */
 final class AltCacheSyncTask extends AsyncTask {
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         // Without both a playlist and a cache service there is nothing to reconcile; the task
         // reports no change.
         if (activity.playlist != null && activity.audioCacheService != null) {
             // get current storage status
-            boolean networkActive = ExternalStorage.isReadable();
-            boolean wifiActive = ExternalStorage.isWritable();
-            boolean errorCondition = false;
+            boolean readable = ExternalStorage.isReadable();
+            boolean writable = ExternalStorage.isWritable();
+            boolean listChanged = false;
 
             // With a bound player the pass also syncs play status; without it only cached flags
             // are checked.
             if(activity.audioService != null)
             {
                 // service ready
-                boolean playing = activity.playlist.matches(activity.audioService.getPlaylist());
+                boolean samePlaylist = activity.playlist.matches(activity.audioService.getPlaylist());
 
                 // get current item (if applicable)
-                AudioItem playingItem = playing ? activity.audioService.getCurrentItem() : AudioItem.empty();
+                AudioItem currentTrack = samePlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
 
                 // check each item in the playlist
                 int itemCount = activity.playlist.size();
@@ -42,7 +42,7 @@ final class AltCacheSyncTask extends AsyncTask {
                         String audioId = item.getUri();
 
                         // check for playing status
-                        boolean isPlaying = item.isSameAs(playingItem);
+                        boolean isCurrent = item.isSameAs(currentTrack);
 
                         // continue to verify if item is in cache
                         if(activity.audioCacheService.hasItem(audioId))
@@ -50,19 +50,19 @@ final class AltCacheSyncTask extends AsyncTask {
                             CacheItem cacheItem = activity.audioCacheService.getItem(audioId);
 
                             // clear the cached flag unless storage is readable and the cached file is still there
-                            if(cacheItem.isCached() && !(networkActive && activity.isCached(audioId)))
+                            if(cacheItem.isCached() && !(readable && activity.isCached(audioId)))
                             {
                                 activity.audioCacheService.setFlag(audioId, false);
 
                                 // list needs refreshing
-                                errorCondition = true;
+                                listChanged = true;
                             }
 
                             // find out the state of the item
                             CacheState itemState = cacheItem.getState();
                             // Downloads start only while storage is writable; otherwise a queued
                             // item stays queued.
-                            if((wifiActive) && (itemState == CacheState.QUEUED))
+                            if((writable) && (itemState == CacheState.QUEUED))
                             {
                                 // queued item that is not on the device yet; download it
                                 if((item.isDownloadable()) && (!item.getSource().isLiveStream()))
@@ -72,17 +72,17 @@ final class AltCacheSyncTask extends AsyncTask {
                                     activity.audioCacheService.download(item.getUri(), false, false);
                                 }
                             }
-                            else if(((itemState == CacheState.PLAYING) || (itemState == CacheState.STREAMING)) && !(playing && isPlaying))
+                            else if(((itemState == CacheState.PLAYING) || (itemState == CacheState.STREAMING)) && !(samePlaylist && isCurrent))
                             {
                                 // invalidate the play state
                                 activity.audioCacheService.setStatus(audioId, CacheState.STOPPED);
 
-                                errorCondition = true;
+                                listChanged = true;
                             }
                         }
 
                         // check to see if it's the current item
-                        if(playing && isPlaying)
+                        if(samePlaylist && isCurrent)
                         {
                             // update the item status from the player state
                             if(activity.audioService.isPlaying())
@@ -90,18 +90,18 @@ final class AltCacheSyncTask extends AsyncTask {
                                 if(activity.audioService.isStreaming())
                                 {
                                     activity.audioCacheService.setStatus(audioId, CacheState.STREAMING);
-                                    errorCondition = true;
+                                    listChanged = true;
                                 }
                                 else
                                 {
                                     activity.audioCacheService.setStatus(audioId, CacheState.PLAYING);
-                                    errorCondition = true;
+                                    listChanged = true;
                                 }
                             }
                             else if(activity.audioService.isPaused())
                             {
                                 activity.audioCacheService.setStatus(audioId, CacheState.PAUSED);
-                                errorCondition = true;
+                                listChanged = true;
                             }
                         }
                     }
@@ -126,12 +126,12 @@ final class AltCacheSyncTask extends AsyncTask {
                             CacheItem cacheItem = activity.audioCacheService.getItem(audioId);
 
                             // clear the cached flag unless storage is readable and the cached file is still there
-                            if(cacheItem.isCached() && !(networkActive && activity.isCached(audioId)))
+                            if(cacheItem.isCached() && !(readable && activity.isCached(audioId)))
                             {
                                 activity.audioCacheService.setFlag(audioId, false);
 
                                 // list needs refreshing
-                                errorCondition = true;
+                                listChanged = true;
                             }
                         }
                     }
@@ -140,25 +140,21 @@ final class AltCacheSyncTask extends AsyncTask {
             }
 
             // True asks onPostExecute to refresh the list; false means nothing visible changed.
-            return new Boolean(errorCondition);
+            return new Boolean(listChanged);
         } else {
-            if(activity.playlist != null)
-            {
-                AudioCacheService cacheService = activity.audioCacheService;
-            }
             return new Boolean(false);
         }
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
+        Boolean listChanged = (Boolean) result;
         // A cancelled task never touches the UI, even if it found changes.
-        if (!isCancelled() && boolean1.booleanValue()) {
-            BaseAdapter baseadapter = (BaseAdapter) activity.getListAdapter();
-            if (baseadapter != null) {
+        if (!isCancelled() && listChanged) {
+            BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
+            if (adapter != null) {
                 // Redraws rows so they show the updated cache and play flags.
-                baseadapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }

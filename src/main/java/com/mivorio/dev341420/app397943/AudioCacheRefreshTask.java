@@ -39,12 +39,12 @@ final class AudioCacheRefreshTask extends AsyncTask
 				// The loop checks for cancellation on every item and returns what changed so far.
 				if(isCancelled()) break;
 				
-				AudioItem ai = owner.playlist.getItem(i);
-				if(ai == null) continue;
+				AudioItem track = owner.playlist.getItem(i);
+				if(track == null) continue;
 				
-				String key = ai.getUri();
+				String key = track.getUri();
 				
-				boolean current = ai.isSameAs(playing);
+				boolean current = track.isSameAs(playing);
 				
 				if(owner.audioCacheService.hasItem(key)) {
 					CacheItem item = owner.audioCacheService.getItem(key);
@@ -57,13 +57,13 @@ final class AudioCacheRefreshTask extends AsyncTask
 						changed = true;
 					}
 					
-					CacheState cs = item.getState();
+					CacheState cacheState = item.getState();
 					// With writable storage, queued downloadable items are handed to the downloader.
-					if(writable && cs == CacheState.QUEUED) {
-						if(ai.isDownloadable() && !ai.getSource().isLiveStream()) {
-							owner.audioCacheService.download(ai.getUri(), false, false);
+					if(writable && cacheState == CacheState.QUEUED) {
+						if(track.isDownloadable() && !track.getSource().isLiveStream()) {
+							owner.audioCacheService.download(track.getUri(), false, false);
 						}
-					} else if((cs == CacheState.PLAYING || cs == CacheState.STREAMING)
+					} else if((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING)
 							  && (!playingPl || !current)) {
 						// Playing status is stale.
 						owner.audioCacheService.setStatus(key, CacheState.STOPPED);
@@ -94,10 +94,10 @@ final class AudioCacheRefreshTask extends AsyncTask
 			for(int i = 0, count = owner.playlist.size(); i < count; i++) {
 				if(isCancelled()) break;
 				
-				AudioItem ai = owner.playlist.getItem(i);
-				if(ai == null) continue;
+				AudioItem track = owner.playlist.getItem(i);
+				if(track == null) continue;
 
-				String key = ai.getUri();
+				String key = track.getUri();
 				
 				if(owner.audioCacheService.hasItem(key)) {
 					CacheItem item = owner.audioCacheService.getItem(key);
@@ -115,11 +115,11 @@ final class AudioCacheRefreshTask extends AsyncTask
 	}
 	
 	@Override
-	protected final void onPostExecute(Object isChanged)
+	protected final void onPostExecute(Object result)
 	{
-		Boolean cleared = (Boolean) isChanged;
+		Boolean listChanged = (Boolean) result;
 		// A cancelled task never refreshes the adapter, even if entries changed.
-		if(!isCancelled() && cleared) {
+		if(!isCancelled() && listChanged) {
 			BaseAdapter adapter = (BaseAdapter) owner.getListAdapter();
 			
 			if(adapter != null) {

@@ -15,8 +15,8 @@ final class CacheRefreshTask extends AsyncTask {
 		boolean refresh = false;
 	
 		if (audio.playlist != null && audio.audioCacheService != null) {
-			final boolean networkAvailable = ExternalStorage.isReadable();
-			final boolean downloadAllowed = ExternalStorage.isWritable();
+			final boolean readable = ExternalStorage.isReadable();
+			final boolean writable = ExternalStorage.isWritable();
 	
 			if (audio.audioService != null) {
 				boolean isCurrentPlaylist = audio.playlist.matches(audio.audioService.getPlaylist());
@@ -35,14 +35,14 @@ final class CacheRefreshTask extends AsyncTask {
 							CacheItem item = audio.audioCacheService.getItem(key);
 							// The flag is cleared unless storage is readable and the cached
 							// file is still there.
-							if (item.isCached() && !(networkAvailable && audio.isCached(key))) {
+							if (item.isCached() && !(readable && audio.isCached(key))) {
 								audio.audioCacheService.setFlag(key, false);
 								refresh = true;
 							}
 							CacheState state = item.getState();
 							// Queued items are downloaded only when storage is writable and the
 							// track is not a live stream.
-							if (downloadAllowed && state == CacheState.QUEUED) {
+							if (writable && state == CacheState.QUEUED) {
 								if (audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
 									audio.audioCacheService.download(audioItem.getUri(), false, false);
 								}
@@ -81,7 +81,7 @@ final class CacheRefreshTask extends AsyncTask {
 						String key = audioItem.getUri();
 						if (audio.audioCacheService.hasItem(key)) {
 							CacheItem item = audio.audioCacheService.getItem(key);
-							if (item.isCached() && !(networkAvailable && audio.isCached(key))) {
+							if (item.isCached() && !(readable && audio.isCached(key))) {
 								audio.audioCacheService.setFlag(key, false);
 								refresh = true;
 							}
@@ -96,9 +96,9 @@ final class CacheRefreshTask extends AsyncTask {
 	protected final void onCancelled() { }
 
 	protected final void onPostExecute(Object result) {
-		final boolean flag = ((Boolean)result).booleanValue();
+		final boolean changed = (Boolean)result;
 		// A cancelled task or a result with no changes skips the redraw.
-		if (!isCancelled() && flag) {
+		if (!isCancelled() && changed) {
 			final BaseAdapter listAdapter = (BaseAdapter)audio.getListAdapter();
 			if (listAdapter != null)
 				listAdapter.notifyDataSetChanged();

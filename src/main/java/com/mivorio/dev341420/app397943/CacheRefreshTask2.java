@@ -18,8 +18,8 @@ final class CacheRefreshTask2 extends AsyncTask {
         if (activity.playlist == null || activity.audioCacheService == null) {
             return Boolean.valueOf(changed);
         }
-        boolean online = ExternalStorage.isReadable();
-        boolean canDownload = ExternalStorage.isWritable();
+        boolean readable = ExternalStorage.isReadable();
+        boolean writable = ExternalStorage.isWritable();
         int i;
         if (activity.audioService != null) {
             boolean isCurrentPlaylist = activity.playlist.matches(activity.audioService.getPlaylist());
@@ -40,7 +40,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                         CacheItem cacheItem = activity.audioCacheService.getItem(source);
                         // A cached mark is cleared when storage can't be read or the cached file
                         // is gone.
-                        if (cacheItem.isCached() && (!online || !activity.isCached(source))) {
+                        if (cacheItem.isCached() && (!readable || !activity.isCached(source))) {
                             activity.audioCacheService.setFlag(source, false);
                             changed = true;
                         }
@@ -48,7 +48,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                         // With writable storage, queued items start their download if they are
                         // downloadable and not a live stream. This branch does not set changed, so
                         // the list is not refreshed for it.
-                        if (canDownload && state == CacheState.QUEUED) {
+                        if (writable && state == CacheState.QUEUED) {
                             if (listItem.isDownloadable() && !listItem.getSource().isLiveStream()) {
                                 activity.audioCacheService.download(listItem.getUri(), false, false);
                             }
@@ -85,7 +85,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                 AudioItem listItem = activity.playlist.getItem(i);
                 if (listItem != null) {
                     String source = listItem.getUri();
-                    if (activity.audioCacheService.hasItem(source) && activity.audioCacheService.getItem(source).isCached() && (!online || !activity.isCached(source))) {
+                    if (activity.audioCacheService.hasItem(source) && activity.audioCacheService.getItem(source).isCached() && (!readable || !activity.isCached(source))) {
                         activity.audioCacheService.setFlag(source, false);
                         changed = true;
                     }
@@ -105,7 +105,7 @@ final class CacheRefreshTask2 extends AsyncTask {
      */
     protected final void onPostExecute(Object obj) {
         Boolean result = (Boolean) obj;
-        if (!isCancelled() && result.booleanValue()) {
+        if (!isCancelled() && result) {
             BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
             if (adapter != null)
                 adapter.notifyDataSetChanged();

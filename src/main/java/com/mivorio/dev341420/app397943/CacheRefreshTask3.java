@@ -21,8 +21,8 @@ final class CacheRefreshTask3 extends AsyncTask {
 		if (holder.playlist != null && holder.audioCacheService != null) {
 			// Read once per run, so a storage change during the loop takes effect on the next
 			// run.
-			boolean connected = ExternalStorage.isReadable();
-			boolean autoCache = ExternalStorage.isWritable();
+			boolean readable = ExternalStorage.isReadable();
+			boolean writable = ExternalStorage.isWritable();
 			if (holder.audioService != null) {
 				// Entries can be current only when the screen's playlist is the one loaded in the
 				// player; otherwise an empty item matches none.
@@ -43,22 +43,22 @@ final class CacheRefreshTask3 extends AsyncTask {
 						String key = entry.getUri();
 						boolean isCurrentItem = entry.isSameAs(currentItem);
 						if (holder.audioCacheService.hasItem(key)) {
-							CacheItem cacheitem = holder.audioCacheService
+							CacheItem cacheItem = holder.audioCacheService
 									.getItem(key);
 							// Clears the cached flag when storage is unreadable, or when the cached
 							// file is gone.
-							if (cacheitem.isCached() && (!connected || !holder
+							if (cacheItem.isCached() && (!readable || !holder
 									.isCached(key))) {
 								holder.audioCacheService.setFlag(key,
 										false);
 								changed = true;
 							}
-							CacheState cachestate = cacheitem.getState();
+							CacheState cacheState = cacheItem.getState();
 							// With writable storage, queued entries are downloaded, but only
 							// downloadable ones that are no live stream; every other state is checked for a stale playing
 							// or streaming mark.
-							if (!autoCache || (cachestate != CacheState.QUEUED)) {
-								if ((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING)
+							if (!writable || (cacheState != CacheState.QUEUED)) {
+								if ((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING)
 										&& (!isCurrentPlaylist || !isCurrentItem)) {
 									holder.audioCacheService
 											.setStatus(key,
@@ -108,7 +108,7 @@ final class CacheRefreshTask3 extends AsyncTask {
 						if (holder.audioCacheService.hasItem(key)
 								&& holder.audioCacheService
 										.getItem(key).isCached()
-								&& (!connected || !holder
+								&& (!readable || !holder
 										.isCached(
 												key))) {
 							holder.audioCacheService.setFlag(key, false);
@@ -119,9 +119,6 @@ final class CacheRefreshTask3 extends AsyncTask {
 
 			}
 		} else {
-			if (holder.playlist != null) {
-				AudioCacheService service = holder.audioCacheService;
-			}
 			changed = false;
 		}
 		// The result tells onPostExecute whether any entry changed, so the list redraws only then.
@@ -131,11 +128,11 @@ final class CacheRefreshTask3 extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Boolean changed = (Boolean) result;
 		// Skipped when cancelled, since the result may cover only part of the playlist.
-		if (!isCancelled() && changed.booleanValue()) {
-			BaseAdapter baseadapter = (BaseAdapter) holder
+		if (!isCancelled() && changed) {
+			BaseAdapter adapter = (BaseAdapter) holder
 					.getListAdapter();
-			if (baseadapter != null)
-				baseadapter.notifyDataSetChanged();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -7,81 +7,81 @@ final class CacheRefreshTask4 extends AsyncTask
 {
 	Audio48853 audio;
 
-    protected final Object doInBackground(Object aobj[]) 
+    protected final Object doInBackground(Object params[]) 
     {
-        boolean flag4;
+        boolean listChanged;
         // Returns whether any cache state changed, so the list is redrawn only when needed.
         if(audio.playlist != null && audio.audioCacheService != null)
         {
-            boolean flag = ExternalStorage.isReadable();
-            boolean flag2 = ExternalStorage.isWritable();
+            boolean readable = ExternalStorage.isReadable();
+            boolean writable = ExternalStorage.isWritable();
             if(audio.audioService != null) {
                 // The playing item counts as current only when the service plays this same
                 // playlist; otherwise an empty item is used, which matches no entry.
-                boolean flag3 = audio.playlist.matches(audio.audioService.getPlaylist());
-                AudioItem audioitem = flag3 ? audio.audioService.getCurrentItem() : AudioItem.empty();
-                int i = audio.playlist.size();
-                flag4 = false;
-                for(int j = 0; j < i && !isCancelled(); j++)
+                boolean isCurrentPlaylist = audio.playlist.matches(audio.audioService.getPlaylist());
+                AudioItem currentItem = isCurrentPlaylist ? audio.audioService.getCurrentItem() : AudioItem.empty();
+                int count = audio.playlist.size();
+                listChanged = false;
+                for(int index = 0; index < count && !isCancelled(); index++)
                 {
-                    AudioItem audioitem1 = audio.playlist.getItem(j);
-                    if(audioitem1 != null) {
-                        String s1 = audioitem1.getUri();
-                        boolean flag5 = audioitem1.isSameAs(audioitem);
-                        if(audio.audioCacheService.hasItem(s1)) {
-                            CacheItem cacheitem = audio.audioCacheService.getItem(s1);
+                    AudioItem track = audio.playlist.getItem(index);
+                    if(track != null) {
+                        String key = track.getUri();
+                        boolean isCurrent = track.isSameAs(currentItem);
+                        if(audio.audioCacheService.hasItem(key)) {
+                            CacheItem cacheItem = audio.audioCacheService.getItem(key);
                             // Clears a cached mark whose file is gone or whose storage
                             // can't be read.
-                            if(cacheitem.isCached() && !(flag && audio.isCached(s1))) {
-                                audio.audioCacheService.setFlag(s1, false);
-                                flag4 = true;
+                            if(cacheItem.isCached() && !(readable && audio.isCached(key))) {
+                                audio.audioCacheService.setFlag(key, false);
+                                listChanged = true;
                             }
-                            CacheState cachestate = cacheitem.getState();
+                            CacheState cacheState = cacheItem.getState();
                             // Queued downloads start only while storage is writable, and only
                             // for downloadable items that are not live streams.
-                            if(flag2 && cachestate == CacheState.QUEUED) {
+                            if(writable && cacheState == CacheState.QUEUED) {
 
-                                if(audioitem1.isDownloadable() && !audioitem1.getSource().isLiveStream())
-                                    audio.audioCacheService.download(audioitem1.getUri(), false, false);
-                            } else if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag5)) {
+                                if(track.isDownloadable() && !track.getSource().isLiveStream())
+                                    audio.audioCacheService.download(track.getUri(), false, false);
+                            } else if((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
 
-                                audio.audioCacheService.setStatus(s1, CacheState.STOPPED);
-                                flag4 = true;
+                                audio.audioCacheService.setStatus(key, CacheState.STOPPED);
+                                listChanged = true;
                             }
                         }
                         // The item actually playing is marked streaming, playing or paused to
                         // match the service.
-                        if(flag3 && flag5)
+                        if(isCurrentPlaylist && isCurrent)
                             if(audio.audioService.isPlaying())
                             {
                                 if(audio.audioService.isStreaming())
                                 {
-                                    audio.audioCacheService.setStatus(s1, CacheState.STREAMING);
-                                    flag4 = true;
+                                    audio.audioCacheService.setStatus(key, CacheState.STREAMING);
+                                    listChanged = true;
                                 } else
                                 {
-                                    audio.audioCacheService.setStatus(s1, CacheState.PLAYING);
-                                    flag4 = true;
+                                    audio.audioCacheService.setStatus(key, CacheState.PLAYING);
+                                    listChanged = true;
                                 }
                             } else
                             if(audio.audioService.isPaused())
                             {
-                                audio.audioCacheService.setStatus(s1, CacheState.PAUSED);
-                                flag4 = true;
+                                audio.audioCacheService.setStatus(key, CacheState.PAUSED);
+                                listChanged = true;
                             }
                     }
                 }
 
             } else {
-                int k = audio.playlist.size();
-                flag4 = false;
-                for(int l = 0; l < k && !isCancelled(); l++) {
-                    AudioItem audioitem2 = audio.playlist.getItem(l);
-                    if(audioitem2 != null) {
-                        String s = audioitem2.getUri();
-                        if(audio.audioCacheService.hasItem(s) && audio.audioCacheService.getItem(s).isCached() && !(flag && audio.isCached(s))) {
-                            audio.audioCacheService.setFlag(s, false);
-                            flag4 = true;
+                int count = audio.playlist.size();
+                listChanged = false;
+                for(int index = 0; index < count && !isCancelled(); index++) {
+                    AudioItem track = audio.playlist.getItem(index);
+                    if(track != null) {
+                        String key = track.getUri();
+                        if(audio.audioCacheService.hasItem(key) && audio.audioCacheService.getItem(key).isCached() && !(readable && audio.isCached(key))) {
+                            audio.audioCacheService.setFlag(key, false);
+                            listChanged = true;
                         }
                     }
                 }
@@ -89,22 +89,22 @@ final class CacheRefreshTask4 extends AsyncTask
             }
         } else
         {
-            flag4 = false;
+            listChanged = false;
         }
-        return new Boolean(flag4);
+        return new Boolean(listChanged);
     }
 
     protected final void onCancelled() {
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
+        Boolean listChanged = (Boolean)result;
         // A cancelled task does not touch the adapter.
         if(!isCancelled())
         {
             BaseAdapter baseadapter;
-            if(boolean1.booleanValue() && (baseadapter = (BaseAdapter)audio.getListAdapter()) != null)
+            if(listChanged && (baseadapter = (BaseAdapter)audio.getListAdapter()) != null)
                 baseadapter.notifyDataSetChanged();
         }
     }

@@ -28,10 +28,10 @@ final class CacheSyncTask2 extends AsyncTask
             
             if(activity.audioService != null)
             {
-                Playlist old = activity.audioService.getPlaylist();
+                Playlist servicePlaylist = activity.audioService.getPlaylist();
                 // The current track is trusted only when the service holds this same playlist.
                 // Otherwise AudioItem.empty() stands in, so no item matches it as current.
-                boolean samePlaylist = activity.playlist.matches(old);
+                boolean samePlaylist = activity.playlist.matches(servicePlaylist);
                 
                 AudioItem currentTrack = samePlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
                
@@ -144,7 +144,7 @@ final class CacheSyncTask2 extends AsyncTask
     {
         Boolean changed = (Boolean)result;
 
-        if(!isCancelled() && changed.booleanValue())
+        if(!isCancelled() && changed)
         {
             // The adapter may be absent before the list is set up, so a null adapter is skipped.
             BaseAdapter adapter = (BaseAdapter)activity.getListAdapter();

@@ -21,7 +21,7 @@ final class CacheSyncTask3 extends AsyncTask
      * or a missing cache service gives false.
      */
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         boolean changed;
         if (audio.playlist != null && audio.audioCacheService != null)
@@ -32,15 +32,15 @@ final class CacheSyncTask3 extends AsyncTask
             if (audio.audioService != null)
             {
                 boolean isCurrentPlaylist = audio.playlist.matches(audio.audioService.getPlaylist());
-                AudioItem audioitem;
+                AudioItem currentTrack;
                 if (isCurrentPlaylist)
                 {
                     // When the service plays a different playlist, an empty item stands in so no
                     // entry counts as current.
-                    audioitem = audio.audioService.getCurrentItem();
+                    currentTrack = audio.audioService.getCurrentItem();
                 } else
                 {
-                    audioitem = AudioItem.empty();
+                    currentTrack = AudioItem.empty();
                 }
                 int count = audio.playlist.size();
                 changed = false;
@@ -48,33 +48,33 @@ final class CacheSyncTask3 extends AsyncTask
                 // made so far stay.
                 for (int i = 0; i < count && !isCancelled(); i++)
                 {
-                    AudioItem audioitem1 = audio.playlist.getItem(i);
-                    if (audioitem1 != null)
+                    AudioItem track = audio.playlist.getItem(i);
+                    if (track != null)
                     {
-                        String s = audioitem1.getUri();
-                        boolean isCurrentItem = audioitem1.isSameAs(audioitem);
-                        if (audio.audioCacheService.hasItem(s))
+                        String trackKey = track.getUri();
+                        boolean isCurrentItem = track.isSameAs(currentTrack);
+                        if (audio.audioCacheService.hasItem(trackKey))
                         {
-                            CacheItem cacheitem = audio.audioCacheService.getItem(s);
+                            CacheItem cacheItem = audio.audioCacheService.getItem(trackKey);
                             // a cached entry whose file can no longer be read is marked as not cached
-                            if (cacheitem.isCached() && !(readable && audio.isCached(s)))
+                            if (cacheItem.isCached() && !(readable && audio.isCached(trackKey)))
                             {
-                                audio.audioCacheService.setFlag(s, false);
+                                audio.audioCacheService.setFlag(trackKey, false);
                                 changed = true;
                             }
-                            CacheState cachestate = cacheitem.getState();
+                            CacheState cacheState = cacheItem.getState();
                             // Queued items are only started when storage is writable and the item
                             // is downloadable and not a live stream.
-                            if (writable && cachestate == CacheState.QUEUED)
+                            if (writable && cacheState == CacheState.QUEUED)
                             {
-                                if (audioitem1.isDownloadable() && !audioitem1.getSource().isLiveStream())
+                                if (track.isDownloadable() && !track.getSource().isLiveStream())
                                 {
-                                    audio.audioCacheService.download(audioitem1.getUri(), false, false);
+                                    audio.audioCacheService.download(track.getUri(), false, false);
                                 }
                             } else
-                            if ((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrentItem))
+                            if ((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrentItem))
                             {
-                                audio.audioCacheService.setStatus(s, CacheState.STOPPED);
+                                audio.audioCacheService.setStatus(trackKey, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -86,17 +86,17 @@ final class CacheSyncTask3 extends AsyncTask
                             {
                                 if (audio.audioService.isStreaming())
                                 {
-                                    audio.audioCacheService.setStatus(s, CacheState.STREAMING);
+                                    audio.audioCacheService.setStatus(trackKey, CacheState.STREAMING);
                                     changed = true;
                                 } else
                                 {
-                                    audio.audioCacheService.setStatus(s, CacheState.PLAYING);
+                                    audio.audioCacheService.setStatus(trackKey, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else
                             if (audio.audioService.isPaused())
                             {
-                                audio.audioCacheService.setStatus(s, CacheState.PAUSED);
+                                audio.audioCacheService.setStatus(trackKey, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -110,13 +110,13 @@ final class CacheSyncTask3 extends AsyncTask
                 changed = false;
                 for (int j = 0; j < count && !isCancelled(); j++)
                 {
-                    AudioItem audioitem2 = audio.playlist.getItem(j);
-                    if (audioitem2 != null)
+                    AudioItem track = audio.playlist.getItem(j);
+                    if (track != null)
                     {
-                        String s1 = audioitem2.getUri();
-                        if (audio.audioCacheService.hasItem(s1) && audio.audioCacheService.getItem(s1).isCached() && !(readable && audio.isCached(s1)))
+                        String trackKey = track.getUri();
+                        if (audio.audioCacheService.hasItem(trackKey) && audio.audioCacheService.getItem(trackKey).isCached() && !(readable && audio.isCached(trackKey)))
                         {
-                            audio.audioCacheService.setFlag(s1, false);
+                            audio.audioCacheService.setFlag(trackKey, false);
                             changed = true;
                         }
                     }
@@ -124,10 +124,6 @@ final class CacheSyncTask3 extends AsyncTask
             }
         } else
         {
-            if (audio.playlist != null)
-            {
-                AudioCacheService service = audio.audioCacheService;
-            }
             changed = false;
         }
         return new Boolean(changed);
@@ -142,17 +138,17 @@ final class CacheSyncTask3 extends AsyncTask
      * A cancelled task never redraws the list, even if entries changed.
      */
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        obj = (Boolean)obj;
+        Boolean listChanged = (Boolean)result;
         if (!isCancelled())
         {
-            if (((Boolean) (obj)).booleanValue())
+            if (listChanged)
             {
-                obj = (BaseAdapter)audio.getListAdapter();
-                if (obj != null)
+                BaseAdapter adapter = (BaseAdapter)audio.getListAdapter();
+                if (adapter != null)
                 {
-                    ((BaseAdapter) (obj)).notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -20,90 +20,85 @@ final class CacheSyncTaskB extends AsyncTask
         super();
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        boolean flag;
-        boolean flag1;
-        int i;
-        AudioItem audioitem;
-        String s;
-        boolean flag2;
-        flag = false;
+        AudioItem currentTrack;
+        boolean listChanged = false;
         // If either the playlist or the cache service is null, the pass returns false without
         // changes.
         if(activity.playlist != null && activity.cacheService != null)
         {
-            flag1 = ExternalStorage.isReadable();
-            boolean flag3 = ExternalStorage.isWritable();
+            boolean readable = ExternalStorage.isReadable();
+            boolean writable = ExternalStorage.isWritable();
             if(activity.audioService != null)
             {
                 // The current item is used only when the service holds this same playlist.
                 // Otherwise the empty item matches nothing.
-                boolean flag4 = activity.playlist.matches(activity.audioService.getPlaylist());
-                if(flag4)
+                boolean samePlaylist = activity.playlist.matches(activity.audioService.getPlaylist());
+                if(samePlaylist)
                 {
-                    audioitem = activity.audioService.getCurrentItem();
+                    currentTrack = activity.audioService.getCurrentItem();
                 } else
                 {
-                    audioitem = AudioItem.empty();
+                    currentTrack = AudioItem.empty();
                 }
-                i = 0;
+                int i = 0;
                 int count = activity.playlist.size();
-                flag = false;
+                listChanged = false;
                 // Stops early on cancellation. Changes already made are kept and reported.
                 while(i < count && !isCancelled()) 
                 {
-                    AudioItem audioitem1 = activity.playlist.getItem(i);
-                    if(audioitem1 != null)
+                    AudioItem entry = activity.playlist.getItem(i);
+                    if(entry != null)
                     {
-                        s = audioitem1.getUri();
-                        flag2 = audioitem1.isSameAs(audioitem);
-                        if(activity.cacheService.hasItem(s))
+                        String trackKey = entry.getUri();
+                        boolean isCurrent = entry.isSameAs(currentTrack);
+                        if(activity.cacheService.hasItem(trackKey))
                         {
-                            CacheItem cacheitem1 = activity.cacheService.getItem(s);
+                            CacheItem cacheItem = activity.cacheService.getItem(trackKey);
                             // The flag is cleared unless storage is readable and the cached file
                             // is still there.
-                            if(cacheitem1.isCached() && (!flag1 || !activity.isTrackCached(s)))
+                            if(cacheItem.isCached() && (!readable || !activity.isTrackCached(trackKey)))
                             {
-                                activity.cacheService.setFlag(s, false);
-                                flag = true;
+                                activity.cacheService.setFlag(trackKey, false);
+                                listChanged = true;
                             }
-                            CacheState cacheitemstate = cacheitem1.getState();
+                            CacheState cacheState = cacheItem.getState();
                             // Queued items download only when storage is writable, and only if
                             // downloadable and not a live stream.
-                            if(flag3 && cacheitemstate == CacheState.QUEUED)
+                            if(writable && cacheState == CacheState.QUEUED)
                             {
-                                if(audioitem1.isDownloadable() && !audioitem1.getSource().isLiveStream())
+                                if(entry.isDownloadable() && !entry.getSource().isLiveStream())
                                 {
-                                    activity.cacheService.download(audioitem1.getUri(), false, false);
+                                    activity.cacheService.download(entry.getUri(), false, false);
                                 }
                             } else
-                            if((cacheitemstate == CacheState.PLAYING || cacheitemstate == CacheState.STREAMING) && (!flag4 || !flag2))
+                            if((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING) && (!samePlaylist || !isCurrent))
                             {
-                                activity.cacheService.setStatus(s, CacheState.STOPPED);
-                                flag = true;
+                                activity.cacheService.setStatus(trackKey, CacheState.STOPPED);
+                                listChanged = true;
                             }
                         }
                         // The current track's real state is written last, so it overrides the
                         // reset above.
-                        if(flag4 && flag2)
+                        if(samePlaylist && isCurrent)
                         {
                             if(activity.audioService.isPlaying())
                             {
                                 if(activity.audioService.isStreaming())
                                 {
-                                    activity.cacheService.setStatus(s, CacheState.STREAMING);
-                                    flag = true;
+                                    activity.cacheService.setStatus(trackKey, CacheState.STREAMING);
+                                    listChanged = true;
                                 } else
                                 {
-                                    activity.cacheService.setStatus(s, CacheState.PLAYING);
-                                    flag = true;
+                                    activity.cacheService.setStatus(trackKey, CacheState.PLAYING);
+                                    listChanged = true;
                                 }
                             } else
                             if(activity.audioService.isPaused())
                             {
-                                activity.cacheService.setStatus(s, CacheState.PAUSED);
-                                flag = true;
+                                activity.cacheService.setStatus(trackKey, CacheState.PAUSED);
+                                listChanged = true;
                             }
                         }
                     }
@@ -112,22 +107,22 @@ final class CacheSyncTaskB extends AsyncTask
             } else
             {
                 // With no audio service, only cached flags are reconciled.
-                flag = false;
+                listChanged = false;
                 int j = 0;
                 int count = activity.playlist.size();
                 while(j < count && !isCancelled()) 
                 {
-                    AudioItem audioitem2 = activity.playlist.getItem(j);
-                    if(audioitem2 != null)
+                    AudioItem entry = activity.playlist.getItem(j);
+                    if(entry != null)
                     {
-                        String s1 = audioitem2.getUri();
-                        if(activity.cacheService.hasItem(s1))
+                        String trackKey = entry.getUri();
+                        if(activity.cacheService.hasItem(trackKey))
                         {
-                            CacheItem cacheitem2 = activity.cacheService.getItem(s1);
-                            if(cacheitem2.isCached() && (!flag1 || !activity.isTrackCached(s1)))
+                            CacheItem cacheItem = activity.cacheService.getItem(trackKey);
+                            if(cacheItem.isCached() && (!readable || !activity.isTrackCached(trackKey)))
                             {
-                                activity.cacheService.setFlag(s1, false);
-                                flag = true;
+                                activity.cacheService.setFlag(trackKey, false);
+                                listChanged = true;
                             }
                         }
                     }
@@ -136,14 +131,10 @@ final class CacheSyncTaskB extends AsyncTask
             }
         } else
         {
-            if(activity.playlist != null)
-            {
-                AudioCacheService audiocacheservice = activity.cacheService;
-            }
             // The result is false whenever a required service or the playlist is null.
-            flag = false;
+            listChanged = false;
         }
-        return new Boolean(flag);
+        return new Boolean(listChanged);
     }
 
     protected final void onCancelled()
@@ -153,15 +144,15 @@ final class CacheSyncTaskB extends AsyncTask
     /**
      * The list is redrawn only when the task finished uncancelled and something changed.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean boolean1 = (Boolean)obj;
-        if(!isCancelled() && boolean1.booleanValue())
+        Boolean listChanged = (Boolean)result;
+        if(!isCancelled() && listChanged)
         {
-            BaseAdapter baseadapter = (BaseAdapter)activity.getListAdapter();
-            if(baseadapter != null)
+            BaseAdapter adapter = (BaseAdapter)activity.getListAdapter();
+            if(adapter != null)
             {
-                baseadapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -22,31 +22,31 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
             }
         } else {
             CacheState state;
-            boolean in_use;
-            AudioItem current_item;
-            boolean is_current_track;
-            boolean is_playing_playlist;
-            boolean on_wifi;
+            boolean stillCached;
+            AudioItem currentTrack;
+            boolean isCurrent;
+            boolean samePlaylist;
+            boolean writable;
             int count;
             int index;
-            String item_key;
+            String trackKey;
             AudioItem item;
-            boolean is_cached;
-            CacheItem cache_item;
+            boolean cachedFlag;
+            CacheItem cacheItem;
             // Storage state is read once before the loop, so every item in one pass is judged
             // against the same state.
-            boolean is_connected = ExternalStorage.isReadable();
-            on_wifi = ExternalStorage.isWritable();
+            boolean readable = ExternalStorage.isReadable();
+            writable = ExternalStorage.isWritable();
             // Without a bound audio service there is no current track, so only the cached-flag
             // pass in the else branch runs.
             if (activity.audioService != null) {
-                is_playing_playlist = activity.playlist.matches(activity.audioService.getPlaylist());
-                if (is_playing_playlist) {
-                    current_item = activity.audioService.getCurrentItem();
+                samePlaylist = activity.playlist.matches(activity.audioService.getPlaylist());
+                if (samePlaylist) {
+                    currentTrack = activity.audioService.getCurrentItem();
                 } else {
                     // When another playlist is playing, no item here may match, so
                     // AudioItem.empty() is used as a current item that no entry should equal.
-                    current_item = AudioItem.empty();
+                    currentTrack = AudioItem.empty();
                 }
                 count = activity.playlist.size();
 
@@ -55,26 +55,26 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
                 for (index = 0; (index < count) && !isCancelled(); index += 1) {
                     item = activity.playlist.getItem(index);
                     if (item != null) {
-                        item_key = item.getUri();
-                        is_current_track = item.isSameAs(current_item);
-                        if (activity.audioCacheService.hasItem(item_key)) {
-                            cache_item = activity.audioCacheService.getItem(item_key);
+                        trackKey = item.getUri();
+                        isCurrent = item.isSameAs(currentTrack);
+                        if (activity.audioCacheService.hasItem(trackKey)) {
+                            cacheItem = activity.audioCacheService.getItem(trackKey);
 
-                            is_cached = cache_item.isCached();
-                            if (is_cached) {
-                                // With unreadable storage, an item is never treated as in use, so every
+                            cachedFlag = cacheItem.isCached();
+                            if (cachedFlag) {
+                                // With unreadable storage no file counts as there, so every
                                 // cached entry loses its flag.
-                                in_use = (is_connected) && (activity.isCached(item_key));
-                                if (!in_use) {
-                                    activity.audioCacheService.setFlag(item_key, false);
+                                stillCached = (readable) && (activity.isCached(trackKey));
+                                if (!stillCached) {
+                                    activity.audioCacheService.setFlag(trackKey, false);
                                     changed = true;
                                 }
                             }
 
-                            state = cache_item.getState();
+                            state = cacheItem.getState();
                             // Queued downloads start only on writable storage; live streams and items
                             // that are not downloadable are left queued.
-                            if ((on_wifi) && (state == CacheState.QUEUED)) {
+                            if ((writable) && (state == CacheState.QUEUED)) {
                                 if ((item.isDownloadable()) && (!item.getSource().isLiveStream())) {
                                     activity.audioCacheService.download(item.getUri(), false, false);
                                 }
@@ -82,25 +82,25 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
                                 // A PLAYING or STREAMING mark is cleared from every entry except
                                 // the track that is really current, so at most one entry keeps a
                                 // live state.
-                                if ((!is_playing_playlist) || (!is_current_track)) {
-                                    activity.audioCacheService.setStatus(item_key, CacheState.STOPPED);
+                                if ((!samePlaylist) || (!isCurrent)) {
+                                    activity.audioCacheService.setStatus(trackKey, CacheState.STOPPED);
                                     changed = true;
                                 }
                             }
                         }
                         // This runs after the reset above, so the current track's state is written
                         // last and wins over the STOPPED just set.
-                        if (is_playing_playlist && is_current_track) {
+                        if (samePlaylist && isCurrent) {
                             if (activity.audioService.isPlaying()) {
                                 if (activity.audioService.isStreaming()) {
-                                    activity.audioCacheService.setStatus(item_key, CacheState.STREAMING);
+                                    activity.audioCacheService.setStatus(trackKey, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    activity.audioCacheService.setStatus(item_key, CacheState.PLAYING);
+                                    activity.audioCacheService.setStatus(trackKey, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (activity.audioService.isPaused()) {
-                                activity.audioCacheService.setStatus(item_key, CacheState.PAUSED);
+                                activity.audioCacheService.setStatus(trackKey, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -112,16 +112,16 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
                     item = activity.playlist.getItem(index);
 
                     if (item != null) {
-                        item_key = item.getUri();
+                        trackKey = item.getUri();
 
-                        if (activity.audioCacheService.hasItem(item_key)) {
-                            cache_item = activity.audioCacheService.getItem(item_key);
-                            is_cached = cache_item.isCached();
+                        if (activity.audioCacheService.hasItem(trackKey)) {
+                            cacheItem = activity.audioCacheService.getItem(trackKey);
+                            cachedFlag = cacheItem.isCached();
 
-                            if (is_cached) {
-                                in_use = (is_connected) && (activity.isCached(item_key));
-                                if (!in_use) {
-                                    activity.audioCacheService.setFlag(item_key, false);
+                            if (cachedFlag) {
+                                stillCached = (readable) && (activity.isCached(trackKey));
+                                if (!stillCached) {
+                                    activity.audioCacheService.setFlag(trackKey, false);
                                     changed = true;
                                 }
                             }
@@ -151,7 +151,5 @@ final class PlaylistCacheSyncTask extends AsyncTask<Object, Void, Boolean> {
                 }
             }
         }
-
-        return;
     }
 }

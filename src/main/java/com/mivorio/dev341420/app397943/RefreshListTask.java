@@ -24,44 +24,44 @@ final class RefreshListTask extends AsyncTask
             {
                 // The current item is only considered when the service is playing this same
                 // playlist. Otherwise an empty item matches nothing.
-                boolean streaming = activity.playlist.matches(activity.audioService.getPlaylist());
-                AudioItem streamingItem;
-                if (streaming)
+                boolean samePlaylist = activity.playlist.matches(activity.audioService.getPlaylist());
+                AudioItem currentTrack;
+                if (samePlaylist)
                 {
-                    streamingItem = activity.audioService.getCurrentItem();
+                    currentTrack = activity.audioService.getCurrentItem();
                 }
                 else
                 {
-                    streamingItem = AudioItem.empty();
+                    currentTrack = AudioItem.empty();
                 }
                 int itemCount = activity.playlist.size();
                 updatesFound = false;
                 // Checking isCancelled() on every pass lets a cancel stop the loop between items.
                 for (int i = 0; (i < itemCount) && (!isCancelled()); i++)
                 {
-                    AudioItem currentItem = activity.playlist.getItem(i);
-                    if (currentItem != null)
+                    AudioItem track = activity.playlist.getItem(i);
+                    if (track != null)
                     {
-                        String itemKey = currentItem.getUri();
-                        boolean isStreamingItem = currentItem.isSameAs(streamingItem);
+                        String itemKey = track.getUri();
+                        boolean isCurrent = track.isSameAs(currentTrack);
                         if (activity.audioCacheService.hasItem(itemKey))
                         {
                             CacheItem cacheItem = activity.audioCacheService.getItem(itemKey);
                             if (cacheItem.isCached())
                             {
-                                boolean requiresUpdate;
+                                boolean keepsFlag;
                                 // A cached item keeps its cached flag only when storage is
                                 // readable and its file is still there. Every other cached item
                                 // is cleared.
                                 if ((readable) && (activity.isCached(itemKey)))
                                 {
-                                    requiresUpdate = true;
+                                    keepsFlag = true;
                                 }
                                 else
                                 {
-                                    requiresUpdate = false;
+                                    keepsFlag = false;
                                 }
-                                if (requiresUpdate == false)
+                                if (keepsFlag == false)
                                 {
                                     activity.audioCacheService.setFlag(itemKey, false);
                                     updatesFound = true;
@@ -72,20 +72,20 @@ final class RefreshListTask extends AsyncTask
                             // live stream gets download with both flags false.
                             if ((writable) && (cacheState == CacheState.QUEUED))
                             {
-                                if ((currentItem.isDownloadable()) && (!currentItem.getSource().isLiveStream()))
+                                if ((track.isDownloadable()) && (!track.getSource().isLiveStream()))
                                 {
-                                    activity.audioCacheService.download(currentItem.getUri(), false, false);
+                                    activity.audioCacheService.download(track.getUri(), false, false);
                                 }
                             }
                             else if ((cacheState == CacheState.PLAYING) || (cacheState == CacheState.STREAMING))
                             {
-                                boolean objectsEqual;
-                                if ((streaming) && (isStreamingItem)) {
-                                    objectsEqual = true;
+                                boolean keepsState;
+                                if ((samePlaylist) && (isCurrent)) {
+                                    keepsState = true;
                                 } else {
-                                    objectsEqual = false;
+                                    keepsState = false;
                                 }
-                                if (objectsEqual == false)
+                                if (keepsState == false)
                                 {
                                     activity.audioCacheService.setStatus(itemKey, CacheState.STOPPED);
                                     updatesFound = true;
@@ -94,7 +94,7 @@ final class RefreshListTask extends AsyncTask
                         }
                         // The active item then gets its live state, which overrides a STOPPED
                         // reset only for that item. A stopped service leaves its state unchanged.
-                        if ((streaming) && (isStreamingItem))
+                        if ((samePlaylist) && (isCurrent))
                         {
                             if (activity.audioService.isPlaying())
                             {
@@ -126,25 +126,25 @@ final class RefreshListTask extends AsyncTask
                 updatesFound = false;
                 for (int i = 0; (i < count) && (!isCancelled()); i++)
                 {
-                    AudioItem poll = activity.playlist.getItem(i);
-                    if (poll != null)
+                    AudioItem track = activity.playlist.getItem(i);
+                    if (track != null)
                     {
-                        String key = poll.getUri();
+                        String key = track.getUri();
                         if (activity.audioCacheService.hasItem(key))
                         {
                             CacheItem cacheItem = activity.audioCacheService.getItem(key);
                             if (cacheItem.isCached())
                             {
-                                boolean autoRefetch;
+                                boolean keepsFlag;
                                 if ((readable) && (activity.isCached(key)))
                                 {
-                                    autoRefetch = true;
+                                    keepsFlag = true;
                                 }
                                 else
                                 {
-                                    autoRefetch = false;
+                                    keepsFlag = false;
                                 }
-                                if (autoRefetch == false)
+                                if (keepsFlag == false)
                                 {
                                     activity.audioCacheService.setFlag(key, false);
                                     updatesFound = true;
@@ -157,10 +157,6 @@ final class RefreshListTask extends AsyncTask
         }
         else
         {
-            if (activity.playlist != null)
-            {
-                AudioCacheService cacheService = activity.audioCacheService;
-            }
             updatesFound = false;
         }
         return new Boolean(updatesFound);
@@ -176,7 +172,7 @@ final class RefreshListTask extends AsyncTask
         // A result that arrives after cancel is dropped. A missing adapter is skipped.
         if (!isCancelled())
         {
-            if (updatesFound.booleanValue())
+            if (updatesFound)
             {
                 final BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
                 if (adapter != null)
