@@ -17,9 +17,6 @@ final class AltAudioServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(final ComponentName name, final IBinder binder) {
-        Playlist playlist;
-        PlaylistAdapter adapter;
-
         activity.audioService = (AudioService) ((ServiceBinder) binder).getService();
         activity.serviceBound = true;
         activity.updateSeekBar();
@@ -29,14 +26,14 @@ final class AltAudioServiceConnection implements ServiceConnection {
         // A non-empty service copy of this same list replaces the activity's copy; a service
         // without a playlist gets the activity's.
         if ((activity.playlist != null) && (activity.audioService != null)) {
-            playlist = activity.audioService.getPlaylist();
+            Playlist playlist = activity.audioService.getPlaylist();
             if ((playlist != null) && (playlist.size() != 0)) {
                 if (activity.playlist.matches(playlist)) {
                     activity.playlist = playlist;
                     activity.audioService.notifyPlaylistChanged();
                     activity.audioService.setPlaybackOptions(Audio48907.autoAdvanceEnabled);
                     // The adapter must be a PlaylistAdapter so it shows the adopted playlist.
-                    adapter = ((PlaylistAdapter) activity.getListAdapter());
+                    PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
                     if (adapter != null) {
                         adapter.setPlaylist(playlist);
                     }

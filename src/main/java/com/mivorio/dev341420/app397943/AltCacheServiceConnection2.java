@@ -20,7 +20,6 @@ final class AltCacheServiceConnection2 implements ServiceConnection {
         activity.unusedFlag = true;
         // Each screen uses its own file name, so cache entries are not shared between screens.
         activity.audioCacheService.switchCache("Audio48907_cache.dat");
-        return;
     }
 
     @Override

@@ -20,7 +20,6 @@ final class CacheServiceConnection9 implements ServiceConnection {
         activity.cacheServiceBound = true;
         // Each screen uses its own file name, so cache entries are not shared between screens.
         activity.audioCacheService.switchCache("Audio48906_cache.dat");
-        return;
     }
 
     @Override

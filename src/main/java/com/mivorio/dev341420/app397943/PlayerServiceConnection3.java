@@ -26,22 +26,22 @@ final class PlayerServiceConnection3 implements ServiceConnection
 		
 		if(audio.playlist != null && audio.audioService != null)
 		{
-			Playlist playlist1 = audio.audioService.getPlaylist();
+			Playlist servicePlaylist = audio.audioService.getPlaylist();
 			// An empty service takes this activity's playlist; a service holding the same playlist
 			// is kept and its instance is shared with the adapter.
-			if(playlist1 == null || playlist1.size() == 0)
+			if(servicePlaylist == null || servicePlaylist.size() == 0)
 			{
 				audio.audioService.setPlaylist(audio.playlist);
 				audio.audioService.notifyPlaylistChanged();
 				audio.audioService.setPlaybackOptions(Audio48856.autoAdvanceEnabled);
-			} else if(audio.playlist.matches(playlist1))
+			} else if(audio.playlist.matches(servicePlaylist))
 			{
-				audio.playlist = playlist1;
+				audio.playlist = servicePlaylist;
 				audio.audioService.notifyPlaylistChanged();
 				audio.audioService.setPlaybackOptions(Audio48856.autoAdvanceEnabled);
 				PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
 				if(playlistadapter != null)
-					playlistadapter.setPlaylist(playlist1);
+					playlistadapter.setPlaylist(servicePlaylist);
 			}
 			// Saved selection and playback are restored only after the service is bound and its
 			// playlist is set.
