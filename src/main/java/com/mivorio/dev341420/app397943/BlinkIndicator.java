@@ -1,5 +1,7 @@
 package com.mivorio.dev341420.app397943;
 
+import android.view.View;
+
 /**
  * Toggles the blink view each run; the caller decides how often it repeats.
  */
@@ -13,9 +15,9 @@ final class BlinkIndicator implements Runnable {
 			// The flag holds the state to show next: true shows (VISIBLE), false hides
 			// (INVISIBLE), keeping the layout space.
 			if (holder.blinkVisible)
-				holder.timeCurrentView.setVisibility(0);
+				holder.timeCurrentView.setVisibility(View.VISIBLE);
 			else
-				holder.timeCurrentView.setVisibility(4);
+				holder.timeCurrentView.setVisibility(View.INVISIBLE);
 			holder.blinkVisible = !holder.blinkVisible;
 		}
 	}

@@ -18,22 +18,21 @@ public final class MetadataTask extends AsyncTask<String, Void, TrackInfo> imple
      * Only the first argument is read; a null or empty path yields TrackInfo.empty() without
      * touching the data source.
      */
-    private static TrackInfo loadMetadata(String... strArr) {
-        MediaMetadataRetriever mediaMetadataRetriever;
-        if (strArr[0] == null || strArr[0].length() <= 0) {
+    private static TrackInfo loadMetadata(String... paths) {
+        if (paths[0] == null || paths[0].length() <= 0) {
             return TrackInfo.empty();
         }
-        mediaMetadataRetriever = new MediaMetadataRetriever();
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             // From API 14 the overload taking a header map is used, with an empty map.
-            if (Build.VERSION.SDK_INT >= 14) {
-                mediaMetadataRetriever.setDataSource(strArr[0], new HashMap<String, String>());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                mediaMetadataRetriever.setDataSource(paths[0], new HashMap<String, String>());
             } else {
-                mediaMetadataRetriever.setDataSource(strArr[0]);
+                mediaMetadataRetriever.setDataSource(paths[0]);
             }
-            // Artist falls back to key 13 when key 2 is null; all other missing keys become "" in
-            // the builder.
-            return new TrackMetadataBuilder().setTitle(mediaMetadataRetriever.extractMetadata(7)).setArtist(mediaMetadataRetriever.extractMetadata(2) != null ? mediaMetadataRetriever.extractMetadata(2) : mediaMetadataRetriever.extractMetadata(13)).setAlbum(mediaMetadataRetriever.extractMetadata(1)).setYear(mediaMetadataRetriever.extractMetadata(8)).setDuration(mediaMetadataRetriever.extractMetadata(9)).setGenre(mediaMetadataRetriever.extractMetadata(6)).build();
+            // Artist falls back to the album artist when the artist is null; all other missing keys
+            // become "" in the builder.
+            return new TrackMetadataBuilder().setTitle(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)).setArtist(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null ? mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) : mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST)).setAlbum(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).setYear(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).setDuration(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).setGenre(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return TrackInfo.empty();
@@ -54,21 +53,20 @@ public final class MetadataTask extends AsyncTask<String, Void, TrackInfo> imple
         this.listener = metadataCallback;
     }
 
-    @Override // android.os.AsyncTask
-    protected final TrackInfo doInBackground(String... strArr) {
-        return loadMetadata(strArr);
+    @Override
+    protected final TrackInfo doInBackground(String... paths) {
+        return loadMetadata(paths);
     }
 
-    @Override // android.os.AsyncTask
-    protected final void onPostExecute(TrackInfo trackMetadata) {
-        TrackInfo trackMetadata2 = trackMetadata;
+    @Override
+    protected final void onPostExecute(TrackInfo info) {
         // A cancelled task never delivers, even if it finished loading.
         if (!isCancelled() && this.listener != null) {
-            this.listener.onMetadataExtracted(trackMetadata2);
+            this.listener.onMetadataExtracted(info);
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final void onCancelled() {
         // Dropping the listener also stops a late delivery after cancellation.
         this.listener = null;

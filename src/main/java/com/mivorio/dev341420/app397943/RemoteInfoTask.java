@@ -35,10 +35,10 @@ public final class RemoteInfoTask extends AsyncTask<String, Void, StreamInfo> im
                 page.write(buffer, 0, n);
             }
             in.close();
-            String[] v = page.toString("ISO-8859-1").replaceAll("<[^>]*>", "").trim().split(",", 7);
-            return new StreamInfo(Integer.parseInt(v[0].trim()), Integer.parseInt(v[1].trim()),
-                    Integer.parseInt(v[2].trim()), Integer.parseInt(v[3].trim()), Integer.parseInt(v[4].trim()),
-                    Integer.parseInt(v[5].trim()), v[6].trim());
+            String[] values = page.toString("ISO-8859-1").replaceAll("<[^>]*>", "").trim().split(",", 7);
+            return new StreamInfo(Integer.parseInt(values[0].trim()), Integer.parseInt(values[1].trim()),
+                    Integer.parseInt(values[2].trim()), Integer.parseInt(values[3].trim()), Integer.parseInt(values[4].trim()),
+                    Integer.parseInt(values[5].trim()), values[6].trim());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (RuntimeException e) {

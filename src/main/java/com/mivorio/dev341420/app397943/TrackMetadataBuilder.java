@@ -23,68 +23,68 @@ public final class TrackMetadataBuilder {
      * Each setter maps null to "" and returns this so calls can be chained.
      */
     public final TrackMetadataBuilder setTitle(String title) {
-        String str;
+        String value;
         if (title == null) {
-            str = "";
+            value = "";
         } else {
-            str = title;
+            value = title;
         }
-        this.title = str;
+        this.title = value;
         return this;
     }
 
     public final TrackMetadataBuilder setArtist(String artist) {
-        String str;
+        String value;
         if (artist == null) {
-            str = "";
+            value = "";
         } else {
-            str = artist;
+            value = artist;
         }
-        this.artist = str;
+        this.artist = value;
         return this;
     }
 
     public final TrackMetadataBuilder setAlbum(String album) {
-        String str;
+        String value;
         if (album == null) {
-            str = "";
+            value = "";
         } else {
-            str = album;
+            value = album;
         }
-        this.album = str;
+        this.album = value;
         return this;
     }
 
     public final TrackMetadataBuilder setYear(String year) {
-        String str;
+        String value;
         if (year == null) {
-            str = "";
+            value = "";
         } else {
-            str = year;
+            value = year;
         }
-        this.year = str;
+        this.year = value;
         return this;
     }
 
     public final TrackMetadataBuilder setDuration(String duration) {
-        String str;
+        String value;
         if (duration == null) {
-            str = "";
+            value = "";
         } else {
-            str = duration;
+            value = duration;
         }
-        this.duration = str;
+        this.duration = value;
         return this;
     }
 
     public final TrackMetadataBuilder setGenre(String genre) {
-        String str;
+        String value;
         if (genre == null) {
-            str = "";
+            value = "";
         } else {
-            str = genre;
+            value = genre;
         }
-        this.genre = str;
+        this.genre = value;
         return this;
     }
 }
