@@ -9,9 +9,9 @@ final class AudioInfoErrorTask implements Runnable
 {
 	final Audio48907 owner;
 	
-	AudioInfoErrorTask(Audio48907 inner)
+	AudioInfoErrorTask(Audio48907 activity)
 	{
-		owner = inner;
+		owner = activity;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ final class AudioPlayerBlinkTask implements Runnable
 {
 	final Audio48907 owner;
 	
-	AudioPlayerBlinkTask(Audio48907 inner)
+	AudioPlayerBlinkTask(Audio48907 activity)
 	{
-		owner = inner;
+		owner = activity;
 	}
 	
 	@Override

@@ -8,9 +8,9 @@ final class AudioProgressUpdater implements Runnable
 {
 	final Audio48907 owner;
 	
-	AudioProgressUpdater(Audio48907 inner)
+	AudioProgressUpdater(Audio48907 activity)
 	{
-		owner = inner;
+		owner = activity;
 	}
 	
 	@Override

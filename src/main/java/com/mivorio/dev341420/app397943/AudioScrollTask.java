@@ -10,9 +10,9 @@ final class AudioScrollTask implements Runnable
     final Audio48907 owner;
 	final ScrollView scrollView;
 
-    AudioScrollTask(Audio48907 inner, ScrollView scrollView)
+    AudioScrollTask(Audio48907 activity, ScrollView scrollView)
     {
-        owner = inner;
+        owner = activity;
 		this.scrollView = scrollView;
 	}
 

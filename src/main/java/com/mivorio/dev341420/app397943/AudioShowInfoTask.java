@@ -8,9 +8,9 @@ final class AudioShowInfoTask implements Runnable
 	final Audio48907 owner;
 	final AudioItem item;
 	
-	AudioShowInfoTask(Audio48907 inner, AudioItem item)
+	AudioShowInfoTask(Audio48907 activity, AudioItem item)
 	{
-		owner = inner;
+		owner = activity;
 		this.item = item;
 	}
 	

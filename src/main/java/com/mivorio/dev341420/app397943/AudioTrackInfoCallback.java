@@ -8,9 +8,9 @@ final class AudioTrackInfoCallback implements MetadataListener
 	final Audio48907 owner;
 	final AudioItem item;
 	
-	AudioTrackInfoCallback(Audio48907 inner, AudioItem item)
+	AudioTrackInfoCallback(Audio48907 activity, AudioItem item)
 	{
-		owner = inner;
+		owner = activity;
 		this.item = item;
 	}
 

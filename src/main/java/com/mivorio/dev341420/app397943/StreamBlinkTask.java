@@ -10,9 +10,9 @@ final class StreamBlinkTask implements Runnable
 {
 	final Audio48908 owner;
 	
-	StreamBlinkTask(Audio48908 inner)
+	StreamBlinkTask(Audio48908 activity)
 	{
-		owner = inner;
+		owner = activity;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ final class StreamInfoErrorTask implements Runnable
 {
 	final Audio48908 owner;
 	
-	StreamInfoErrorTask(Audio48908 inner)
+	StreamInfoErrorTask(Audio48908 activity)
 	{
-		owner = inner;
+		owner = activity;
 	}
 	
 	@Override

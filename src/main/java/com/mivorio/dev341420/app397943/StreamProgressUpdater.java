@@ -7,9 +7,9 @@ final class StreamProgressUpdater implements Runnable
 {
 	final Audio48908 owner;
 	
-	StreamProgressUpdater(Audio48908 inner)
+	StreamProgressUpdater(Audio48908 activity)
 	{
-		owner = inner;
+		owner = activity;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ final class StreamScrollTask implements Runnable
 	final Audio48908 owner;
 	final ScrollView scrollView;
 	
-	StreamScrollTask(Audio48908 inner, ScrollView scrollView)
+	StreamScrollTask(Audio48908 activity, ScrollView scrollView)
 	{
-		owner = inner;
+		owner = activity;
 		this.scrollView = scrollView;
 	}
 	

@@ -8,9 +8,9 @@ final class StreamShowInfoTask implements Runnable
 	final Audio48908 owner;
 	final AudioItem item;
 	
-	StreamShowInfoTask(Audio48908 inner, AudioItem item)
+	StreamShowInfoTask(Audio48908 activity, AudioItem item)
 	{
-		owner = inner;
+		owner = activity;
 		this.item = item;
 	}
 

@@ -9,9 +9,9 @@ final class StreamTrackInfoCallback implements MetadataListener
 	final Audio48908 owner;
 	final AudioItem item;
 	
-	StreamTrackInfoCallback(Audio48908 inner, AudioItem item)
+	StreamTrackInfoCallback(Audio48908 activity, AudioItem item)
 	{
-		owner = inner;
+		owner = activity;
 		this.item = item;
 	}
 	
