@@ -17,23 +17,15 @@ final class AltStreamInfoCallback implements StreamInfoListener2 {
         // The shared empty instance is treated like null: only the item title is shown and the
         // status is blank.
         if (streaminfo != null && streaminfo != StreamInfo.empty()) {
-            String system_property = System.getProperty("line.separator");
+            String lineSeparator = System.getProperty("line.separator");
             // The current song is appended after a blank line only when the stream reports one.
             if (streaminfo.getSongTitle().length() > 0)
-                activity.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(system_property).append(system_property).append(streaminfo.getSongTitle()).toString();
+                activity.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(lineSeparator).append(lineSeparator).append(streaminfo.getSongTitle()).toString();
             else
                 activity.trackInfoTitle = item.getTitle();
             // Server status 0 reads as offline; any other value reads as online. Each stat goes on
             // its own line.
-            activity.trackInfoShoutcast = (new StringBuilder()).append(streaminfo.getStatus() == 0 ? activity.getString(R.string.metadata_status_offline) : activity.getString(R.string.metadata_status_online)).append(system_property).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
-                    Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners())
-            })).append(system_property).append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
-                    Integer.valueOf(streaminfo.getPeakListeners())
-            })).append(system_property).append(activity.getString(R.string.metadata_max_listeners, new Object[] {
-                    Integer.valueOf(streaminfo.getMaxListeners())
-            })).append(system_property).append(activity.getString(R.string.metadata_bitrate, new Object[] {
-                    Integer.valueOf(streaminfo.getBitrate())
-            })).toString();
+            activity.trackInfoShoutcast = (new StringBuilder()).append(streaminfo.getStatus() == 0 ? activity.getString(R.string.metadata_status_offline) : activity.getString(R.string.metadata_status_online)).append(lineSeparator).append(activity.getString(R.string.metadata_current_listeners, streaminfo.getCurrentListeners(), streaminfo.getUniqueListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_peak_listeners, streaminfo.getPeakListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_max_listeners, streaminfo.getMaxListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_bitrate, streaminfo.getBitrate())).toString();
         } else {
             activity.trackInfoTitle = item.getTitle();
             activity.trackInfoShoutcast = "";

@@ -15,13 +15,7 @@ final class AltTrackInfoCallback implements StreamInfoListener2 {
 
     @Override
     public final void onStreamInfoReceived(final StreamInfo info) {
-        String description;
-        String currentListeners;
-        String maxListeners;
-        String peakListeners;
-        String bitrate;
         String status;
-        String line_separator;
 
         // Dialog 3 is dismissed before dialog 2, the track info dialog, is shown.
         activity.removeDialog(3);
@@ -31,12 +25,12 @@ final class AltTrackInfoCallback implements StreamInfoListener2 {
             activity.trackInfoTitle = item.getTitle();
             activity.trackInfoShoutcast = "";
         } else {
-            line_separator = System.getProperty("line.separator");
-            description = info.getSongTitle();
+            String lineSeparator = System.getProperty("line.separator");
+            String songTitle = info.getSongTitle();
 
             // A non-empty song title goes below the title after one blank line.
-            if (description.length() > 0) {
-                activity.trackInfoTitle = item.getTitle() + line_separator + line_separator + description;
+            if (songTitle.length() > 0) {
+                activity.trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + songTitle;
             } else {
                 activity.trackInfoTitle = item.getTitle();
             }
@@ -48,11 +42,10 @@ final class AltTrackInfoCallback implements StreamInfoListener2 {
             }
             // The stats text is built line by line in this order: status, current and unique
             // listeners, peak, max, bitrate.
-            currentListeners = status + line_separator + activity.getString(R.string.metadata_current_listeners, info.getCurrentListeners(), info.getUniqueListeners());
-            peakListeners = currentListeners + line_separator + activity.getString(R.string.metadata_peak_listeners, info.getPeakListeners());
-            maxListeners = peakListeners + line_separator + activity.getString(R.string.metadata_max_listeners, info.getMaxListeners());
-            bitrate = maxListeners + line_separator + activity.getString(R.string.metadata_bitrate, info.getBitrate());
-            activity.trackInfoShoutcast = bitrate;
+            String withListeners = status + lineSeparator + activity.getString(R.string.metadata_current_listeners, info.getCurrentListeners(), info.getUniqueListeners());
+            String withPeak = withListeners + lineSeparator + activity.getString(R.string.metadata_peak_listeners, info.getPeakListeners());
+            String withMax = withPeak + lineSeparator + activity.getString(R.string.metadata_max_listeners, info.getMaxListeners());
+            activity.trackInfoShoutcast = withMax + lineSeparator + activity.getString(R.string.metadata_bitrate, info.getBitrate());
         }
         // Stream metadata has no artist, album or year, so these are blanked.
         activity.trackInfoArtist = "";
@@ -63,7 +56,6 @@ final class AltTrackInfoCallback implements StreamInfoListener2 {
         activity.showingTrackInfo = true;
         activity.trackInfoItem = null;
         activity.showDialog(2);
-        return;
     }
 
 }

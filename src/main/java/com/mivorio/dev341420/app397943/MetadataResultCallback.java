@@ -19,21 +19,21 @@ final class MetadataResultCallback implements StreamInfoListener2
 		// The shared empty instance is treated the same as no result.
 		if(streaminfo != null && streaminfo != StreamInfo.empty())
 		{
-			String s = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			// Puts the song title under the station name, separated by a blank line.
 			if(streaminfo.getSongTitle().length() > 0)
-				audio.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streaminfo.getSongTitle()).toString();
+				audio.trackInfoTitle = (new StringBuilder()).append(item.getTitle()).append(lineSeparator).append(lineSeparator).append(streaminfo.getSongTitle()).toString();
 			else
 				audio.trackInfoTitle = item.getTitle();
-			String s1;
+			String statusText;
             // Any nonzero status is shown as online.
             if(streaminfo.getStatus() != 0)
-                s1 = audio.getString(R.string.metadata_status_online);
+                statusText = audio.getString(R.string.metadata_status_online);
             else
-                s1 = audio.getString(R.string.metadata_status_offline);
+                statusText = audio.getString(R.string.metadata_status_offline);
             // Builds the description one line per field: status, current and unique listeners,
             // peak, maximum and bitrate.
-            audio.trackInfoShoutcast = (new StringBuilder()).append(s1).append(s).append(audio.getString(R.string.metadata_current_listeners, Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners()))).append(s).append(audio.getString(R.string.metadata_peak_listeners, Integer.valueOf(streaminfo.getPeakListeners()))).append(s).append(audio.getString(R.string.metadata_max_listeners, Integer.valueOf(streaminfo.getMaxListeners()))).append(s).append(audio.getString(R.string.metadata_bitrate, Integer.valueOf(streaminfo.getBitrate()))).toString();
+            audio.trackInfoShoutcast = (new StringBuilder()).append(statusText).append(lineSeparator).append(audio.getString(R.string.metadata_current_listeners, streaminfo.getCurrentListeners(), streaminfo.getUniqueListeners())).append(lineSeparator).append(audio.getString(R.string.metadata_peak_listeners, streaminfo.getPeakListeners())).append(lineSeparator).append(audio.getString(R.string.metadata_max_listeners, streaminfo.getMaxListeners())).append(lineSeparator).append(audio.getString(R.string.metadata_bitrate, streaminfo.getBitrate())).toString();
 		} else
 		{
 			audio.trackInfoTitle = item.getTitle();

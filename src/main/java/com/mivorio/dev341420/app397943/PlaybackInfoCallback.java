@@ -33,6 +33,5 @@ final class PlaybackInfoCallback implements MetadataListener {
         activity.showingTrackInfo = true;
         activity.trackInfoItem = null;
         activity.showDialog(2);
-        return;
     }
 }

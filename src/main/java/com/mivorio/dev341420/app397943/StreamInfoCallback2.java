@@ -15,12 +15,12 @@ final class StreamInfoCallback2 implements StreamInfoListener2 {
 		// Both null and the empty placeholder count as no data: only the title is shown and the
 		// stream fields are blank.
 		if (streaminfo != null && streaminfo != StreamInfo.empty()) {
-			String s = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			// The current song is added under the title after a blank line, for example "Title", an
 			// empty line, then "Song".
 			if (streaminfo.getSongTitle().length() > 0)
 				holder.trackInfoTitle = (new StringBuilder()).append(
-						item.getTitle()).append(s).append(s)
+						item.getTitle()).append(lineSeparator).append(lineSeparator)
 						.append(streaminfo.getSongTitle())
 						.toString();
 			else
@@ -34,31 +34,23 @@ final class StreamInfoCallback2 implements StreamInfoListener2 {
 									.getString(R.string.metadata_status_online)
 									: holder
 											.getString(R.string.metadata_status_offline))
-					.append(s)
+					.append(lineSeparator)
 					.append(
 							holder.getString(
 									R.string.metadata_current_listeners,
-									new Object[] {
-											Integer.valueOf(streaminfo
-													.getCurrentListeners()),
-											Integer.valueOf(streaminfo
-													.getUniqueListeners()) }))
-					.append(s)
+									streaminfo.getCurrentListeners(),
+									streaminfo.getUniqueListeners()))
+					.append(lineSeparator)
 					.append(holder
 							.getString(R.string.metadata_peak_listeners,
-									new Object[] { Integer
-											.valueOf(streaminfo
-													.getPeakListeners()) }))
-					.append(s)
+									streaminfo.getPeakListeners()))
+					.append(lineSeparator)
 					.append(holder
 							.getString(R.string.metadata_max_listeners,
-									new Object[] { Integer
-											.valueOf(streaminfo
-													.getMaxListeners()) }))
-					.append(s)
+									streaminfo.getMaxListeners()))
+					.append(lineSeparator)
 					.append(holder.getString(R.string.metadata_bitrate,
-							new Object[] { Integer.valueOf(streaminfo
-									.getBitrate()) })).toString();
+							streaminfo.getBitrate())).toString();
 		} else {
 			holder.trackInfoTitle = item.getTitle();
 			holder.trackInfoShoutcast = "";

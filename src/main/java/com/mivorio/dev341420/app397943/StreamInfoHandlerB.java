@@ -20,47 +20,39 @@ final class StreamInfoHandlerB
     }
 
     @Override
-    public final void onStreamInfoReceived(StreamInfo streamstats)
+    public final void onStreamInfoReceived(StreamInfo streamInfo)
     {
-        activity.removeDialog(3);
+        activity.removeDialog(Audio48903.DIALOG_GETTING_TRACK_INFO);
         activity.infoTask = null;
         // Null and the shared empty instance are both treated as no statistics.
-        if(streamstats == null || streamstats == StreamInfo.empty())
+        if(streamInfo == null || streamInfo == StreamInfo.empty())
         {
             activity.trackInfoTitle = item.getTitle();
             activity.trackInfoShoutcast = "";
         } else
         {
-            String s = System.getProperty("line.separator");
+            String lineSeparator = System.getProperty("line.separator");
             StringBuilder stringbuilder;
             StringBuilder stringbuilder1;
             // An empty song title adds nothing, to avoid a blank trailing line.
-            if(streamstats.getSongTitle().length() > 0)
+            if(streamInfo.getSongTitle().length() > 0)
             {
-                activity.trackInfoTitle = item.getTitle() + s + s + streamstats.getSongTitle();
+                activity.trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + streamInfo.getSongTitle();
             } else
             {
                 activity.trackInfoTitle = item.getTitle();
             }
             stringbuilder = new StringBuilder();
             // Any non-zero status counts as online.
-            if(streamstats.getStatus() != 0)
+            if(streamInfo.getStatus() != 0)
             {
                 stringbuilder1 = stringbuilder.append(activity.getString(R.string.metadata_status_online));
             } else
             {
                 stringbuilder1 = stringbuilder.append(activity.getString(R.string.metadata_status_offline));
             }
-            // Each line is formatted with boxed integers, then joined with the line separator.
-            activity.trackInfoShoutcast = stringbuilder1.append(s).append(activity.getString(R.string.metadata_current_listeners, new Object[] {
-                Integer.valueOf(streamstats.getCurrentListeners()), Integer.valueOf(streamstats.getUniqueListeners())
-            })).append(s).append(activity.getString(R.string.metadata_peak_listeners, new Object[] {
-                Integer.valueOf(streamstats.getPeakListeners())
-            })).append(s).append(activity.getString(R.string.metadata_max_listeners, new Object[] {
-                Integer.valueOf(streamstats.getMaxListeners())
-            })).append(s).append(activity.getString(R.string.metadata_bitrate, new Object[] {
-                Integer.valueOf(streamstats.getBitrate())
-            })).toString();
+            // Each line is formatted from its string resource, then joined with the line separator.
+            activity.trackInfoShoutcast = stringbuilder1.append(lineSeparator).append(activity.getString(R.string.metadata_current_listeners, streamInfo.getCurrentListeners(), streamInfo.getUniqueListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
         }
         // Stream info has no artist, album or year, so these are blanked.
         activity.trackInfoArtist = "";
@@ -71,6 +63,6 @@ final class StreamInfoHandlerB
         activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.trackInfoItem = null;
-        activity.showDialog(2);
+        activity.showDialog(Audio48903.DIALOG_TRACK_INFO);
     }
 }

@@ -21,30 +21,22 @@ final class StreamInfoLoadCallback implements StreamInfoListener2 {
         // data.
         if (streaminfo != null && streaminfo != StreamInfo.empty()) {
             // The platform line separator splits the title, song and status lines.
-            String s = System.getProperty("line.separator");
+            String lineSeparator = System.getProperty("line.separator");
             // The song title goes below the item title after a blank line, and only when it is not
             // empty.
             if (streaminfo.getSongTitle().length() > 0)
-                activity.trackInfoTitle = (new StringBuilder()).append(mItem.getTitle()).append(s).append(s).append(streaminfo.getSongTitle()).toString();
+                activity.trackInfoTitle = (new StringBuilder()).append(mItem.getTitle()).append(lineSeparator).append(lineSeparator).append(streaminfo.getSongTitle()).toString();
             else
                 activity.trackInfoTitle = mItem.getTitle();
-            String s1;
+            String statusText;
             // Any non-zero status counts as online.
             if (streaminfo.getStatus() != 0)
-                s1 = activity.getString(R.string.metadata_status_online);
+                statusText = activity.getString(R.string.metadata_status_online);
             else
-                s1 = activity.getString(R.string.metadata_status_offline);
+                statusText = activity.getString(R.string.metadata_status_offline);
             // Status, listeners (current and unique), peak, max and bitrate each take one line;
             // each value goes into a formatted string resource.
-            activity.trackInfoShoutcast = (new StringBuilder()).append(s1).append(s).append(activity.getString(R.string.metadata_current_listeners, new Object[]{
-                    Integer.valueOf(streaminfo.getCurrentListeners()), Integer.valueOf(streaminfo.getUniqueListeners())
-            })).append(s).append(activity.getString(R.string.metadata_peak_listeners, new Object[]{
-                    Integer.valueOf(streaminfo.getPeakListeners())
-            })).append(s).append(activity.getString(R.string.metadata_max_listeners, new Object[]{
-                    Integer.valueOf(streaminfo.getMaxListeners())
-            })).append(s).append(activity.getString(R.string.metadata_bitrate, new Object[]{
-                    Integer.valueOf(streaminfo.getBitrate())
-            })).toString();
+            activity.trackInfoShoutcast = (new StringBuilder()).append(statusText).append(lineSeparator).append(activity.getString(R.string.metadata_current_listeners, streaminfo.getCurrentListeners(), streaminfo.getUniqueListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_peak_listeners, streaminfo.getPeakListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_max_listeners, streaminfo.getMaxListeners())).append(lineSeparator).append(activity.getString(R.string.metadata_bitrate, streaminfo.getBitrate())).toString();
         } else {
             activity.trackInfoTitle = mItem.getTitle();
             activity.trackInfoShoutcast = "";

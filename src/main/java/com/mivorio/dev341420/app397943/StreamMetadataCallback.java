@@ -9,9 +9,9 @@ final class StreamMetadataCallback implements StreamInfoListener2
 	final Audio48908 owner;
 	final AudioItem item;
 	
-	StreamMetadataCallback(Audio48908 inner, AudioItem item)
+	StreamMetadataCallback(Audio48908 activity, AudioItem item)
 	{
-		owner = inner;
+		owner = activity;
 		this.item = item;
 	}
 
@@ -27,13 +27,13 @@ final class StreamMetadataCallback implements StreamInfoListener2
 			owner.trackInfoTitle = item.getTitle();
 			owner.trackInfoShoutcast = "";
 		} else {
-			String LS = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			
 			// With a song title, it follows the item title after a blank line, for example
 			// "Station", blank line, "Song".
 			if(streamInfo.getSongTitle().length() > 0) {
 				owner.trackInfoTitle = new StringBuilder().append(item.getTitle())
-					.append(LS).append(LS).append(streamInfo.getSongTitle()).toString();
+					.append(lineSeparator).append(lineSeparator).append(streamInfo.getSongTitle()).toString();
 			} else {
 				owner.trackInfoTitle = item.getTitle();
 			}
@@ -42,18 +42,18 @@ final class StreamMetadataCallback implements StreamInfoListener2
 			// listener, peak, max and bitrate lines are the same in both.
 			if(streamInfo.getStatus() == 0) {
 				owner.trackInfoShoutcast = new StringBuilder().append(owner.getString(R.string.metadata_status_offline))
-					.append(LS).append(owner.getString(R.string.metadata_current_listeners,
-							new Object[] { Integer.valueOf(streamInfo.getCurrentListeners()), Integer.valueOf(streamInfo.getUniqueListeners()) }))
-					.append(LS).append(owner.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()))
-					.append(LS).append(owner.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()))
-					.append(LS).append(owner.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
+					.append(lineSeparator).append(owner.getString(R.string.metadata_current_listeners,
+							streamInfo.getCurrentListeners(), streamInfo.getUniqueListeners()))
+					.append(lineSeparator).append(owner.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()))
+					.append(lineSeparator).append(owner.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()))
+					.append(lineSeparator).append(owner.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
 			} else {
 				owner.trackInfoShoutcast = new StringBuilder().append(owner.getString(R.string.metadata_status_online))
-					.append(LS).append(owner.getString(R.string.metadata_current_listeners,
-							new Object[] { Integer.valueOf(streamInfo.getCurrentListeners()), Integer.valueOf(streamInfo.getUniqueListeners()) }))
-					.append(LS).append(owner.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()))
-					.append(LS).append(owner.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()))
-					.append(LS).append(owner.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
+					.append(lineSeparator).append(owner.getString(R.string.metadata_current_listeners,
+							streamInfo.getCurrentListeners(), streamInfo.getUniqueListeners()))
+					.append(lineSeparator).append(owner.getString(R.string.metadata_peak_listeners, streamInfo.getPeakListeners()))
+					.append(lineSeparator).append(owner.getString(R.string.metadata_max_listeners, streamInfo.getMaxListeners()))
+					.append(lineSeparator).append(owner.getString(R.string.metadata_bitrate, streamInfo.getBitrate())).toString();
 			}
 		}
 		

@@ -20,7 +20,7 @@ final class TrackInfoCallback3
     @Override
     public final void onMetadataExtracted(TrackInfo trackinfo)
     {
-        audio.removeDialog(3);
+        audio.removeDialog(Audio48903.DIALOG_GETTING_TRACK_INFO);
         audio.infoTask = null;
         audio.trackInfoTitle = item.getTitle();
         // A null result still opens the dialog, with blank artist, album and year.
@@ -42,7 +42,7 @@ final class TrackInfoCallback3
         // false.
         audio.showingTrackInfo = true;
         audio.trackInfoItem = null;
-        audio.showDialog(2);
+        audio.showDialog(Audio48903.DIALOG_TRACK_INFO);
     }
 
     final Audio48903 audio;

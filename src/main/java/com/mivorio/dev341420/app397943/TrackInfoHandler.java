@@ -15,7 +15,7 @@ final class TrackInfoHandler implements MetadataListener
     }
     
    @Override
-   public final void onMetadataExtracted(TrackInfo m)
+   public final void onMetadataExtracted(TrackInfo trackInfo)
    {
         activity.removeDialog(3);
         
@@ -25,11 +25,11 @@ final class TrackInfoHandler implements MetadataListener
              
         // Null metadata gives blank artist, album and year instead of values left over from an
         // earlier track.
-        if(m != null)
+        if(trackInfo != null)
         {
-            activity.trackInfoArtist = m.getArtist();
-            activity.trackInfoAlbum = m.getAlbum();
-            activity.trackInfoYear = m.getYear();
+            activity.trackInfoArtist = trackInfo.getArtist();
+            activity.trackInfoAlbum = trackInfo.getAlbum();
+            activity.trackInfoYear = trackInfo.getYear();
                     
         }
         else
