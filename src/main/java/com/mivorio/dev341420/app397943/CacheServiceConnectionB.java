@@ -4,9 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903, ServiceBinder, AudioCacheService
-
 final class CacheServiceConnectionB
     implements ServiceConnection
 {

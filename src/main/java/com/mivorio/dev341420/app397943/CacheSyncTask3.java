@@ -3,9 +3,6 @@ package com.mivorio.dev341420.app397943;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903, AudioItem
-
 final class CacheSyncTask3 extends AsyncTask
 {
 

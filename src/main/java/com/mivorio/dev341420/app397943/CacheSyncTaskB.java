@@ -3,10 +3,6 @@ package com.mivorio.dev341420.app397943;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48902, ExternalStorage, CacheState, CacheItem, 
-//            AudioItem, AudioCacheService
-
 final class CacheSyncTaskB extends AsyncTask
 {
 

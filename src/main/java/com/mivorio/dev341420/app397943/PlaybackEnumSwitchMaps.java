@@ -1,8 +1,5 @@
 package com.mivorio.dev341420.app397943;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            PlayOrder, PlaylistStatus, PlayerState, RepeatMode
-
 final class PlaybackEnumSwitchMaps
 {
 
