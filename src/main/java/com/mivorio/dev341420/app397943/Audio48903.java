@@ -49,7 +49,7 @@ import java.io.IOException;
  * playlist manager service.
  */
 public class Audio48903 extends SherlockListActivity implements View.OnClickListener {
-    static boolean sEnabled = true;
+    static boolean autoAdvanceEnabled = true;
     private static HomeUpHelper homeUpHelper = new HomeUpHelper();
 
     /**

@@ -4,9 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48904, AudioService
-
 final class AudioServiceConnection2
     implements ServiceConnection
 {

@@ -4,10 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-// Referenced classes of package com.mivorio.dev341420.app397943:
-//            Audio48903, ServiceBinder, AudioService, PlayerState, 
-//            Playlist, PlaylistAdapter
-
 final class AudioServiceConnectionB
     implements ServiceConnection
 {
@@ -40,14 +36,14 @@ final class AudioServiceConnectionB
             {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.notifyPlaylistChanged();
-                activity.audioService.setPlaybackOptions(Audio48903.sEnabled);
+                activity.audioService.setPlaybackOptions(Audio48903.autoAdvanceEnabled);
             } else
             if(activity.playlist.matches(playlist))
             {
                 // The service plays this same list: its instance, with its current track, is adopted.
                 activity.playlist = playlist;
                 activity.audioService.notifyPlaylistChanged();
-                activity.audioService.setPlaybackOptions(Audio48903.sEnabled);
+                activity.audioService.setPlaybackOptions(Audio48903.autoAdvanceEnabled);
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if(adapter != null)
                 {
