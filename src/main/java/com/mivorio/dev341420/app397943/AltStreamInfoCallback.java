@@ -33,7 +33,7 @@ final class AltStreamInfoCallback implements StreamInfoListener2 {
         // Streams carry no tag fields, so artist, album and genre are always blank here.
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
-        activity.trackInfoYear = "";
+        activity.trackInfoTrackTitle = "";
         activity.trackInfoDescription = item.getDescription();
         activity.trackInfoScrollY = 0;
         // Set before showing, so the dialog can be restored after a configuration change.

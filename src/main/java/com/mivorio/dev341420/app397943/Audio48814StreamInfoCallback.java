@@ -47,7 +47,7 @@ final class Audio48814StreamInfoCallback implements StreamInfoListener2 {
 		}
 		audio.trackInfoArtist = "";
 		audio.trackInfoAlbum = "";
-		audio.trackInfoYear = "";
+		audio.trackInfoGenre = "";
 		audio.trackInfoDescription = item.getDescription();
 		audio.trackInfoScrollY = 0;
 		audio.showingTrackInfo = true;

@@ -23,13 +23,13 @@ final class Audio48852MetadataCallback implements MetadataListener
     {
       activity.trackInfoArtist = trackinfo.getArtist();
       activity.trackInfoAlbum = trackinfo.getAlbum();
-      activity.trackInfoYear = trackinfo.getGenre();
+      activity.trackInfoGenre = trackinfo.getGenre();
     }
     else
     {
       activity.trackInfoArtist = "";
       activity.trackInfoAlbum = "";
-      activity.trackInfoYear = "";
+      activity.trackInfoGenre = "";
     }
     // Tracks have no stream status, so a value left by an earlier stream lookup is cleared.
     activity.trackInfoShoutcast = "";

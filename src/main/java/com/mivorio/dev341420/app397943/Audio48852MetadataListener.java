@@ -46,7 +46,7 @@ final class Audio48852MetadataListener implements StreamInfoListener2
     // cleared.
     activity.trackInfoArtist = "";
     activity.trackInfoAlbum = "";
-    activity.trackInfoYear = "";
+    activity.trackInfoGenre = "";
     activity.trackInfoDescription = item.getDescription();
     activity.trackInfoScrollY = 0;
     activity.showingTrackInfo = true;

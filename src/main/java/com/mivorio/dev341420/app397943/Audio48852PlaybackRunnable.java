@@ -24,7 +24,7 @@ final class Audio48852PlaybackRunnable implements Runnable
     activity.trackInfoTitle = item.getTitle();
     activity.trackInfoArtist = "";
     activity.trackInfoAlbum = "";
-    activity.trackInfoYear = "";
+    activity.trackInfoGenre = "";
     activity.trackInfoShoutcast = "";
     activity.trackInfoDescription = item.getDescription();
     activity.trackInfoScrollY = 0;

@@ -42,7 +42,7 @@ final class Audio48853MetadataListener implements StreamInfoListener2
     // Streams have no tag fields, so stale values are cleared.
     activity.trackInfoArtist = "";
     activity.trackInfoAlbum = "";
-    activity.trackInfoYear = "";
+    activity.trackInfoTrackTitle = "";
     activity.trackInfoDescription = item.getDescription();
     activity.trackInfoScrollY = 0;
     activity.showingTrackInfo = true;

@@ -22,12 +22,12 @@ final class ItemInfoCallback implements MetadataListener
 		// with values from an earlier item.
 		if(trackinfo != null)
 		{
-			audio.trackInfoYear = trackinfo.getTitle();
+			audio.trackInfoTrackTitle = trackinfo.getTitle();
 			audio.trackInfoArtist = trackinfo.getArtist();
 			audio.trackInfoAlbum = trackinfo.getAlbum();
 		} else
 		{
-			audio.trackInfoYear = "";
+			audio.trackInfoTrackTitle = "";
 			audio.trackInfoArtist = "";
 			audio.trackInfoAlbum = "";
 		}

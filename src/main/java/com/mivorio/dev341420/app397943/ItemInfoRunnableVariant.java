@@ -19,7 +19,7 @@ final class ItemInfoRunnableVariant implements Runnable {
         activity.infoTask = null;
         activity.trackInfoItem = null;
         activity.trackInfoTitle = mItem.getTitle();
-        activity.trackInfoYear = "";
+        activity.trackInfoTrackTitle = "";
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoShoutcast = "";

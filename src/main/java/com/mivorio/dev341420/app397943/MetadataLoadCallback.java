@@ -19,11 +19,11 @@ final class MetadataLoadCallback implements MetadataListener {
 		if (info != null) {
 			holder.trackInfoArtist = info.getArtist();
 			holder.trackInfoAlbum = info.getAlbum();
-			holder.trackInfoYear = info.getGenre();
+			holder.trackInfoGenre = info.getGenre();
 		} else {
 			holder.trackInfoArtist = "";
 			holder.trackInfoAlbum = "";
-			holder.trackInfoYear = "";
+			holder.trackInfoGenre = "";
 		}
 		holder.trackInfoShoutcast = "";
 		holder.trackInfoDescription = item.getDescription();

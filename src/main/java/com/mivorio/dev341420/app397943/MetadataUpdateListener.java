@@ -42,7 +42,7 @@ final class MetadataUpdateListener implements StreamInfoListener2 {
 		// from a previous item.
 		audio.trackInfoArtist = "";
 		audio.trackInfoAlbum = "";
-		audio.trackInfoYear = "";
+		audio.trackInfoGenre = "";
 
 		audio.trackInfoDescription = item.getDescription();
 		audio.trackInfoScrollY = 0;

@@ -77,6 +77,8 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
     String trackInfoArtist;
     String trackInfoAlbum;
     String trackInfoYear;
+    String trackInfoGenre;
+    String trackInfoTrackTitle;
     String trackInfoShoutcast;
     String trackInfoDescription;
     private View trackInfoView;
@@ -231,6 +233,8 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
             trackInfoArtist = icicle.getString("TrackInfoArtist");
             trackInfoAlbum = icicle.getString("TrackInfoAlbum");
             trackInfoYear = icicle.getString("TrackInfoYear");
+            trackInfoGenre = icicle.getString("TrackInfoGenre");
+            trackInfoTrackTitle = icicle.getString("TrackInfoTrackTitle");
             trackInfoShoutcast = icicle.getString("TrackInfoShoutcast");
             trackInfoDescription = icicle.getString("TrackInfoDescription");
             trackInfoScrollY = icicle.getInt("TrackInfoScrollY", 0);
@@ -380,6 +384,8 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
         outState.putString("TrackInfoArtist", trackInfoArtist);
         outState.putString("TrackInfoAlbum", trackInfoAlbum);
         outState.putString("TrackInfoYear", trackInfoYear);
+        outState.putString("TrackInfoGenre", trackInfoGenre);
+        outState.putString("TrackInfoTrackTitle", trackInfoTrackTitle);
         outState.putString("TrackInfoShoutcast", trackInfoShoutcast);
         outState.putString("TrackInfoDescription", trackInfoDescription);
     }
@@ -573,11 +579,14 @@ abstract class PlaylistScreen extends SherlockListActivity implements View.OnCli
         {
             ((TextView)trackInfoView.findViewById(R.id.title_text)).setText(
                     trackInfoTitle != null && trackInfoTitle.length() > 0 ? trackInfoTitle : getString(R.string.track_has_no_title));
-            String[] values = {trackInfoArtist, trackInfoAlbum, trackInfoYear, trackInfoShoutcast, trackInfoDescription};
+            String[] values = {trackInfoArtist, trackInfoAlbum, trackInfoYear, trackInfoGenre, trackInfoTrackTitle, trackInfoShoutcast,
+                    trackInfoDescription};
             int[][] rows = {
                 {R.id.artist_heading, R.id.artist_line, R.id.artist_text},
                 {R.id.album_heading, R.id.album_line, R.id.album_text},
                 {R.id.year_heading, R.id.year_line, R.id.year_text},
+                {R.id.genre_heading, R.id.genre_line, R.id.genre_text},
+                {R.id.track_title_heading, R.id.track_title_line, R.id.track_title_text},
                 {R.id.shoutcast_heading, R.id.shoutcast_line, R.id.shoutcast_text},
                 {R.id.description_heading, R.id.description_line, R.id.description_text}};
             for (int i = 0; i < rows.length; i++)

@@ -19,7 +19,7 @@ final class SecondaryShowTrackInfoRunnable implements Runnable {
 		audio.trackInfoTitle = item.getTitle();
 		audio.trackInfoArtist = "";
 		audio.trackInfoAlbum = "";
-		audio.trackInfoYear = "";
+		audio.trackInfoGenre = "";
 		audio.trackInfoShoutcast = "";
 		audio.trackInfoDescription = item.getDescription();
 		audio.trackInfoScrollY = 0;

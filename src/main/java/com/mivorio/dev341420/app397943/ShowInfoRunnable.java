@@ -19,7 +19,7 @@ final class ShowInfoRunnable implements Runnable
 		audio.infoTask = null;
 		audio.trackInfoItem = null;
 		audio.trackInfoTitle = item.getTitle();
-		audio.trackInfoYear = "";
+		audio.trackInfoTrackTitle = "";
 		audio.trackInfoArtist = "";
 		audio.trackInfoAlbum = "";
 		audio.trackInfoShoutcast = "";

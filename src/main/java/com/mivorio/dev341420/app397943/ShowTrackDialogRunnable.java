@@ -18,7 +18,7 @@ final class ShowTrackDialogRunnable implements Runnable {
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
-        activity.trackInfoYear = "";
+        activity.trackInfoGenre = "";
         activity.trackInfoShoutcast = "";
         activity.trackInfoDescription = item.getDescription();
         activity.trackInfoScrollY = 0;

@@ -17,7 +17,7 @@ final class ShowTrackRunnable implements Runnable {
 		// Fields are reset to empty so values from a previously shown item never carry over.
 		holder.trackInfoArtist = "";
 		holder.trackInfoAlbum = "";
-		holder.trackInfoYear = "";
+		holder.trackInfoGenre = "";
 		holder.trackInfoShoutcast = "";
 		holder.trackInfoDescription = item.getDescription();
 		holder.trackInfoScrollY = 0;

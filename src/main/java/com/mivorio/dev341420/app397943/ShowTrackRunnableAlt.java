@@ -17,7 +17,7 @@ final class ShowTrackRunnableAlt implements Runnable {
 		// Fields are cleared so values from an earlier item never appear.
 		holder.trackInfoArtist = "";
 		holder.trackInfoAlbum = "";
-		holder.trackInfoYear = "";
+		holder.trackInfoGenre = "";
 		holder.trackInfoShoutcast = "";
 		holder.trackInfoDescription = item.getDescription();
 		holder.trackInfoScrollY = 0;

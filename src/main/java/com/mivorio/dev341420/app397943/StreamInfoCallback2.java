@@ -58,7 +58,7 @@ final class StreamInfoCallback2 implements StreamInfoListener2 {
 		// Artist, album and genre do not apply to streams and are always cleared.
 		holder.trackInfoArtist = "";
 		holder.trackInfoAlbum = "";
-		holder.trackInfoYear = "";
+		holder.trackInfoGenre = "";
 		holder.trackInfoDescription = item.getDescription();
 		holder.trackInfoScrollY = 0;
 		holder.showingTrackInfo = true;

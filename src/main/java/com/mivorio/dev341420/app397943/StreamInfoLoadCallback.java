@@ -42,7 +42,7 @@ final class StreamInfoLoadCallback implements StreamInfoListener2 {
             activity.trackInfoShoutcast = "";
         }
         // Stream info carries no track metadata, so those fields are always empty here.
-        activity.trackInfoYear = "";
+        activity.trackInfoTrackTitle = "";
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoDescription = mItem.getDescription();

@@ -19,13 +19,13 @@ final class TrackInfoCallback implements MetadataListener {
         {
             activity.trackInfoArtist = trackinfo.getArtist();
             activity.trackInfoAlbum = trackinfo.getAlbum();
-            activity.trackInfoYear = trackinfo.getGenre();
+            activity.trackInfoGenre = trackinfo.getGenre();
         }
         else
         {
             activity.trackInfoArtist = "";
             activity.trackInfoAlbum = "";
-            activity.trackInfoYear = "";
+            activity.trackInfoGenre = "";
         }
         // Local tracks have no stream status, so it is always blank.
         activity.trackInfoShoutcast = "";

@@ -18,11 +18,11 @@ final class TrackInfoCallback2 implements MetadataListener {
 		if (info != null) {
 			holder.trackInfoArtist = info.getArtist();
 			holder.trackInfoAlbum = info.getAlbum();
-			holder.trackInfoYear = info.getGenre();
+			holder.trackInfoGenre = info.getGenre();
 		} else {
 			holder.trackInfoArtist = "";
 			holder.trackInfoAlbum = "";
-			holder.trackInfoYear = "";
+			holder.trackInfoGenre = "";
 		}
 		holder.trackInfoShoutcast = "";
 		holder.trackInfoDescription = item.getDescription();

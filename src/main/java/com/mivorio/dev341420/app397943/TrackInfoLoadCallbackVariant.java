@@ -22,11 +22,11 @@ final class TrackInfoLoadCallbackVariant implements MetadataListener {
         // A null result still shows the dialog, using the item's own title and description with
         // empty metadata fields.
         if (trackinfo != null) {
-            activity.trackInfoYear = trackinfo.getTitle();
+            activity.trackInfoTrackTitle = trackinfo.getTitle();
             activity.trackInfoArtist = trackinfo.getArtist();
             activity.trackInfoAlbum = trackinfo.getAlbum();
         } else {
-            activity.trackInfoYear = "";
+            activity.trackInfoTrackTitle = "";
             activity.trackInfoArtist = "";
             activity.trackInfoAlbum = "";
         }

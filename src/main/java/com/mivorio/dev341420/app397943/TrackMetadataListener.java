@@ -21,11 +21,11 @@ final class TrackMetadataListener implements MetadataListener {
 		if (info != null) {
 			audio.trackInfoArtist = info.getArtist();
 			audio.trackInfoAlbum = info.getAlbum();
-			audio.trackInfoYear = info.getGenre();
+			audio.trackInfoGenre = info.getGenre();
 		} else {
 			audio.trackInfoArtist = "";
 			audio.trackInfoAlbum = "";
-			audio.trackInfoYear = "";
+			audio.trackInfoGenre = "";
 		}
 		audio.trackInfoShoutcast = "";
 		audio.trackInfoDescription = item.getDescription();

@@ -38,14 +38,16 @@ public class Audio48819Test {
         ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
         ScreenTestSupport.dragsTheSeekBar(screen, service);
 
-        // the remote tone's tags through the screen's own callback (the year row shows the tag title)
+        // the remote tone's tags through the screen's own callback (the tag title stands under its Title heading)
         String remote = screen.playlist.getItem(3).getUri();
         ShadowMediaMetadataRetriever.addMetadata(remote, METADATA_KEY_TITLE, "Tone");
         ShadowMediaMetadataRetriever.addMetadata(remote, METADATA_KEY_ARTIST, "Band");
         ShadowMediaMetadataRetriever.addMetadata(remote, METADATA_KEY_ALBUM, "Album");
         View info = ScreenTestSupport.trackInfo(screen, 3);
-        assertEquals("Remote tone|Band|Album|Tone", text(info, R.id.title_text) + "|" + text(info, R.id.artist_text)
-                + "|" + text(info, R.id.album_text) + "|" + text(info, R.id.year_text));
+        assertEquals("Remote tone|Band|Album|Title: Tone", text(info, R.id.title_text) + "|" + text(info, R.id.artist_text)
+                + "|" + text(info, R.id.album_text) + "|" + text(info, R.id.track_title_heading) + ": "
+                + text(info, R.id.track_title_text));
+        assertEquals(View.GONE, info.findViewById(R.id.year_heading).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();

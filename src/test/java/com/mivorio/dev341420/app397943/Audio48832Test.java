@@ -44,14 +44,15 @@ public class Audio48832Test {
         ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
         ScreenTestSupport.dragsTheSeekBar(screen, service);
 
-        // the tone's tags (every asset descriptor reads as this one); the genre takes the third row
+        // the tone's tags (every asset descriptor reads as this one); the genre stands under its Genre heading
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), METADATA_KEY_ARTIST, "Band");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), METADATA_KEY_GENRE, "Chiptune");
         View info = ScreenTestSupport.trackInfo(screen, 0);
         assertEquals("Low tone", text(info, R.id.title_text));
         assertEquals("Band", text(info, R.id.artist_text));
-        assertEquals("Chiptune", text(info, R.id.year_text));
+        assertEquals("Genre: Chiptune", text(info, R.id.genre_heading) + ": " + text(info, R.id.genre_text));
+        assertEquals(View.GONE, info.findViewById(R.id.year_heading).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
 
         ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 0, 2);

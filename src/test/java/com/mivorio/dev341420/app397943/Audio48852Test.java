@@ -70,11 +70,11 @@ public class Audio48852Test {
 
         ScreenTestSupport.playsAndPausesTheFirstRow(screen, service);
 
-        // the remote tone's genre takes the third info row; OK closes the dialog
+        // the remote tone's genre stands under its Genre heading; OK closes the dialog
         ShadowMediaMetadataRetriever.addMetadata(remote, METADATA_KEY_GENRE, "Test tones");
         View info = ScreenTestSupport.trackInfo(screen, 1);
-        assertEquals("Remote tone|Test tones", ScreenTestSupport.text(info, R.id.title_text) + "|"
-                + ScreenTestSupport.text(info, R.id.year_text));
+        assertEquals("Remote tone|Genre: Test tones", ScreenTestSupport.text(info, R.id.title_text) + "|"
+                + ScreenTestSupport.text(info, R.id.genre_heading) + ": " + ScreenTestSupport.text(info, R.id.genre_text));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.showingTrackInfo);
@@ -83,7 +83,7 @@ public class Audio48852Test {
         info = ScreenTestSupport.trackInfo(screen, 2);
         assertEquals("Live stream\n\nBand - Song", ScreenTestSupport.text(info, R.id.title_text));
         assertTrue(ScreenTestSupport.text(info, R.id.shoutcast_text).startsWith("Stream is online.\nListeners: 12 (9 unique)"));
-        assertEquals(View.GONE, info.findViewById(R.id.year_text).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.genre_heading).getVisibility());
 
         ScreenTestSupport.cancelsAFetchAndToastsAMissingRow(screen, 1, 5);
     }

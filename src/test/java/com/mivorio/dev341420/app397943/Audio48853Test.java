@@ -50,12 +50,12 @@ public class Audio48853Test {
         controller.stop().restart().start();
         ScreenTestSupport.idleUntil(() -> cache.getStatus(paused) == CacheState.PAUSED);
 
-        // the tone's tag title takes the third info row; cancelling closes the dialog
+        // the tone's tag title stands under its Title heading; cancelling closes the dialog
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("asset"), METADATA_KEY_TITLE, "A440");
         View info = ScreenTestSupport.trackInfo(screen, 0);
-        assertEquals("First tone|A440", ScreenTestSupport.text(info, R.id.title_text) + "|"
-                + ScreenTestSupport.text(info, R.id.year_text));
+        assertEquals("First tone|Title: A440", ScreenTestSupport.text(info, R.id.title_text) + "|"
+                + ScreenTestSupport.text(info, R.id.track_title_heading) + ": " + ScreenTestSupport.text(info, R.id.track_title_text));
         assertEquals(View.GONE, info.findViewById(R.id.shoutcast_text).getVisibility());
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
